@@ -1,0 +1,451 @@
+package com.torletro.scratchfun_xmas.cardview;
+
+import display.DisplayScale;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.Log;
+
+import com.torletro.scratchfun_xmas.R;
+
+import model.CardElement;
+import model.CardModel;
+import app.effects.GameUtils;
+
+/**
+ * Builds a blackjack scratch card: ten player hands against one dealer total, where a hand wins
+ * only when its value is strictly above the dealer's. All game state is static, so every instance
+ * shares the last deal.
+ */
+public class Card_Black_Jack_2 extends ScratchCardBase {
+
+	public static int multiplier = 5;	
+	public static int gameId = 222;
+	public static int cardBackId = R.drawable.bottom_bg_blackjack;
+	public static int backgroundId = R.drawable.scratched_bg_blackjack;
+	public static int buttonId = R.drawable.btn_card_blackjack_bg;
+	public static int bannerId = R.drawable.banner_blackjack;
+	public static int iconId = R.drawable.icon_card_blackjack;
+	
+	private static CardModel result;
+	private static int[] cardValues;
+	private static String[] cardLabels;
+	private static int[] cardStakes;
+	private static int dealerTotal;
+	private static int prize;
+	/**
+	 * Frequencies sum to 2470, so one draw wins about 24.7% of the time. A dice of 2470 or more
+	 * leaves win false.
+	 */
+	private static final int[][] prizeTable = { // prize, frequency out of 10000
+		{10, 800}, {20, 500},{30, 400},{50, 300},{60, 200},{100, 100},{150, 80},{200, 50},{500, 30},{2100, 10}
+	};
+	
+	/**
+	 * Stake shown on a losing hand, so it never counts toward the prize.
+	 */
+	public static int randomStake() {
+		int stakes[] = { 5, 10, 20, 30, 50, 100, 200, 500 };
+		return stakes[GameUtils.random.nextInt(stakes.length)];
+	}
+
+	/**
+	 * Type 1 always wins and type 2 always loses. Type 3 draws up to twice and keeps the first
+	 * win, about 43% overall (1 - 0.753²). Any other type draws once.
+	 */
+	public static CardModel deal(Context context, int type) {
+		cardLabels = new String[20];
+		cardValues = new int[10];
+		cardStakes = new int[10];
+		int attempts = 0;
+
+		boolean win = false;
+		int tier = 0;
+		do {
+			attempts++;
+			win = false;
+			int dice = GameUtils.random.nextInt(10000);
+			int sum = 0;
+			for (int i = 0; i < prizeTable.length; i++) {
+				int[] entry = prizeTable[i];
+				sum += entry[1];
+				if (dice < sum) {
+					prize = entry[0];
+					tier = i;
+					win = true;
+					break;
+				}
+			}
+			
+		} while (
+				(type == 1 && !win) ||
+				(type == 2 && win) || 
+				(!win && attempts < 2 && type == 3)
+		);
+
+		// picks one of two stake layouts for the tier
+		boolean random1 = GameUtils.random.nextBoolean();
+		
+		// Each layout sets exactly cardsLessThanDealer stakes. The first sorLossCards of those
+		// hands become 21 and pay double; the rest pay their stake once. The total must equal the
+		// tier's prize, e.g. 10,10,10 with two 21s gives 20 + 20 + 10 = 50.
+		int cardsLessThanDealer = 0;
+		int sorLossCards = 0;
+		if (win) {
+			switch (tier) {
+			case 0: // prize 10
+				if(random1){
+					cardStakes[0] = 5;
+					cardStakes[1] = 5;
+					cardsLessThanDealer = 2;
+					sorLossCards = 0;
+				} else {
+					cardStakes[0] = 5;
+					cardsLessThanDealer = 1;
+					sorLossCards = 1;
+				}
+				prize = 10;
+				break;
+			case 1: // prize 20
+				if(random1){
+					cardStakes[0] = 10;
+					cardStakes[1] = 10;
+					cardsLessThanDealer = 2;
+					sorLossCards = 0;
+				} else {
+					cardStakes[0] = 10;
+					cardsLessThanDealer = 1;
+					sorLossCards = 1;
+				}
+				prize = 20;
+				break;
+			case 2: // prize 30
+				if(random1){
+					cardStakes[0] = 10;
+					cardStakes[1] = 10;
+					cardStakes[2] = 10;
+					cardsLessThanDealer = 3;
+					sorLossCards = 0;
+				} else {
+					cardStakes[0] = 10;
+					cardStakes[1] = 10;
+					cardsLessThanDealer = 2;
+					sorLossCards = 1;
+				}
+				prize = 30;
+				break;
+			case 3: // prize 50
+				if(random1){
+					cardStakes[0] = 10;
+					cardStakes[1] = 10;
+					cardStakes[2] = 10;
+					cardStakes[3] = 10;
+					cardStakes[4] = 10;
+					cardsLessThanDealer = 5;
+					sorLossCards = 0;
+				} else {
+					cardStakes[0] = 10;
+					cardStakes[1] = 10;
+					cardStakes[2] = 10;
+					cardsLessThanDealer = 3;
+					sorLossCards = 2;
+				}
+				prize = 50;
+				break;
+			case 4: // prize 60
+				if(random1){
+					cardStakes[0] = 10;
+					cardStakes[1] = 10;
+					cardStakes[2] = 10;
+					cardStakes[3] = 10;
+					cardStakes[4] = 10;
+					cardStakes[5] = 10;
+					cardsLessThanDealer = 6;
+					sorLossCards = 0;
+				} else {
+					cardStakes[0] = 10;
+					cardStakes[1] = 10;
+					cardStakes[2] = 10;
+					cardsLessThanDealer = 3;
+					sorLossCards = 3;
+				}
+				prize = 60;
+				break;
+			case 5: // prize 100
+				if(random1){
+					cardStakes[0] = 10;
+					cardStakes[1] = 10;
+					cardStakes[2] = 10;
+					cardStakes[3] = 10;
+					cardStakes[4] = 10;
+					cardsLessThanDealer = 5;
+					sorLossCards = 5;
+				} else {
+					cardStakes[0] = 10;
+					cardStakes[1] = 10;
+					cardStakes[2] = 10;
+					cardStakes[3] = 10;
+					cardStakes[4] = 10;
+					cardStakes[5] = 10;
+					cardStakes[6] = 10;
+					cardStakes[7] = 10;
+					cardsLessThanDealer = 8;
+					sorLossCards = 2;
+				}
+				prize = 100;
+				break;
+			case 6: // prize 150
+				if(random1){
+					cardStakes[0] = 30;
+					cardStakes[1] = 30;
+					cardStakes[2] = 30;
+					cardsLessThanDealer = 3;
+					sorLossCards = 2;
+				} else {
+					cardStakes[0] = 30;
+					cardStakes[1] = 30;
+					cardStakes[2] = 30;
+					cardStakes[3] = 30;
+					cardsLessThanDealer = 4;
+					sorLossCards = 1;
+				}
+				prize = 150;
+				break;
+			case 7: // prize 200
+				if(random1){
+					cardStakes[0] = 50;
+					cardStakes[1] = 50;
+					cardsLessThanDealer = 2;
+					sorLossCards = 2;
+				} else {
+					cardStakes[0] = 20;
+					cardStakes[1] = 20;
+					cardStakes[2] = 20;
+					cardStakes[3] = 20;
+					cardStakes[4] = 20;
+					cardStakes[5] = 20;
+					cardStakes[6] = 20;
+					cardStakes[7] = 20;
+					cardStakes[8] = 20;
+					cardStakes[9] = 20;
+					cardsLessThanDealer = 10;
+					sorLossCards = 0;
+				}
+				prize = 200;
+				break;
+			case 8: // prize 500
+				if(random1){
+					cardStakes[0] = 100;
+					cardStakes[1] = 100;
+					cardStakes[2] = 100;
+					cardsLessThanDealer = 3;
+					sorLossCards = 2;
+				} else {
+					cardStakes[0] = 100;
+					cardStakes[1] = 100;
+					cardStakes[2] = 100;
+					cardStakes[3] = 100;
+					cardStakes[4] = 100;
+					cardsLessThanDealer = 5;
+					sorLossCards = 0;
+				}
+				prize = 500;
+				break;
+			case 9: // prize 2100
+				if(random1){
+					cardStakes[0] = 200;
+					cardStakes[1] = 200;
+					cardStakes[2] = 200;
+					cardStakes[3] = 200;
+					cardStakes[4] = 200;
+					cardStakes[5] = 100;
+					cardsLessThanDealer = 6;
+					sorLossCards = 5;
+				} else{
+					cardStakes[0] = 500;
+					cardStakes[1] = 500;
+					cardStakes[2] = 100;
+					cardsLessThanDealer = 3;
+					sorLossCards = 2;
+				}				
+				prize = 2100;
+				break;
+			}
+		} else {
+			prize = 0;
+		}
+		Log.d("TEST", "mPrize = " + prize);
+		// Starts at cardsLessThanDealer so the layout stakes set above are kept.
+		for (int i = cardsLessThanDealer; i < 10; i++) {
+			// remaining stakes are random
+			cardStakes[i] = randomStake();
+		}
+		// With winners, the dealer stays at 14-16 so winning values up to 20 still fit above it.
+		// With no winners, the dealer gets 17-21.
+		if (cardsLessThanDealer > 0) {// Dealer must be 14 - 16
+			dealerTotal = 14 + GameUtils.random.nextInt(3);
+		} else {
+			dealerTotal = 17 + GameUtils.random.nextInt(5);// Dealer must be 17 - 21
+		}
+		for (int i = 0; i < 10; i++) {
+			if(i < sorLossCards){
+				cardValues[i] = 21;
+			}
+			else if (i < cardsLessThanDealer) {
+				// Gives dealerTotal+1 to 20, e.g. 15-20 for a dealer at 14. The bound 20 -
+				// dealerTotal is positive only because the dealer is at most 16 on this path.
+				cardValues[i] = dealerTotal + 1 + GameUtils.random.nextInt(20 - dealerTotal);
+			} else {
+				// Gives 10 to dealerTotal-1, so a losing hand never ties the dealer, e.g. 10-16
+				// for a dealer at 17.
+				cardValues[i] = 10 + GameUtils.random.nextInt(dealerTotal - 10);
+			}
+		}
+		
+		
+		//COMPUTE THE CARD LABELS
+		String[] faceLabels = { "J", "Q", "K" };
+		// Each hand gets two labels, at 2*cardIndex and 2*cardIndex+1. A 21 shows as an ace and a
+		// face, 12 as two aces, and 20 as two faces.
+		for (int cardIndex = 0, len = cardValues.length; cardIndex < len; cardIndex++) {
+			int cardValue = cardValues[cardIndex];
+
+			if (cardValue == 21) {
+				cardLabels[2 * cardIndex] = "A";
+				cardLabels[2 * cardIndex + 1] = faceLabels[GameUtils.random.nextInt(faceLabels.length)];
+			} else if (cardValue == 12) {
+				cardLabels[2 * cardIndex] = "A";
+				cardLabels[2 * cardIndex + 1] = "A";
+			} else if (cardValue == 20) {
+				cardLabels[2 * cardIndex] = faceLabels[GameUtils.random.nextInt(faceLabels.length)];
+				cardLabels[2 * cardIndex + 1] = faceLabels[GameUtils.random.nextInt(faceLabels.length)];
+			} else {
+				// num1 is 5-9 and num2 must land in 2-10. Every value from 10 to 19 has at least
+				// one such split, so the loop ends. A 19 splits only as 9 + face, which is one
+				// draw in five.
+				while (true) {
+					int num1 = 5 + GameUtils.random.nextInt(5);
+
+					int num2 = cardValues[cardIndex] - num1;
+					if (num2 >= 2 && num2 <= 10) {
+						cardLabels[2 * cardIndex] = num1 == 10 ? faceLabels[GameUtils.random
+								.nextInt(faceLabels.length)] : String
+								.valueOf(num1);
+
+								cardLabels[2 * cardIndex + 1] = num2 == 10 ? faceLabels[GameUtils.random
+										.nextInt(faceLabels.length)] : String
+										.valueOf(num2);
+								break;
+					}
+				}
+			}
+		}
+		
+		//COMPUTE THE ELEMENTS
+		result = new CardModel();
+		
+		int cardPos[] = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
+		// Winning hands sit at the lowest indexes. cardPos maps each index to one of ten screen
+		// slots (rows of 4, 4 and 2), and shuffling it spreads the winners across the slots.
+		cardPos = shuffle(cardPos);
+		float[] cardX = { 17 * DisplayScale.factor, 69 * DisplayScale.factor, 122 * DisplayScale.factor, 174 * DisplayScale.factor, 16 * DisplayScale.factor,
+				68 * DisplayScale.factor, 122 * DisplayScale.factor, 174 * DisplayScale.factor, 69 * DisplayScale.factor, 122 * DisplayScale.factor };
+		float[] cardY = { 161 * DisplayScale.factor, 161 * DisplayScale.factor, 161 * DisplayScale.factor, 161 * DisplayScale.factor, 224 * DisplayScale.factor,
+				224 * DisplayScale.factor, 224 * DisplayScale.factor, 224 * DisplayScale.factor, 285 * DisplayScale.factor, 285 * DisplayScale.factor };
+
+		float[] paymentX = { 37 * DisplayScale.factor, 89 * DisplayScale.factor, 142 * DisplayScale.factor, 194 * DisplayScale.factor, 36 * DisplayScale.factor,
+				88 * DisplayScale.factor, 142 * DisplayScale.factor, 194 * DisplayScale.factor, 89 * DisplayScale.factor, 142 * DisplayScale.factor};
+		float[] paymentY = { 161 * DisplayScale.factor, 161 * DisplayScale.factor, 161 * DisplayScale.factor, 161 * DisplayScale.factor, 224 * DisplayScale.factor,
+				224 * DisplayScale.factor, 224 * DisplayScale.factor, 224 * DisplayScale.factor, 285 * DisplayScale.factor, 285 * DisplayScale.factor };
+
+		float[] stakesX = { 17 * DisplayScale.factor, 67 * DisplayScale.factor, 120 * DisplayScale.factor, 172 * DisplayScale.factor, 17 * DisplayScale.factor, 
+				67 * DisplayScale.factor, 120 * DisplayScale.factor, 172 * DisplayScale.factor, 67 * DisplayScale.factor, 120 * DisplayScale.factor};
+		float[] stakesY = { 189 * DisplayScale.factor, 189 * DisplayScale.factor, 189 * DisplayScale.factor, 189 * DisplayScale.factor, 250 * DisplayScale.factor,
+				250 * DisplayScale.factor, 250 * DisplayScale.factor, 250 * DisplayScale.factor, 311 * DisplayScale.factor, 311 * DisplayScale.factor };
+
+		for (int i = 0; i < 10; i++) {
+			// The win flag uses the same strict comparison that the value ranges above were built
+			// around.
+			result.elements.add(
+					new CardElement(cardValues[i] > dealerTotal, 3,
+									new float[] { cardX[cardPos[i]], paymentX[cardPos[i]], stakesX[cardPos[i]] },
+									new float[] { cardY[cardPos[i]], paymentY[cardPos[i]], stakesY[cardPos[i]] },
+									new String[] { cardLabels[2 * i], cardLabels[2 * i + 1], String.format("$%,d", new Object[] { cardStakes[i] }) },
+									new float[] { 16 * DisplayScale.factor, 16 * DisplayScale.factor, 13 * DisplayScale.factor },
+									new int[] { Color.BLACK, Color.BLACK, Color.BLACK }));
+		}
+
+		// dealer total
+		result.elements.add(
+				new CardElement(false, 1,
+								new float[] { 99 * DisplayScale.factor },
+								new float[] { 117 * DisplayScale.factor },
+								new String[] { String.valueOf(dealerTotal) },
+								new float[] { 20 * DisplayScale.factor },
+								new int[] { Color.BLACK }));
+		
+		result.setWon(win);
+		result.setPrize(prize);
+		return result;
+	}
+	
+	
+	@Override
+	public CardModel createGame(Context context, int type) {
+		return deal(context, type);
+	}
+	
+
+	@Override
+	public int getTypeId() {	
+		return 12;
+	}
+
+	@Override
+	public int getBackgroundId() {
+		return backgroundId;
+	}
+
+	@Override
+	public int getCardBackId() {		
+		return cardBackId;
+	}
+
+	@Override
+	public int getButtonId() {
+		return buttonId;
+	}
+
+	@Override
+	public int getBannerId() {
+		return bannerId;
+	}
+
+	@Override
+	public int getIconId() {
+		return iconId;
+	}
+
+	@Override
+	public int getExtra() {
+		return 0;
+	}
+
+	@Override
+	public int getMultiplier() {
+		return multiplier;
+	}
+
+	/**
+	 * Returns the prize of the most recent deal by any instance, since prize is static.
+	 */
+	@Override
+	public int getPrize() {
+		return prize;
+	}
+	
+	@Override
+	public int getGameId() {
+		return gameId;
+	}
+}

@@ -1,0 +1,431 @@
+package com.torletro.scratchfun_xmas.cardview;
+
+import display.DisplayScale;
+
+import android.content.Context;
+
+import app.effects.GameUtils;
+
+import model.CardElement;
+import model.CardModel;
+
+public class Card_Black_Jack_3 extends ScratchCardBase {
+    private static String[] cardLabels;
+    private static int dealerScore;
+    private static int[] cardAmounts;
+    private static int[] cardValues;
+    private static CardModel result;
+    private static int payout;
+    public static int maxBet = 10;
+    public static int maxScore = 222;
+    public static int chipId = 2131231043;
+    public static int tableId = 2131231047;
+    public static int buttonDealId = 2131230933;
+    public static int buttonStandId = 2131230935;
+    public static int cardBackId = 2131230934;
+    /**
+     * Each row is {prize, weight}. The weights sum to 2003 against nextInt(10000), so one draw
+     * wins about 20% of the time. A draw of 2003 or more matches no row and is a loss.
+     */
+    private static final int[][] PAYOUT_TABLE = {
+            {20, 500},
+            {30, 300},
+            {50, 500},
+            {100, 300},
+            {150, 200},
+            {200, 100},
+            {500, 50},
+            {1000, 30},
+            {2000, 20},
+            {10000, 3},
+    };
+
+    @Override
+    public int getRows() {
+        return 12;
+    }
+
+    @Override
+    public int getButtonDealId() {
+        return buttonDealId;
+    }
+
+    @Override
+    public int getCardBackId() {
+        return cardBackId;
+    }
+
+    @Override
+    public int getButtonStandId() {
+        return buttonStandId;
+    }
+
+    @Override
+    public int getChipId() {
+        return chipId;
+    }
+
+    @Override
+    public int getTableId() {
+        return tableId;
+    }
+
+    @Override
+    public int getMaxBet() {
+        return maxBet;
+    }
+
+    @Override
+    public int getPayout() {
+        return payout;
+    }
+
+    @Override
+    public CardModel deal(Context activity, int winState) {
+        return deal2(activity, winState);
+    }
+
+    /**
+     * Amount shown on a non-winning hand. It can be as high as 10000, yet that hand's win flag
+     * stays false.
+     */
+    public static int randomStake() {
+        int[] stakeChoices = {10, 20, 30, 50, 100, 200, 5000, 10000};
+        return stakeChoices[GameUtils.random.nextInt(stakeChoices.length)];
+    }
+
+    /**
+     * Builds ten hands plus the dealer total and records the prize in payout. All state lives in
+     * static fields shared by every instance, so each call overwrites the previous deal's labels,
+     * values, amounts and result.
+     */
+    public static CardModel deal2(Context activity, int winState) {
+        cardLabels = new String[20];
+        cardValues = new int[10];
+        cardAmounts = new int[10];
+        boolean isWin = false;
+        int payoutPercent = 0;
+        int attempts = 0;
+        int rand;
+        int cumulative;
+        int numWinningCards = 0;
+        int numLosingCards = 0;
+        // Draw a prize tier; winState 1 repeats until a win, winState 2 until a loss
+        do {
+            rand = GameUtils.random.nextInt(10000);
+            cumulative = 0;
+            ++attempts;
+            isWin = false;
+            for (int i = 0; i < PAYOUT_TABLE.length; i++) {
+                int[] entry = PAYOUT_TABLE[i];
+                cumulative += entry[1];
+                if (rand < cumulative) {
+                    payout = entry[0];
+                    isWin = true;
+                    // payoutPercent holds the index of the matched row, which selects the hand
+                    // layout below.
+                    payoutPercent = i;
+                    break;
+                }
+            }
+        } while ((winState != 0 && ((winState == 1 && !isWin) || (winState == 2 && isWin)))
+                || (!isWin && attempts < 1 && winState == 3));
+        boolean variant = GameUtils.random.nextBoolean();
+        if (!isWin) {
+            payout = 0;
+        } else {
+            // Each tier is split so that the prize equals twice the amounts of the 21 hands plus
+            // the amounts of the other winning hands. For example, case 1 without variant gives
+            // 2×10 + 10 = 30. numLosingCards never exceeds numWinningCards, and amounts are set
+            // here only below numWinningCards.
+            switch (payoutPercent) {
+                case 0:
+                    numWinningCards = 1;
+                    if (variant) {
+                        numWinningCards = 2;
+                        numLosingCards = 0;
+                        cardAmounts[0] = 10;
+                        cardAmounts[1] = 10;
+                    } else {
+                        numLosingCards = 1;
+                        cardAmounts[0] = 10;
+                    }
+                    payout = 20;
+                    break;
+                case 1:
+                    numWinningCards = 2;
+                    if (variant) {
+                        numWinningCards = 3;
+                        numLosingCards = 0;
+                        cardAmounts[0] = 10;
+                        cardAmounts[1] = 10;
+                        cardAmounts[2] = 10;
+                    } else {
+                        numLosingCards = 1;
+                        cardAmounts[0] = 10;
+                        cardAmounts[1] = 10;
+                    }
+                    payout = 30;
+                    break;
+                case 2:
+                    numWinningCards = 3;
+                    if (variant) {
+                        numWinningCards = 5;
+                        numLosingCards = 0;
+                        cardAmounts[0] = 10;
+                        cardAmounts[1] = 10;
+                        cardAmounts[2] = 10;
+                        cardAmounts[3] = 10;
+                        cardAmounts[4] = 10;
+                    } else {
+                        numLosingCards = 2;
+                        cardAmounts[0] = 10;
+                        cardAmounts[1] = 10;
+                        cardAmounts[2] = 10;
+                    }
+                    payout = 50;
+                    break;
+                case 3:
+                    numWinningCards = 5;
+                    if (variant) {
+                        numWinningCards = 5;
+                        numLosingCards = 5;
+                        cardAmounts[0] = 10;
+                        cardAmounts[1] = 10;
+                        cardAmounts[2] = 10;
+                        cardAmounts[3] = 10;
+                        cardAmounts[4] = 10;
+                    } else {
+                        numWinningCards = 8;
+                        numLosingCards = 2;
+                        cardAmounts[0] = 10;
+                        cardAmounts[1] = 10;
+                        cardAmounts[2] = 10;
+                        cardAmounts[3] = 10;
+                        cardAmounts[4] = 10;
+                        cardAmounts[5] = 10;
+                        cardAmounts[6] = 10;
+                        cardAmounts[7] = 10;
+                    }
+                    payout = 100;
+                    break;
+                case 4:
+                    numWinningCards = 3;
+                    if (variant) {
+                        numWinningCards = 3;
+                        numLosingCards = 2;
+                        cardAmounts[0] = 30;
+                        cardAmounts[1] = 30;
+                        cardAmounts[2] = 30;
+                    } else {
+                        numWinningCards = 4;
+                        numLosingCards = 1;
+                        cardAmounts[0] = 30;
+                        cardAmounts[1] = 30;
+                        cardAmounts[2] = 30;
+                        cardAmounts[3] = 30;
+                    }
+                    payout = 150;
+                    break;
+                case 5:
+                    if (variant) {
+                        numWinningCards = 2;
+                        numLosingCards = 2;
+                        cardAmounts[0] = 50;
+                        cardAmounts[1] = 50;
+                    } else {
+                        numWinningCards = 10;
+                        numLosingCards = 0;
+                        cardAmounts[0] = 20;
+                        cardAmounts[1] = 20;
+                        cardAmounts[2] = 20;
+                        cardAmounts[3] = 20;
+                        cardAmounts[4] = 20;
+                        cardAmounts[5] = 20;
+                        cardAmounts[6] = 20;
+                        cardAmounts[7] = 20;
+                        cardAmounts[8] = 20;
+                        cardAmounts[9] = 20;
+                    }
+                    payout = 200;
+                    break;
+                case 6:
+                    numWinningCards = 3;
+                    if (variant) {
+                        numWinningCards = 3;
+                        numLosingCards = 2;
+                        cardAmounts[0] = 100;
+                        cardAmounts[1] = 100;
+                        cardAmounts[2] = 100;
+                    } else {
+                        numWinningCards = 5;
+                        cardAmounts[0] = 100;
+                        cardAmounts[1] = 100;
+                        cardAmounts[2] = 100;
+                        cardAmounts[3] = 100;
+                        cardAmounts[4] = 100;
+                    }
+                    payout = 500;
+                    break;
+                case 7:
+                    numWinningCards = 5;
+                    if (variant) {
+                        numWinningCards = 5;
+                        numLosingCards = 5;
+                        cardAmounts[0] = 100;
+                        cardAmounts[1] = 100;
+                        cardAmounts[2] = 100;
+                        cardAmounts[3] = 100;
+                        cardAmounts[4] = 100;
+                    } else {
+                        numWinningCards = 10;
+                        cardAmounts[0] = 100;
+                        cardAmounts[1] = 100;
+                        cardAmounts[2] = 100;
+                        cardAmounts[3] = 100;
+                        cardAmounts[4] = 100;
+                        cardAmounts[5] = 100;
+                        cardAmounts[6] = 100;
+                        cardAmounts[7] = 100;
+                        cardAmounts[8] = 100;
+                        cardAmounts[9] = 100;
+                    }
+                    payout = 1000;
+                    break;
+                case 8:
+                    if (variant) {
+                        numWinningCards = 10;
+                        numLosingCards = 10;
+                        cardAmounts[0] = 100;
+                        cardAmounts[1] = 100;
+                        cardAmounts[2] = 100;
+                        cardAmounts[3] = 100;
+                        cardAmounts[4] = 100;
+                        cardAmounts[5] = 100;
+                        cardAmounts[6] = 100;
+                        cardAmounts[7] = 100;
+                        cardAmounts[8] = 100;
+                        cardAmounts[9] = 100;
+                    } else {
+                        numWinningCards = 5;
+                        numLosingCards = 5;
+                        cardAmounts[0] = 200;
+                        cardAmounts[1] = 200;
+                        cardAmounts[2] = 200;
+                        cardAmounts[3] = 200;
+                        cardAmounts[4] = 200;
+                    }
+                    payout = 2000;
+                    break;
+                case 9:
+                    numWinningCards = 1;
+                    if (variant) {
+                        numWinningCards = 1;
+                        numLosingCards = 0;
+                        cardAmounts[0] = 10000;
+                    } else {
+                        numLosingCards = 1;
+                        cardAmounts[0] = 5000;
+                    }
+                    payout = 10000;
+                    break;
+            }
+        }
+        // Hands from numWinningCards upward get random amounts. On a loss that is all ten hands.
+        for (int index = numWinningCards; index < 10; index++) {
+            int stake = randomStake();
+            cardAmounts[index] = stake;
+        }
+        if (numWinningCards > 0) {
+            // A winning deal puts the dealer on 14..16, leaving room for winning totals up to 20.
+            // A losing deal puts it on 17..21.
+            dealerScore = GameUtils.random.nextInt(3) + 12 + 2;
+        } else {
+            dealerScore = GameUtils.random.nextInt(5) + 17;
+        }
+        // Hands below numLosingCards are 21, below numWinningCards beat the dealer, the rest fall short
+        for (int index = 0; index < 10; index++) {
+            int cardValue;
+            if (index < numLosingCards) {
+                cardValue = 21;
+                cardValues[index] = cardValue;
+            } else if (index < numWinningCards) {
+                // Gives dealerScore+1 up to 20, e.g. dealer 14 gives 15..20. It never gives 21, so
+                // only hands below numLosingCards show 21. nextInt needs a positive bound, which
+                // holds because this branch runs only when dealerScore is 14..16.
+                cardValue = GameUtils.random.nextInt(20 - dealerScore) + dealerScore + 1;
+                cardValues[index] = cardValue;
+            } else {
+                // Gives 10 up to dealerScore-1, e.g. dealer 17 gives 10..16, so these hands always
+                // lose. The floor of 10 keeps the two-card split below solvable.
+                cardValue = GameUtils.random.nextInt(dealerScore - 10) + 10;
+                cardValues[index] = cardValue;
+            }
+        }
+        String[] iconValues = {"J", "Q", "K"};
+        for (int i = 0, cardValuesLength = cardValues.length; i < cardValuesLength; i++) {
+            int cardValue = cardValues[i];
+            // Hand i uses labels 2i and 2i+1, so cardLabels needs 20 entries for 10 hands.
+            int index13 = i * 2;
+            if (cardValue == 21) {
+                cardLabels[index13] = "A";
+                cardLabels[index13 + 1] = iconValues[GameUtils.random.nextInt(3)];
+            } else if (cardValue == 12) {
+                cardLabels[index13] = "A";
+                cardLabels[index13 + 1] = "A";
+            } else if (cardValue == 20) {
+                cardLabels[index13] = iconValues[GameUtils.random.nextInt(3)];
+                cardLabels[index13 + 1] = iconValues[GameUtils.random.nextInt(3)];
+            } else {
+                int cardHand1, cardHand2;
+                // cardHand1 is 5..9, and the loop retries until cardHand2 lies in 2..10. Every
+                // total from 10 to 19 has such a split, e.g. 19 = 9 + 10 and 10 = 5 + 5, so the
+                // loop ends.
+                do {
+                    cardHand1 = GameUtils.random.nextInt(5) + 5;
+                    cardHand2 = cardValues[i] - cardHand1;
+                } while (cardHand2 < 2 || cardHand2 > 10);
+
+                cardLabels[index13] = cardHand1 == 10 ? iconValues[GameUtils.random.nextInt(3)] : String.valueOf(cardHand1);
+                cardLabels[index13 + 1] = cardHand2 == 10 ? iconValues[GameUtils.random.nextInt(3)] : String.valueOf(cardHand2);
+            }
+        }
+        result = new CardModel();
+        // order maps hand i to screen slot order[i]. Winning hands always sit at the low indices,
+        // so this places them at random on screen.
+        int[] order = shuffle(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9});
+        // Slots 0-3, 4-7 and 8-9 form three rows, and every coordinate is multiplied by
+        // DisplayScale.density.
+        float[] x1 = new float[]{17f * DisplayScale.density, 69f * DisplayScale.density, 122f * DisplayScale.density, 174f * DisplayScale.density, 16f * DisplayScale.density, 68f * DisplayScale.density, 122f * DisplayScale.density, 174f * DisplayScale.density, 69f * DisplayScale.density, 122f * DisplayScale.density};
+        float[] y1 = new float[]{161f * DisplayScale.density, 161f * DisplayScale.density, 161f * DisplayScale.density, 161f * DisplayScale.density, 224f * DisplayScale.density, 224f * DisplayScale.density, 224f * DisplayScale.density, 224f * DisplayScale.density, 285f * DisplayScale.density, 285f * DisplayScale.density};
+        float[] x2 = new float[]{37f * DisplayScale.density, 89f * DisplayScale.density, 142f * DisplayScale.density, 194f * DisplayScale.density, 36f * DisplayScale.density, 88f * DisplayScale.density, 142f * DisplayScale.density, 194f * DisplayScale.density, 89f * DisplayScale.density, 142f * DisplayScale.density};
+        float[] y2 = new float[]{161f * DisplayScale.density, 161f * DisplayScale.density, 161f * DisplayScale.density, 161f * DisplayScale.density, 224f * DisplayScale.density, 224f * DisplayScale.density, 224f * DisplayScale.density, 224f * DisplayScale.density, 285f * DisplayScale.density, 285f * DisplayScale.density};
+        // w and h are passed as the x and y of the amount text, not as a size.
+        float[] w = new float[]{14f * DisplayScale.density, 64f * DisplayScale.density, 117f * DisplayScale.density, 169f * DisplayScale.density, 14f * DisplayScale.density, 64f * DisplayScale.density, 117f * DisplayScale.density, 169f * DisplayScale.density, 64f * DisplayScale.density, 117f * DisplayScale.density};
+        float[] h = new float[]{189f * DisplayScale.density, 189f * DisplayScale.density, 189f * DisplayScale.density, 189f * DisplayScale.density, 250f * DisplayScale.density, 250f * DisplayScale.density, 250f * DisplayScale.density, 250f * DisplayScale.density, 311f * DisplayScale.density, 311f * DisplayScale.density};
+        for (int i = 0; i < 10; i++) {
+            int cardValue, od = order[i];
+            cardValue = cardValues[i];
+            // The win flag compares the hand's total with the dealer's. The amount uses the
+            // default locale's grouping, e.g. 10000 becomes "$10,000" in an English locale.
+            result.elements.add(new CardElement(cardValue > dealerScore, 3, new float[]{x1[od], x2[od], w[od]}, new float[]{y1[od], y2[od], h[od]}, new String[]{cardLabels[i * 2], cardLabels[i * 2 + 1], String.format("$%,d", cardAmounts[i])}, new float[]{16 * DisplayScale.density, 16 * DisplayScale.density, 11 * DisplayScale.density}, new int[]{0xFF000000, 0xFF000000, 0xFF000000}));
+        }
+        // The dealer total is a single text and is never flagged as a win.
+        result.elements.add(new CardElement(false, 1, new float[]{99 * DisplayScale.density}, new float[]{117 * DisplayScale.density}, new String[]{String.valueOf(dealerScore)}, new float[]{20 * DisplayScale.density}, new int[]{0xFF000000}));
+        // Every winning tier sets at least one winning hand, so this matches isWin.
+        boolean currentlyPayout = numWinningCards > 0;
+        result.setWin(currentlyPayout);
+        result.setPrize(payout);
+        return result;
+    }
+
+    @Override
+    public int getMaxScore() {
+        return maxScore;
+    }
+
+    @Override
+    public int getZero() {
+        return 0;
+    }
+}
