@@ -1,7 +1,7 @@
 package app.effects;
 
 import common.CardEntry;
-import common.PrefKeys;
+import display.DisplayScale;
 import common.SoundSettings;
 import config.ConfigIds;
 
@@ -28,10 +28,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
-import static common.PrefKeys.KEY_ITEMS;
-import static common.PrefKeys.KEY_SCORE;
-import static common.PrefKeys.KEY_SCORE_BACKUP;
-import static common.PrefKeys.PREFS_NAME;
+import static display.DisplayScale.KEY_ITEMS;
+import static display.DisplayScale.KEY_SCORE;
+import static display.DisplayScale.KEY_SCORE_BACKUP;
+import static display.DisplayScale.PREFS_NAME;
 
 /**
  * Static helpers for the stored score, the item map, settings toggles, links and device checks;
@@ -100,7 +100,7 @@ public abstract class GameUtils
 			
 			for (int i = 0, size = pList.size(); i < size; i++)
 			{
-				if (pList.get(i).id == pId)
+				if (pList.get(i).cardId == pId)
 				{
 					pList.get(i).count = String.valueOf(Integer.valueOf(pList.get(i).count) + pValue);
 					
@@ -227,13 +227,13 @@ public abstract class GameUtils
 	}
 
 	/**
-	 * Selects a set by GameSession.sessionCount, then a value by pId. An unknown pId falls back to
+	 * Selects a set by SessionCounters.sessionCount, then a value by pId. An unknown pId falls back to
 	 * that set's default, and an unknown session count falls back to the same value as session 0's
 	 * default.
 	 */
 	public static int getDrawableId(int pId)
 	{
-		switch (GameSession.sessionCount)
+		switch (SessionCounters.sessionCount)
 		{
 			case 3:
 				switch (pId)
@@ -653,8 +653,8 @@ public abstract class GameUtils
 		
 		if (sharedPreferences != null)
 		{
-			boolean isMusic = sharedPreferences.getBoolean(PrefKeys.KEY_MUSIC, true);
-			sharedPreferences.edit().putBoolean(PrefKeys.KEY_MUSIC, !isMusic).commit();
+			boolean isMusic = sharedPreferences.getBoolean(DisplayScale.KEY_MUSIC, true);
+			sharedPreferences.edit().putBoolean(DisplayScale.KEY_MUSIC, !isMusic).commit();
 			
 			if (isMusic)
 			{
@@ -679,10 +679,10 @@ public abstract class GameUtils
 		
 		if (sharedPreferences != null)
 		{
-			boolean isSelected = sharedPreferences.getBoolean(PrefKeys.KEY_SOUND_EFFECTS, true);
-			sharedPreferences.edit().putBoolean(PrefKeys.KEY_SOUND_EFFECTS, !isSelected).commit();
+			boolean isSelected = sharedPreferences.getBoolean(DisplayScale.KEY_SOUND_EFFECTS, true);
+			sharedPreferences.edit().putBoolean(DisplayScale.KEY_SOUND_EFFECTS, !isSelected).commit();
 			
-			SoundSettings.soundEffectsEnabled = !isSelected;
+			SoundSettings.enabled = !isSelected;
 		}
 	}
 	
@@ -692,8 +692,8 @@ public abstract class GameUtils
 		
 		if (sharedPreferences != null)
 		{
-			boolean isSelected = sharedPreferences.getBoolean(PrefKeys.KEY_ANIMATIONS, true);
-			sharedPreferences.edit().putBoolean(PrefKeys.KEY_ANIMATIONS, !isSelected).commit();
+			boolean isSelected = sharedPreferences.getBoolean(DisplayScale.KEY_ANIMATIONS, true);
+			sharedPreferences.edit().putBoolean(DisplayScale.KEY_ANIMATIONS, !isSelected).commit();
 			
 			SoundSettings.animationsEnabled = !isSelected;
 		}
@@ -711,10 +711,10 @@ public abstract class GameUtils
 		
 		if (sharedPreferences != null)
 		{
-			isSelected = sharedPreferences.getBoolean(PrefKeys.KEY_AUTO_SAVE, false);
-			sharedPreferences.edit().putBoolean(PrefKeys.KEY_AUTO_SAVE, !isSelected).commit();
+			isSelected = sharedPreferences.getBoolean(DisplayScale.VIBRATE_KEY, false);
+			sharedPreferences.edit().putBoolean(DisplayScale.VIBRATE_KEY, !isSelected).commit();
 			
-			SoundSettings.autoSaveEnabled = !isSelected;
+			SoundSettings.vibrationEnabled = !isSelected;
 		}
 		
 		return isSelected;

@@ -1,6 +1,6 @@
 package app.effects;
 
-import settings.SoundSettings;
+import common.SoundSettings;
 
 import android.content.Context;
 import android.media.MediaPlayer;

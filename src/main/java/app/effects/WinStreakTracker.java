@@ -1,7 +1,7 @@
 package app.effects;
 
-import settings.DisplayScale;
-import settings.SoundSettings;
+import display.DisplayScale;
+import common.SoundSettings;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -37,7 +37,7 @@ public abstract class WinStreakTracker {
       if (context == null) {
          return 0;
       } else {
-         SharedPreferences prefs = context.getSharedPreferences(DisplayScale.prefsName, 0);
+         SharedPreferences prefs = context.getSharedPreferences(DisplayScale.PREFS_NAME, 0);
          return prefs == null ? 0 : prefs.getInt(DisplayScale.countKey, 0);
       }
    }

@@ -2,7 +2,7 @@ package com.torletro.scratchfun_xmas;
 
 import common.CardEntry;
 import common.ChoiceAdapter;
-import common.DisplayScale;
+import display.DisplayScale;
 import common.SoundSettings;
 
 import android.app.AlertDialog;
@@ -89,7 +89,7 @@ public class Lobby extends FragmentActivity {
         GameUtils.installCrashHandler();
 
         // Restart through the launcher when the stored locale no longer matches
-        String savedPackageName = GuaGuaApplication.localeName;
+        String savedPackageName = GuaGuaApplication.userId;
         // finish() does not end this method. The rest of onCreate still runs for this instance
         // while the launcher starts.
         if (savedPackageName != null) {
@@ -110,7 +110,7 @@ public class Lobby extends FragmentActivity {
         setContentView(2131492894);
 
         // Store screen density
-        DisplayScale.density = getResources().getDisplayMetrics().density;
+        DisplayScale.scale = getResources().getDisplayMetrics().density;
 
         // The saved count decides how the cardCounts table is filled.
         displayMode = WinStreakTracker.loadSavedCount(this);
@@ -504,7 +504,7 @@ public class Lobby extends FragmentActivity {
         GuaGuaApplication context = (GuaGuaApplication) getApplication();
         // Only the application's saved-state flag is kept, under the key the application class
         // provides.
-        outState.putBoolean(GuaGuaApplication.getSavedStateKey(), context.getSavedState());
+        outState.putBoolean(GuaGuaApplication.getLoginStatus(), context.isLoggedIn());
     }
 
     protected void onStart() {
@@ -590,33 +590,33 @@ public class Lobby extends FragmentActivity {
         super.onResume();
         lastResumeTime = System.currentTimeMillis();
 
-        DisplayScale.density = getResources().getDisplayMetrics().density;
+        DisplayScale.scale = getResources().getDisplayMetrics().density;
 
-        GuaGuaApplication.prepareInterstitial(this);
+        GuaGuaApplication.loadInterstitialAd(this);
         try {
             // Interstitials are spaced at least 240000 ms (4 minutes) apart. The timestamp is a
             // static field on the application class, so every screen reading it shares the same
             // spacing. It moves only when an ad is actually shown.
-            long lapseAd = lastResumeTime - GuaGuaApplication.lastInterstitialTime;
+            long lapseAd = lastResumeTime - GuaGuaApplication.lastAdShownTime;
             InterstitialAd interstitialAd = GuaGuaApplication.getInterstitialAd(this);
             if ((interstitialAd != null)
                     && (lapseAd > 240000L)) {
                 interstitialAd.show(this);
-                GuaGuaApplication.lastInterstitialTime = lastResumeTime;
+                GuaGuaApplication.lastAdShownTime = lastResumeTime;
             }
         } catch (Exception e) {
         }
 
         String message = "";
         String tickerMessage = "";
-        if (GuaGuaApplication.notifications != null) {
-            if ((GuaGuaApplication.notifications.size() > 0) && (topicPager.getNotificatonTextView() != null)) {
+        if (GuaGuaApplication.items != null) {
+            if ((GuaGuaApplication.items.size() > 0) && (topicPager.getNotificatonTextView() != null)) {
                 // The index always falls in 0 to size-1. For example, with 3 messages a draw of
                 // 998 gives index 2.
                 int n = GameUtils.random.nextInt(1000);
-                n = n % GuaGuaApplication.notifications.size();
+                n = n % GuaGuaApplication.items.size();
 
-                String msg = (String) GuaGuaApplication.notifications.get(n);
+                String msg = (String) GuaGuaApplication.items.get(n);
                 topicPager.getNotificatonTextView().setText(msg);
                 topicPager.getNotificatonTextView().setSelected(true);
             }
@@ -634,8 +634,8 @@ public class Lobby extends FragmentActivity {
         }
         SharedPreferences prefs = getSharedPreferences(DisplayScale.PREFS_NAME, 0);
         if (prefs != null) {
-            String scoreA = prefs.getString(DisplayScale.SCORE_A_KEY, "0a;0b;0c;-1");
-            String scoreB = prefs.getString(DisplayScale.SCORE_B_KEY, "0a;0b;0c;-1");
+            String scoreA = prefs.getString(DisplayScale.KEY_SCORE_BACKUP, "0a;0b;0c;-1");
+            String scoreB = prefs.getString(DisplayScale.KEY_SCORE, "0a;0b;0c;-1");
 
             long m = GameUtils.decodeScore(scoreA);
             long curScore = GameUtils.decodeScore(scoreB);
@@ -761,10 +761,10 @@ public class Lobby extends FragmentActivity {
         if (prefs != null) {
             // Sound settings are reread on every resume so changes made on other screens take
             // effect here.
-            SoundSettings.musicEnabled = prefs.getBoolean(DisplayScale.MUSIC_KEY, true);
-            SoundSettings.effectsEnabled = prefs.getBoolean(DisplayScale.EFFECTS_KEY, true);
+            SoundSettings.musicEnabled = prefs.getBoolean(DisplayScale.KEY_MUSIC, true);
+            SoundSettings.enabled = prefs.getBoolean(DisplayScale.KEY_SOUND_EFFECTS, true);
             SoundSettings.vibrationEnabled = prefs.getBoolean(DisplayScale.VIBRATE_KEY, false);
-            SoundPlayer.musicEnabled = prefs.getBoolean(DisplayScale.SOUND_ON_KEY, true);
+            SoundPlayer.musicEnabled = prefs.getBoolean(DisplayScale.KEY_MUSIC, true);
             if (SoundPlayer.musicEnabled) {
                 SoundPlayer.playMusic(this, 2131689483);
                 SoundPlayer.resumeMusic();

@@ -1,8 +1,8 @@
 package com.torletro.scratchfun_xmas;
 
-import config.CardEntry;
-import config.DisplayScale;
-import config.SoundSettings;
+import common.CardEntry;
+import display.DisplayScale;
+import common.SoundSettings;
 
 import app.effects.AnimationFactory;
 import app.effects.GameUtils;
@@ -302,7 +302,7 @@ public class ScratchRoom extends Activity {
             final SharedPreferences prefs = getSharedPreferences(DisplayScale.PREFS_NAME, Context.MODE_PRIVATE);
             if (prefs != null) {
                 // Encoded default used when no points have been saved yet.
-                String pointsData = prefs.getString(DisplayScale.KEY_POINTS, "0a;0b;0c;0");
+                String pointsData = prefs.getString(DisplayScale.KEY_SCORE, "0a;0b;0c;0");
                 long points = GameUtils.decodeScore(pointsData);
                 totalPointsView.setText(String.format(FormatUtil.formatDicimalPattern, points));
             } else {
@@ -545,10 +545,10 @@ public class ScratchRoom extends Activity {
                         // add prize to total points
                         if (value != 0) {
                             if (prefs != null) {
-                                String pointsData = prefs.getString(DisplayScale.KEY_POINTS, "0a;0b;0c;0");
+                                String pointsData = prefs.getString(DisplayScale.KEY_SCORE, "0a;0b;0c;0");
                                 long points = GameUtils.decodeScore(pointsData) + value;
                                 pointsData = GameUtils.encodeScore(points);
-                                prefs.edit().putString(DisplayScale.KEY_POINTS, pointsData).commit();
+                                prefs.edit().putString(DisplayScale.KEY_SCORE, pointsData).commit();
                                 totalPointsView.setText(String.format(FormatUtil.formatDicimalPattern, points));
                             }
                         }
@@ -603,7 +603,7 @@ public class ScratchRoom extends Activity {
 
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                                params.setMargins((int) (40 * DisplayScale.density), 0, (int) (40 * DisplayScale.density), 0); //substitute parameters for left, top, right, bottom
+                                params.setMargins((int) (40 * DisplayScale.scale), 0, (int) (40 * DisplayScale.scale), 0); //substitute parameters for left, top, right, bottom
                                 overlayLayout.addView(prizeOverlayImage, params);
                                 overlayLayout.setBackgroundColor(0x8f000000);
                                 overlayLayout.setVisibility(View.VISIBLE);
@@ -1024,8 +1024,8 @@ public class ScratchRoom extends Activity {
      */
     public Bitmap captureCardBitmap() {
         Bitmap listItem = Bitmap.createBitmap(
-                cardView.getPrizeBackground().getWidth() + (int) (40f * DisplayScale.density),
-                cardView.getPrizeBackground().getHeight() + (int) (70f * DisplayScale.density),
+                cardView.getPrizeBackground().getWidth() + (int) (40f * DisplayScale.scale),
+                cardView.getPrizeBackground().getHeight() + (int) (70f * DisplayScale.scale),
                 Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(listItem);
         c.drawColor(Color.WHITE); //whole background
@@ -1036,25 +1036,25 @@ public class ScratchRoom extends Activity {
         Bitmap icon = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.main_icon);
         // Scales the icon to 35 dp high. Drawn 7.5 dp below the card, it ends 7.5 dp above the
         // bitmap's bottom edge.
-        float ratio = 35f * DisplayScale.density / icon.getHeight();
+        float ratio = 35f * DisplayScale.scale / icon.getHeight();
         Matrix matrix = new Matrix();
         matrix.setScale(ratio, ratio);
         Bitmap resized = Bitmap.createBitmap(icon, 0, 0,
                 icon.getWidth(), icon.getHeight(), matrix, true);
 
-        c.drawBitmap(cardView.getPrizeBackground(), 20f * DisplayScale.density, 20f * DisplayScale.density, p);
+        c.drawBitmap(cardView.getPrizeBackground(), 20f * DisplayScale.scale, 20f * DisplayScale.scale, p);
 
         c.drawBitmap(resized,
-                20f * DisplayScale.density,
-                27.5f * DisplayScale.density + cardView.getPrizeBackground().getHeight(),
+                20f * DisplayScale.scale,
+                27.5f * DisplayScale.scale + cardView.getPrizeBackground().getHeight(),
                 p);
 
         p.setColor(Color.BLACK);
-        p.setTextSize(14f * DisplayScale.density);
+        p.setTextSize(14f * DisplayScale.scale);
         c.drawText(
                 this.getResources().getString(R.string.title_message),
-                60f * DisplayScale.density,
-                52f * DisplayScale.density + cardView.getPrizeBackground().getHeight(),
+                60f * DisplayScale.scale,
+                52f * DisplayScale.scale + cardView.getPrizeBackground().getHeight(),
                 p);
 
         return listItem;
@@ -1235,9 +1235,9 @@ public class ScratchRoom extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Refreshed before anything below reads DisplayScale.density.
-        DisplayScale.density = getResources().getDisplayMetrics().density;
-        GuaGuaApplication.getLoginStatus(this);
+        // Refreshed before anything below reads DisplayScale.scale.
+        DisplayScale.scale = getResources().getDisplayMetrics().density;
+        GuaGuaApplication.getLoginStatus();
         SharedPreferences prefs = getSharedPreferences(DisplayScale.PREFS_NAME, Context.MODE_PRIVATE);
         if (prefs != null) {
             musicEnabled = prefs.getBoolean(DisplayScale.KEY_MUSIC, true);

@@ -28,7 +28,7 @@ public class Card_777_4 extends ScratchCardBase {
 
 	/**
 	 * These fields are static, so every call to generateCard overwrites them for all instances.
-	 * getWinnings therefore returns the amount of the most recently generated card.
+	 * getCardValue therefore returns the amount of the most recently generated card.
 	 */
 	private static CardModel result;
 	private static int winnings;
@@ -452,9 +452,9 @@ public class Card_777_4 extends ScratchCardBase {
 						prizeParams[1] = 0;
 						prizeParams[2] = 1;
 					} else if (randomNumber == 1) {
-						cellValues[0] = 7000;
-						cellValues[1] = 7000;
-						cellValues[2] = 7000;
+						cellValues[0] = 30000;
+						cellValues[1] = 30000;
+						cellValues[2] = 30000;
 						cellValues[3] = randomPrize();
 						while (cellValues[3] == cellValues[0])
 							cellValues[3] = randomPrize();
@@ -675,66 +675,66 @@ public class Card_777_4 extends ScratchCardBase {
 				new float[] { 17 * DisplayScale.scale }, new int[] { Color.BLACK }));
 
 		result.setWon(isWon);
-		result.setWinnings(winnings);
+		result.setPrize(winnings);
 
 		return result;
 	}
 
 	/**
-	 * getCard ignores instance state and delegates to the static generator.
+	 * buildCardModel ignores instance state and delegates to the static generator.
 	 */
 	@Override
-	public CardModel getCard(Context context, int mode) {
+	public CardModel buildCardModel(Context context, int mode) {
 		return generateCard(context, mode);
 	}
 
 	@Override
-	public int getColumnCount() {
+	public int getFingerSize() {
 		return 15;
 	}
 
 	@Override
-	public int getCardBackgroundRes() {
+	public int getViewWidth() {
 		return cardBackgroundRes;
 	}
 
 	@Override
-	public int getSymbolImageRes() {
+	public int getShopImageRes() {
 		return symbolImageRes;
 	}
 
 	@Override
-	public int getPrizeBoxRes() {
+	public int getPrizeImageRes() {
 		return prizeBoxRes;
 	}
 
 	@Override
-	public int getScratchOverlayRes() {
+	public int getViewHeight() {
 		return scratchOverlayRes;
 	}
 
 	@Override
-	public int getWinTextRes() {
+	public int getInfoIconRes() {
 		return winTextRes;
 	}
 
 	@Override
-	public int getBaseValue() {
+	public int getPrice() {
 		return baseValue;
 	}
 
 	@Override
-	public int getWinnings() {
+	public int getCardValue() {
 		return winnings;
 	}
 
 	@Override
-	public int getSecondaryValue() {
+	public int getPrizeScale() {
 		return secondaryValue;
 	}
 
 	@Override
-	public int getZero() {
+	public int getBonusMode() {
 		return 0;
 	}
 

@@ -17,7 +17,7 @@ public class Card_Black_Jack_1 extends ScratchCardBase {
 
     /**
      * All round state is static and is overwritten by every buildRound call, so rounds must not be
-     * built concurrently, and getPayout reports the latest round.
+     * built concurrently, and getCardValue reports the latest round.
      */
     private static CardModel gameResult;
 
@@ -391,48 +391,48 @@ public class Card_Black_Jack_1 extends ScratchCardBase {
         }
         // An extra non-winning element that shows the stand value itself.
         gameResult.elements.add(new CardElement(false, 1, new float[]{DisplayScale.scale * 99.0f}, new float[]{DisplayScale.scale * 117.0f}, new String[]{String.valueOf(standValue)}, new float[]{DisplayScale.scale * 20.0f}, new int[]{-16777216}));
-        gameResult.setWinning(isWin);
-        gameResult.setPayout(payout);
+        gameResult.setWon(isWin);
+        gameResult.setPrize(payout);
         return gameResult;
     }
 
     @Override
-    public CardModel createResult(Context context, int outcomeMode) {
+    public CardModel buildCardModel(Context context, int outcomeMode) {
         return buildRound(context, outcomeMode);
     }
 
     @Override
-    public int getRowCount() {
+    public int getFingerSize() {
         return 12;
     }
 
     @Override
-    public int getIconResId() {
+    public int getViewHeight() {
         return iconResId;
     }
 
     @Override
-    public int getBackgroundResId() {
+    public int getViewWidth() {
         return backgroundResId;
     }
 
     @Override
-    public int getButtonResId() {
+    public int getShopImageRes() {
         return buttonResId;
     }
 
     @Override
-    public int getSoundResId() {
+    public int getPrizeImageRes() {
         return soundResId;
     }
 
     @Override
-    public int getHelpResId() {
+    public int getInfoIconRes() {
         return helpResId;
     }
 
     @Override
-    public int getGameMode() {
+    public int getPrice() {
         return gameMode;
     }
 
@@ -440,17 +440,17 @@ public class Card_Black_Jack_1 extends ScratchCardBase {
      * Returns the payout of the most recent buildRound, since the field is static.
      */
     @Override
-    public int getPayout() {
+    public int getCardValue() {
         return payout;
     }
 
     @Override
-    public int getGameCode() {
+    public int getPrizeScale() {
         return gameCode;
     }
 
     @Override
-    public int getDefaultValue() {
+    public int getBonusMode() {
         return 0;
     }
 }

@@ -348,20 +348,20 @@ public class Card_Black_Jack_2 extends ScratchCardBase {
 		// Winning hands sit at the lowest indexes. cardPos maps each index to one of ten screen
 		// slots (rows of 4, 4 and 2), and shuffling it spreads the winners across the slots.
 		cardPos = shuffle(cardPos);
-		float[] cardX = { 17 * DisplayScale.factor, 69 * DisplayScale.factor, 122 * DisplayScale.factor, 174 * DisplayScale.factor, 16 * DisplayScale.factor,
-				68 * DisplayScale.factor, 122 * DisplayScale.factor, 174 * DisplayScale.factor, 69 * DisplayScale.factor, 122 * DisplayScale.factor };
-		float[] cardY = { 161 * DisplayScale.factor, 161 * DisplayScale.factor, 161 * DisplayScale.factor, 161 * DisplayScale.factor, 224 * DisplayScale.factor,
-				224 * DisplayScale.factor, 224 * DisplayScale.factor, 224 * DisplayScale.factor, 285 * DisplayScale.factor, 285 * DisplayScale.factor };
+		float[] cardX = { 17 * DisplayScale.scale, 69 * DisplayScale.scale, 122 * DisplayScale.scale, 174 * DisplayScale.scale, 16 * DisplayScale.scale,
+				68 * DisplayScale.scale, 122 * DisplayScale.scale, 174 * DisplayScale.scale, 69 * DisplayScale.scale, 122 * DisplayScale.scale };
+		float[] cardY = { 161 * DisplayScale.scale, 161 * DisplayScale.scale, 161 * DisplayScale.scale, 161 * DisplayScale.scale, 224 * DisplayScale.scale,
+				224 * DisplayScale.scale, 224 * DisplayScale.scale, 224 * DisplayScale.scale, 285 * DisplayScale.scale, 285 * DisplayScale.scale };
 
-		float[] paymentX = { 37 * DisplayScale.factor, 89 * DisplayScale.factor, 142 * DisplayScale.factor, 194 * DisplayScale.factor, 36 * DisplayScale.factor,
-				88 * DisplayScale.factor, 142 * DisplayScale.factor, 194 * DisplayScale.factor, 89 * DisplayScale.factor, 142 * DisplayScale.factor};
-		float[] paymentY = { 161 * DisplayScale.factor, 161 * DisplayScale.factor, 161 * DisplayScale.factor, 161 * DisplayScale.factor, 224 * DisplayScale.factor,
-				224 * DisplayScale.factor, 224 * DisplayScale.factor, 224 * DisplayScale.factor, 285 * DisplayScale.factor, 285 * DisplayScale.factor };
+		float[] paymentX = { 37 * DisplayScale.scale, 89 * DisplayScale.scale, 142 * DisplayScale.scale, 194 * DisplayScale.scale, 36 * DisplayScale.scale,
+				88 * DisplayScale.scale, 142 * DisplayScale.scale, 194 * DisplayScale.scale, 89 * DisplayScale.scale, 142 * DisplayScale.scale};
+		float[] paymentY = { 161 * DisplayScale.scale, 161 * DisplayScale.scale, 161 * DisplayScale.scale, 161 * DisplayScale.scale, 224 * DisplayScale.scale,
+				224 * DisplayScale.scale, 224 * DisplayScale.scale, 224 * DisplayScale.scale, 285 * DisplayScale.scale, 285 * DisplayScale.scale };
 
-		float[] stakesX = { 17 * DisplayScale.factor, 67 * DisplayScale.factor, 120 * DisplayScale.factor, 172 * DisplayScale.factor, 17 * DisplayScale.factor, 
-				67 * DisplayScale.factor, 120 * DisplayScale.factor, 172 * DisplayScale.factor, 67 * DisplayScale.factor, 120 * DisplayScale.factor};
-		float[] stakesY = { 189 * DisplayScale.factor, 189 * DisplayScale.factor, 189 * DisplayScale.factor, 189 * DisplayScale.factor, 250 * DisplayScale.factor,
-				250 * DisplayScale.factor, 250 * DisplayScale.factor, 250 * DisplayScale.factor, 311 * DisplayScale.factor, 311 * DisplayScale.factor };
+		float[] stakesX = { 17 * DisplayScale.scale, 67 * DisplayScale.scale, 120 * DisplayScale.scale, 172 * DisplayScale.scale, 17 * DisplayScale.scale, 
+				67 * DisplayScale.scale, 120 * DisplayScale.scale, 172 * DisplayScale.scale, 67 * DisplayScale.scale, 120 * DisplayScale.scale};
+		float[] stakesY = { 189 * DisplayScale.scale, 189 * DisplayScale.scale, 189 * DisplayScale.scale, 189 * DisplayScale.scale, 250 * DisplayScale.scale,
+				250 * DisplayScale.scale, 250 * DisplayScale.scale, 250 * DisplayScale.scale, 311 * DisplayScale.scale, 311 * DisplayScale.scale };
 
 		for (int i = 0; i < 10; i++) {
 			// The win flag uses the same strict comparison that the value ranges above were built
@@ -371,17 +371,17 @@ public class Card_Black_Jack_2 extends ScratchCardBase {
 									new float[] { cardX[cardPos[i]], paymentX[cardPos[i]], stakesX[cardPos[i]] },
 									new float[] { cardY[cardPos[i]], paymentY[cardPos[i]], stakesY[cardPos[i]] },
 									new String[] { cardLabels[2 * i], cardLabels[2 * i + 1], String.format("$%,d", new Object[] { cardStakes[i] }) },
-									new float[] { 16 * DisplayScale.factor, 16 * DisplayScale.factor, 13 * DisplayScale.factor },
+									new float[] { 16 * DisplayScale.scale, 16 * DisplayScale.scale, 13 * DisplayScale.scale },
 									new int[] { Color.BLACK, Color.BLACK, Color.BLACK }));
 		}
 
 		// dealer total
 		result.elements.add(
 				new CardElement(false, 1,
-								new float[] { 99 * DisplayScale.factor },
-								new float[] { 117 * DisplayScale.factor },
+								new float[] { 99 * DisplayScale.scale },
+								new float[] { 117 * DisplayScale.scale },
 								new String[] { String.valueOf(dealerTotal) },
-								new float[] { 20 * DisplayScale.factor },
+								new float[] { 20 * DisplayScale.scale },
 								new int[] { Color.BLACK }));
 		
 		result.setWon(win);
@@ -391,48 +391,48 @@ public class Card_Black_Jack_2 extends ScratchCardBase {
 	
 	
 	@Override
-	public CardModel createGame(Context context, int type) {
+	public CardModel buildCardModel(Context context, int type) {
 		return deal(context, type);
 	}
 	
 
 	@Override
-	public int getTypeId() {	
+	public int getFingerSize() {	
 		return 12;
 	}
 
 	@Override
-	public int getBackgroundId() {
+	public int getViewWidth() {
 		return backgroundId;
 	}
 
 	@Override
-	public int getCardBackId() {		
+	public int getViewHeight() {		
 		return cardBackId;
 	}
 
 	@Override
-	public int getButtonId() {
+	public int getShopImageRes() {
 		return buttonId;
 	}
 
 	@Override
-	public int getBannerId() {
+	public int getPrizeImageRes() {
 		return bannerId;
 	}
 
 	@Override
-	public int getIconId() {
+	public int getInfoIconRes() {
 		return iconId;
 	}
 
 	@Override
-	public int getExtra() {
+	public int getBonusMode() {
 		return 0;
 	}
 
 	@Override
-	public int getMultiplier() {
+	public int getPrice() {
 		return multiplier;
 	}
 
@@ -440,12 +440,12 @@ public class Card_Black_Jack_2 extends ScratchCardBase {
 	 * Returns the prize of the most recent deal by any instance, since prize is static.
 	 */
 	@Override
-	public int getPrize() {
+	public int getCardValue() {
 		return prize;
 	}
 	
 	@Override
-	public int getGameId() {
+	public int getPrizeScale() {
 		return gameId;
 	}
 }

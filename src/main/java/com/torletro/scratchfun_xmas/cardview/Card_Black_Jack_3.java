@@ -41,47 +41,47 @@ public class Card_Black_Jack_3 extends ScratchCardBase {
     };
 
     @Override
-    public int getRows() {
+    public int getFingerSize() {
         return 12;
     }
 
     @Override
-    public int getButtonDealId() {
+    public int getViewHeight() {
         return buttonDealId;
     }
 
     @Override
-    public int getCardBackId() {
+    public int getViewWidth() {
         return cardBackId;
     }
 
     @Override
-    public int getButtonStandId() {
+    public int getShopImageRes() {
         return buttonStandId;
     }
 
     @Override
-    public int getChipId() {
+    public int getPrizeImageRes() {
         return chipId;
     }
 
     @Override
-    public int getTableId() {
+    public int getInfoIconRes() {
         return tableId;
     }
 
     @Override
-    public int getMaxBet() {
+    public int getPrice() {
         return maxBet;
     }
 
     @Override
-    public int getPayout() {
+    public int getCardValue() {
         return payout;
     }
 
     @Override
-    public CardModel deal(Context activity, int winState) {
+    public CardModel buildCardModel(Context activity, int winState) {
         return deal2(activity, winState);
     }
 
@@ -395,37 +395,37 @@ public class Card_Black_Jack_3 extends ScratchCardBase {
         // so this places them at random on screen.
         int[] order = shuffle(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9});
         // Slots 0-3, 4-7 and 8-9 form three rows, and every coordinate is multiplied by
-        // DisplayScale.density.
-        float[] x1 = new float[]{17f * DisplayScale.density, 69f * DisplayScale.density, 122f * DisplayScale.density, 174f * DisplayScale.density, 16f * DisplayScale.density, 68f * DisplayScale.density, 122f * DisplayScale.density, 174f * DisplayScale.density, 69f * DisplayScale.density, 122f * DisplayScale.density};
-        float[] y1 = new float[]{161f * DisplayScale.density, 161f * DisplayScale.density, 161f * DisplayScale.density, 161f * DisplayScale.density, 224f * DisplayScale.density, 224f * DisplayScale.density, 224f * DisplayScale.density, 224f * DisplayScale.density, 285f * DisplayScale.density, 285f * DisplayScale.density};
-        float[] x2 = new float[]{37f * DisplayScale.density, 89f * DisplayScale.density, 142f * DisplayScale.density, 194f * DisplayScale.density, 36f * DisplayScale.density, 88f * DisplayScale.density, 142f * DisplayScale.density, 194f * DisplayScale.density, 89f * DisplayScale.density, 142f * DisplayScale.density};
-        float[] y2 = new float[]{161f * DisplayScale.density, 161f * DisplayScale.density, 161f * DisplayScale.density, 161f * DisplayScale.density, 224f * DisplayScale.density, 224f * DisplayScale.density, 224f * DisplayScale.density, 224f * DisplayScale.density, 285f * DisplayScale.density, 285f * DisplayScale.density};
+        // DisplayScale.scale.
+        float[] x1 = new float[]{17f * DisplayScale.scale, 69f * DisplayScale.scale, 122f * DisplayScale.scale, 174f * DisplayScale.scale, 16f * DisplayScale.scale, 68f * DisplayScale.scale, 122f * DisplayScale.scale, 174f * DisplayScale.scale, 69f * DisplayScale.scale, 122f * DisplayScale.scale};
+        float[] y1 = new float[]{161f * DisplayScale.scale, 161f * DisplayScale.scale, 161f * DisplayScale.scale, 161f * DisplayScale.scale, 224f * DisplayScale.scale, 224f * DisplayScale.scale, 224f * DisplayScale.scale, 224f * DisplayScale.scale, 285f * DisplayScale.scale, 285f * DisplayScale.scale};
+        float[] x2 = new float[]{37f * DisplayScale.scale, 89f * DisplayScale.scale, 142f * DisplayScale.scale, 194f * DisplayScale.scale, 36f * DisplayScale.scale, 88f * DisplayScale.scale, 142f * DisplayScale.scale, 194f * DisplayScale.scale, 89f * DisplayScale.scale, 142f * DisplayScale.scale};
+        float[] y2 = new float[]{161f * DisplayScale.scale, 161f * DisplayScale.scale, 161f * DisplayScale.scale, 161f * DisplayScale.scale, 224f * DisplayScale.scale, 224f * DisplayScale.scale, 224f * DisplayScale.scale, 224f * DisplayScale.scale, 285f * DisplayScale.scale, 285f * DisplayScale.scale};
         // w and h are passed as the x and y of the amount text, not as a size.
-        float[] w = new float[]{14f * DisplayScale.density, 64f * DisplayScale.density, 117f * DisplayScale.density, 169f * DisplayScale.density, 14f * DisplayScale.density, 64f * DisplayScale.density, 117f * DisplayScale.density, 169f * DisplayScale.density, 64f * DisplayScale.density, 117f * DisplayScale.density};
-        float[] h = new float[]{189f * DisplayScale.density, 189f * DisplayScale.density, 189f * DisplayScale.density, 189f * DisplayScale.density, 250f * DisplayScale.density, 250f * DisplayScale.density, 250f * DisplayScale.density, 250f * DisplayScale.density, 311f * DisplayScale.density, 311f * DisplayScale.density};
+        float[] w = new float[]{14f * DisplayScale.scale, 64f * DisplayScale.scale, 117f * DisplayScale.scale, 169f * DisplayScale.scale, 14f * DisplayScale.scale, 64f * DisplayScale.scale, 117f * DisplayScale.scale, 169f * DisplayScale.scale, 64f * DisplayScale.scale, 117f * DisplayScale.scale};
+        float[] h = new float[]{189f * DisplayScale.scale, 189f * DisplayScale.scale, 189f * DisplayScale.scale, 189f * DisplayScale.scale, 250f * DisplayScale.scale, 250f * DisplayScale.scale, 250f * DisplayScale.scale, 250f * DisplayScale.scale, 311f * DisplayScale.scale, 311f * DisplayScale.scale};
         for (int i = 0; i < 10; i++) {
             int cardValue, od = order[i];
             cardValue = cardValues[i];
             // The win flag compares the hand's total with the dealer's. The amount uses the
             // default locale's grouping, e.g. 10000 becomes "$10,000" in an English locale.
-            result.elements.add(new CardElement(cardValue > dealerScore, 3, new float[]{x1[od], x2[od], w[od]}, new float[]{y1[od], y2[od], h[od]}, new String[]{cardLabels[i * 2], cardLabels[i * 2 + 1], String.format("$%,d", cardAmounts[i])}, new float[]{16 * DisplayScale.density, 16 * DisplayScale.density, 11 * DisplayScale.density}, new int[]{0xFF000000, 0xFF000000, 0xFF000000}));
+            result.elements.add(new CardElement(cardValue > dealerScore, 3, new float[]{x1[od], x2[od], w[od]}, new float[]{y1[od], y2[od], h[od]}, new String[]{cardLabels[i * 2], cardLabels[i * 2 + 1], String.format("$%,d", cardAmounts[i])}, new float[]{16 * DisplayScale.scale, 16 * DisplayScale.scale, 11 * DisplayScale.scale}, new int[]{0xFF000000, 0xFF000000, 0xFF000000}));
         }
         // The dealer total is a single text and is never flagged as a win.
-        result.elements.add(new CardElement(false, 1, new float[]{99 * DisplayScale.density}, new float[]{117 * DisplayScale.density}, new String[]{String.valueOf(dealerScore)}, new float[]{20 * DisplayScale.density}, new int[]{0xFF000000}));
+        result.elements.add(new CardElement(false, 1, new float[]{99 * DisplayScale.scale}, new float[]{117 * DisplayScale.scale}, new String[]{String.valueOf(dealerScore)}, new float[]{20 * DisplayScale.scale}, new int[]{0xFF000000}));
         // Every winning tier sets at least one winning hand, so this matches isWin.
         boolean currentlyPayout = numWinningCards > 0;
-        result.setWin(currentlyPayout);
+        result.setWon(currentlyPayout);
         result.setPrize(payout);
         return result;
     }
 
     @Override
-    public int getMaxScore() {
+    public int getPrizeScale() {
         return maxScore;
     }
 
     @Override
-    public int getZero() {
+    public int getBonusMode() {
         return 0;
     }
 }

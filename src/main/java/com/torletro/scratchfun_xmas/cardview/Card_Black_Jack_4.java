@@ -23,7 +23,7 @@ public class Card_Black_Jack_4 extends ScratchCardBase {
     public static int frameRes = R.drawable.scratch_card_04_frame;
 
     /**
-     * These fields are static, so each buildCard call overwrites them. getPrize reports whichever
+     * These fields are static, so each buildCard call overwrites them. getCardValue reports whichever
      * card was built last, from any instance.
      */
     private static int prize;
@@ -456,57 +456,57 @@ public class Card_Black_Jack_4 extends ScratchCardBase {
     }
 
     @Override
-    public CardModel createCard(Context context, int winStatus) {
+    public CardModel buildCardModel(Context context, int winStatus) {
         return buildCard(context, winStatus);
     }
 
     @Override
-    public int getCardCount() {
+    public int getFingerSize() {
         return 12;
     }
 
     @Override
-    public int getIconRes() {
+    public int getPrizeImageRes() {
         return labelRes;
     }
 
     @Override
-    public int getLabelRes() {
+    public int getInfoIconRes() {
         return iconRes;
     }
 
     @Override
-    public int getBackgroundRes() {
+    public int getViewWidth() {
         return backgroundRes;
     }
 
     @Override
-    public int getButtonRes() {
+    public int getShopImageRes() {
         return buttonRes;
     }
 
     @Override
-    public int getFrameRes() {
+    public int getViewHeight() {
         return frameRes;
     }
 
     @Override
-    public int getBaseAmount() {
+    public int getPrice() {
         return baseAmount;
     }
 
     @Override
-    public int getPrize() {
+    public int getCardValue() {
         return prize;
     }
 
     @Override
-    public int getMaxAmount() {
+    public int getPrizeScale() {
         return maxAmount;
     }
 
     @Override
-    public int getType() {
+    public int getBonusMode() {
         return 0;
     }
 }

@@ -1,16 +1,16 @@
 package com.torletro.scratchfun_xmas.cardview;
 
-import A2.DisplayScale;
+import display.DisplayScale;
 
 import android.content.Context;
 
 import app.effects.GameUtils;
-import z2.CardElement;
-import z2.CardModel;
+import model.CardElement;
+import model.CardModel;
 
 /**
  * Each build writes its card into static fields, so every call overwrites the previous card, and
- * getPrize reports the most recent build.
+ * getCardValue reports the most recent build.
  */
 public class Card_Casino_1 extends ScratchCardBase {
 
@@ -467,7 +467,7 @@ public class Card_Casino_1 extends ScratchCardBase {
     if (bonusPrize > 0) {
       model.elements.add(new CardElement(true, 1, new float[] { scale * 177.0F }, new float[] { scale * 105.0F }, new String[] { "" }, new float[] { scale * 12.0F }, new int[] { -16777216 }));
     }
-    model.setWinning(won);
+    model.setWon(won);
     model.setPrize(prize);
     return model;
   }
@@ -493,67 +493,67 @@ public class Card_Casino_1 extends ScratchCardBase {
   private static int[] topPicks;
   
   @Override
-  public CardModel createCard(Context context, int mode)
+  public CardModel buildCardModel(Context context, int mode)
   {
     return build(context, mode);
   }
   
   @Override
-  public int getBackgroundRes()
+  public int getViewWidth()
   {
     return backgroundRes;
   }
   
   @Override
-  public int getFrameRes()
+  public int getInfoIconRes()
   {
     return frameRes;
   }
   
   @Override
-  public int getLimit()
+  public int getPrizeScale()
   {
     return limit;
   }
   
   @Override
-  public int getLoseRes()
+  public int getViewHeight()
   {
     return loseRes;
   }
   
   @Override
-  public int getPrize()
+  public int getCardValue()
   {
     return prize;
   }
   
   @Override
-  public int getScratchRes()
+  public int getPrizeImageRes()
   {
     return scratchRes;
   }
   
   @Override
-  public int getSymbolCount()
+  public int getFingerSize()
   {
     return 15;
   }
   
   @Override
-  public int getThreshold()
+  public int getPrice()
   {
     return threshold;
   }
   
   @Override
-  public int getVariant()
+  public int getBonusMode()
   {
     return 0;
   }
   
   @Override
-  public int getWinRes()
+  public int getShopImageRes()
   {
     return winRes;
   }

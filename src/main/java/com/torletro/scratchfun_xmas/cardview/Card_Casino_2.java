@@ -10,8 +10,8 @@ import model.CardElement;
 import model.CardModel;
 
 /**
- * All board state lives in static fields, so every instance of this card shares it, and getPrize
- * reports whichever board was built last.
+ * All board state lives in static fields, so every instance of this card shares it, and
+ * getCardValue reports whichever board was built last.
  */
 public class Card_Casino_2 extends ScratchCardBase {
 	public static int cardType = 11;
@@ -766,42 +766,42 @@ public class Card_Casino_2 extends ScratchCardBase {
 	}
 
 	@Override
-	public CardModel buildBoard(Context context, int winType) {
+	public CardModel buildCardModel(Context context, int winType) {
 		return createBoard(context, winType);
 	}
 
 	@Override
-	public int getCardValue() {
+	public int getFingerSize() {
 		return 15;
 	}
 
 	@Override
-	public int getSymbolId() {
+	public int getViewHeight() {
 		return symbolId;
 	}
 
 	@Override
-	public int getBackId() {
+	public int getViewWidth() {
 		return backId;
 	}
 
 	@Override
-	public int getFrameId() {
+	public int getShopImageRes() {
 		return frameId;
 	}
 
 	@Override
-	public int getButtonId() {
+	public int getPrizeImageRes() {
 		return buttonId;
 	}
 
 	@Override
-	public int getIconId() {
+	public int getInfoIconRes() {
 		return iconId;
 	}
 
 	@Override
-	public int getCardType() {
+	public int getPrice() {
 		return cardType;
 	}
 
@@ -809,17 +809,17 @@ public class Card_Casino_2 extends ScratchCardBase {
 	 * This is the static prize, set by the most recent createBoard call.
 	 */
 	@Override
-	public int getPrize() {
+	public int getCardValue() {
 		return prize;
 	}
 
 	@Override
-	public int getBackgroundId() {
+	public int getPrizeScale() {
 		return backgroundId;
 	}
 
 	@Override
-	public int getExtraValue() {
+	public int getBonusMode() {
 		return 0;
 	}
 }

@@ -7,19 +7,19 @@ import com.torletro.scratchfun_xmas.R;
 
 import java.util.ArrayList;
 
-import display.ScreenScale;
+import display.DisplayScale;
 
 import model.CardElement;
-import model.CardLayout;
+import model.CardModel;
 
-import util.RandomSource;
+import app.effects.GameUtils;
 
 /**
  * Builds one casino-themed card with five prize games: two dice pairs, four slots against a lucky
  * number, three symbol rows, three dice duels and a total-prize box. The data is kept in static
  * fields, so each call to createCard replaces the previous card's values.
  */
-public class Card_Casino_3 extends BaseCard {
+public class Card_Casino_3 extends ScratchCardBase {
     public static int yOffset = 90;
     public static int heightValue = 222;
     public static int originalImage = R.drawable.card_casino_3_ori;
@@ -27,9 +27,9 @@ public class Card_Casino_3 extends BaseCard {
     public static int snapImage = R.drawable.card_casino_3_snap;
     public static int storyImage = R.drawable.card_story_casino_3;
     public static int bookmarkImage = R.drawable.card_story_bookmark_3;
-    private static CardLayout cardView;
+    private static CardModel cardView;
     /**
-     * Static and overwritten by every createCard call, so getPrizeAmount reports the most recently
+     * Static and overwritten by every createCard call, so getCardValue reports the most recently
      * generated card of this class, not a given instance.
      */
     private static int prizeAmount;
@@ -83,57 +83,57 @@ public class Card_Casino_3 extends BaseCard {
     };
 
     @Override
-    public int getVariant() {
+    public int getBonusMode() {
         return 0;
     }
 
     @Override
-    public int getPrice() {
+    public int getFingerSize() {
         return 15;
     }
 
     @Override
-    public int getHeightValue() {
+    public int getPrizeScale() {
         return heightValue;
     }
 
     @Override
-    public int getYOffset() {
+    public int getPrice() {
         return yOffset;
     }
 
     @Override
-    public int getPrizeAmount() {
+    public int getCardValue() {
         return prizeAmount;
     }
 
     @Override
-    public int getOriginalImage() {
+    public int getViewHeight() {
         return originalImage;
     }
 
     @Override
-    public int getFinalImage() {
+    public int getViewWidth() {
         return finalImage;
     }
 
     @Override
-    public int getSnapImage() {
+    public int getShopImageRes() {
         return snapImage;
     }
 
     @Override
-    public int getStoryImage() {
+    public int getPrizeImageRes() {
         return storyImage;
     }
 
     @Override
-    public int getBookmarkImage() {
+    public int getInfoIconRes() {
         return bookmarkImage;
     }
 
     @Override
-    public CardLayout createLayout(Context context, int mode) {
+    public CardModel buildCardModel(Context context, int mode) {
         return createCard(context, mode);
     }
 
@@ -141,12 +141,12 @@ public class Card_Casino_3 extends BaseCard {
         // These amounts only fill entries that do not win, so a stake shown beside a losing slot,
         // row or duel never counts toward the prize.
         int[] arr = new int[]{30,50,70,100,200,300,400,500,1000,2000,3000,5000};
-        int b = RandomSource.random.nextInt(arr.length);
+        int b = GameUtils.random.nextInt(arr.length);
 
         return arr[b];
     }
 
-    public static CardLayout createCard(Context context, int mode) {
+    public static CardModel createCard(Context context, int mode) {
         // Pre-initialize arrays
         dicePairs = new int[4];
         specialDice = new int[2];
@@ -171,7 +171,7 @@ public class Card_Casino_3 extends BaseCard {
             // Values run 0-9999, but the weights sum to 4653, so any draw of 4653 or more falls
             // through the table and loses (about 46.5% of draws win). For example, 2300 passes
             // 2000 but not 2500, so it gives 150.
-            int random = RandomSource.random.nextInt(10000);
+            int random = GameUtils.random.nextInt(10000);
             int cumulativeProbability = 0;
             isWon = false;
             for (int x = 0; x < prizeTable.length; x++) {
@@ -185,7 +185,7 @@ public class Card_Casino_3 extends BaseCard {
         } while (mode != 0 && (mode == 1 && !isWon || mode == 2 && isWon) || !isWon && check < 1 && mode == 3);
 
         // Select the winning pattern
-        int k = RandomSource.random.nextInt(3);
+        int k = GameUtils.random.nextInt(3);
         if (isWon) {
 
             // In every layout the winning values add up exactly to prizeAmount. For 200 with k =
@@ -644,18 +644,18 @@ public class Card_Casino_3 extends BaseCard {
         }
 
         // Final slot/payout
-        luckyNumber = RandomSource.random.nextInt(30) + 1;
+        luckyNumber = GameUtils.random.nextInt(30) + 1;
         for (int i = 0; i < 4; i++) {
             if (i < winPattern[1]) {
                 // The first winPattern[1] slots copy the lucky number exactly, so a slot counts as
                 // a win by equality alone.
                 slotNumbers[i] = luckyNumber;
             } else {
-                slotNumbers[i] = RandomSource.random.nextInt(30) + 1; // Random number from range 1 to 30
+                slotNumbers[i] = GameUtils.random.nextInt(30) + 1; // Random number from range 1 to 30
                 // Redraws so a losing slot never shows the lucky number. Each try succeeds with
                 // probability 29/30.
                 while (luckyNumber == slotNumbers[i]) {
-                    slotNumbers[i] = RandomSource.random.nextInt(30) + 1;
+                    slotNumbers[i] = GameUtils.random.nextInt(30) + 1;
                 }
             }
         }
@@ -664,7 +664,7 @@ public class Card_Casino_3 extends BaseCard {
         int n = slotIcons.length;
         // One column permutation, drawn once, applies to all three rows, so the triple or pairs
         // land in the same columns in every row.
-        int[] shuffle = BaseCard.shuffle(new int[]{0, 1, 2, 3, 4});
+        int[] shuffle = ScratchCardBase.shuffle(new int[]{0, 1, 2, 3, 4});
         int[] symbols = new int[5]; // one row of 5 symbols
 
         // Grid row j occupies symbolGrid[5j] to [5j+4]. Rows 0 to winPattern[2]-1 are the winning
@@ -672,29 +672,29 @@ public class Card_Casino_3 extends BaseCard {
         for (int j = 0; j < 3; j++) {
             if (j  < winPattern[2]) {
                 // Winning row: three of a kind
-                symbols[0] = RandomSource.random.nextInt(n);
+                symbols[0] = GameUtils.random.nextInt(n);
                 symbols[1] = symbols[0];
                 symbols[2] = symbols[0];
-                symbols[3] = RandomSource.random.nextInt(n);
+                symbols[3] = GameUtils.random.nextInt(n);
                 while (symbols[3] == symbols[0]) {
-                    symbols[3] = RandomSource.random.nextInt(n);
+                    symbols[3] = GameUtils.random.nextInt(n);
                 }
-                symbols[4] = RandomSource.random.nextInt(n);
+                symbols[4] = GameUtils.random.nextInt(n);
                 while (symbols[4] == symbols[0] || symbols[4] == symbols[3]) {
-                    symbols[4] = RandomSource.random.nextInt(n);
+                    symbols[4] = GameUtils.random.nextInt(n);
                 }
             } else {
                 // Losing row: two pairs and a single symbol
-                symbols[0] = RandomSource.random.nextInt(n);
+                symbols[0] = GameUtils.random.nextInt(n);
                 symbols[1] = symbols[0];
-                symbols[2] = RandomSource.random.nextInt(n);
+                symbols[2] = GameUtils.random.nextInt(n);
                 while (symbols[2] == symbols[0]) {
-                    symbols[2] = RandomSource.random.nextInt(n);
+                    symbols[2] = GameUtils.random.nextInt(n);
                 }
                 symbols[3] = symbols[2];
-                symbols[4] = RandomSource.random.nextInt(n);
+                symbols[4] = GameUtils.random.nextInt(n);
                 while (symbols[4] == symbols[0] || symbols[4] == symbols[2]) {
-                    symbols[4] = RandomSource.random.nextInt(n);
+                    symbols[4] = GameUtils.random.nextInt(n);
                 }
             }
             // Places symbol c of the row at column position given by the shared permutation.
@@ -707,39 +707,39 @@ public class Card_Casino_3 extends BaseCard {
 
         // Dice duels
         for (int i = 0; i < 3; i++) {
-            dieFirst[i] = RandomSource.random.nextInt(6) + 1;
-            dieSecond[i] = RandomSource.random.nextInt(6) + 1;
+            dieFirst[i] = GameUtils.random.nextInt(6) + 1;
+            dieSecond[i] = GameUtils.random.nextInt(6) + 1;
             if (i < winPattern[3]) {
                 // Match: first > second
                 while(dieFirst[i] <= dieSecond[i]){
-                    dieFirst[i] = RandomSource.random.nextInt(6) + 1;
-                    dieSecond[i] = RandomSource.random.nextInt(6) + 1;
+                    dieFirst[i] = GameUtils.random.nextInt(6) + 1;
+                    dieSecond[i] = GameUtils.random.nextInt(6) + 1;
                 }
             } else {
                 // No match: first < second
                 while(dieFirst[i] >= dieSecond[i]){
-                    dieFirst[i] = RandomSource.random.nextInt(6) + 1;
-                    dieSecond[i] = RandomSource.random.nextInt(6) + 1;
+                    dieFirst[i] = GameUtils.random.nextInt(6) + 1;
+                    dieSecond[i] = GameUtils.random.nextInt(6) + 1;
                 }
             }
         }
 
         // Create elements for display in view mode
-        cardView = new CardLayout();
+        cardView = new CardModel();
 
         // Create X positions for dice
         float[] diceX = new float[4];
-        diceX[0] = ScreenScale.scale * 131;
-        diceX[1] = ScreenScale.scale * 139;
-        diceX[2] = ScreenScale.scale * 175;
-        diceX[3] = ScreenScale.scale * 173;
+        diceX[0] = DisplayScale.scale * 131;
+        diceX[1] = DisplayScale.scale * 139;
+        diceX[2] = DisplayScale.scale * 175;
+        diceX[3] = DisplayScale.scale * 173;
 
         // Create Y position for dice
         float[] diceY = new float[4];
-        diceY[0] = ScreenScale.scale * 150;  // Different Y positions for each dice
-        diceY[1] = ScreenScale.scale * 169;
-        diceY[2] = ScreenScale.scale * 154;
-        diceY[3] = ScreenScale.scale * 176;
+        diceY[0] = DisplayScale.scale * 150;  // Different Y positions for each dice
+        diceY[1] = DisplayScale.scale * 169;
+        diceY[2] = DisplayScale.scale * 154;
+        diceY[3] = DisplayScale.scale * 176;
 
 
         // Create Dice elements
@@ -749,29 +749,29 @@ public class Card_Casino_3 extends BaseCard {
         cardView.elements.add(new CardElement(false, 1, new boolean[]{true}, new float[]{diceX[3]}, new float[]{diceY[3]}, new int[]{diceIcons[dicePairs[3]]}, new float[]{0}, new int[]{0}));
 
         // Empty labels marking the winning dice pairs
-        cardView.elements.add(new CardElement(winPattern[0] > 0, 1, new float[]{ScreenScale.scale * 133}, new float[]{ScreenScale.scale * 151}, new String[]{""}, new float[]{ScreenScale.scale * 10}, new int[]{Color.BLACK}));
-        cardView.elements.add(new CardElement(winPattern[0] > 1, 1, new float[]{ScreenScale.scale * 171}, new float[]{ScreenScale.scale * 155}, new String[]{""}, new float[]{ScreenScale.scale * 10}, new int[]{Color.BLACK}));
+        cardView.elements.add(new CardElement(winPattern[0] > 0, 1, new float[]{DisplayScale.scale * 133}, new float[]{DisplayScale.scale * 151}, new String[]{""}, new float[]{DisplayScale.scale * 10}, new int[]{Color.BLACK}));
+        cardView.elements.add(new CardElement(winPattern[0] > 1, 1, new float[]{DisplayScale.scale * 171}, new float[]{DisplayScale.scale * 155}, new String[]{""}, new float[]{DisplayScale.scale * 10}, new int[]{Color.BLACK}));
 
         // Text sizes for slot number and payout
-        float[] slotNumX = new float[]{ScreenScale.scale * 10, ScreenScale.scale * 8};
+        float[] slotNumX = new float[]{DisplayScale.scale * 10, DisplayScale.scale * 8};
         // Create X and Y positions for slots
         float[] slotX = new float[4];
-        slotX[0] = ScreenScale.scale * 22;
-        slotX[1] = ScreenScale.scale * 65;
-        slotX[2] = ScreenScale.scale * 17;
-        slotX[3] = ScreenScale.scale * 58;
-        float[] btnPosX = new float[]{ScreenScale.scale * 20, ScreenScale.scale * 53, ScreenScale.scale * 12, ScreenScale.scale * 46};
+        slotX[0] = DisplayScale.scale * 22;
+        slotX[1] = DisplayScale.scale * 65;
+        slotX[2] = DisplayScale.scale * 17;
+        slotX[3] = DisplayScale.scale * 58;
+        float[] btnPosX = new float[]{DisplayScale.scale * 20, DisplayScale.scale * 53, DisplayScale.scale * 12, DisplayScale.scale * 46};
 
         float[] slotY = new float[4];
-        slotY[0] = ScreenScale.scale * 79;
-        slotY[1] = ScreenScale.scale * 70;
-        slotY[2] = ScreenScale.scale * 109;
-        slotY[3] = ScreenScale.scale * 98;
-        float[] btnPosY = new float[]{ScreenScale.scale * 88, ScreenScale.scale * 78, ScreenScale.scale * 119, ScreenScale.scale * 107};
+        slotY[0] = DisplayScale.scale * 79;
+        slotY[1] = DisplayScale.scale * 70;
+        slotY[2] = DisplayScale.scale * 109;
+        slotY[3] = DisplayScale.scale * 98;
+        float[] btnPosY = new float[]{DisplayScale.scale * 88, DisplayScale.scale * 78, DisplayScale.scale * 119, DisplayScale.scale * 107};
 
         // Slot i is drawn at screen position shuffleA[i]. The win flag follows the data index i,
         // so a matching number keeps its highlight wherever it appears.
-        int[] shuffleA = BaseCard.shuffle(new int[]{0, 1, 2, 3});
+        int[] shuffleA = ScratchCardBase.shuffle(new int[]{0, 1, 2, 3});
         for (int i = 0; i < 4; i++) {
             cardView.elements.add(new CardElement(i < winPattern[1],
                     2,
@@ -782,26 +782,26 @@ public class Card_Casino_3 extends BaseCard {
                     new int[]{Color.BLACK, Color.BLACK}));
         }
         // Lucky number for slots
-        cardView.elements.add(new CardElement(false, 1, new float[]{ScreenScale.scale * 100}, new float[]{ScreenScale.scale * 89}, new String[]{String.valueOf(luckyNumber)}, new float[]{ScreenScale.scale * 12}, new int[]{Color.BLACK}));
+        cardView.elements.add(new CardElement(false, 1, new float[]{DisplayScale.scale * 100}, new float[]{DisplayScale.scale * 89}, new String[]{String.valueOf(luckyNumber)}, new float[]{DisplayScale.scale * 12}, new int[]{Color.BLACK}));
 
         // Shuffle
-        int[] shuffleB = BaseCard.shuffle(new int[]{0, 1, 2});
+        int[] shuffleB = ScratchCardBase.shuffle(new int[]{0, 1, 2});
 
         // X and Y positions for the top symbol row
-        float[] topRowX = new float[]{ScreenScale.scale * 37, ScreenScale.scale * 65, ScreenScale.scale * 94, ScreenScale.scale * 121, ScreenScale.scale * 149};
-        float[] topRowY = new float[]{ScreenScale.scale * 252, ScreenScale.scale * 252, ScreenScale.scale * 252, ScreenScale.scale * 252, ScreenScale.scale * 252};
+        float[] topRowX = new float[]{DisplayScale.scale * 37, DisplayScale.scale * 65, DisplayScale.scale * 94, DisplayScale.scale * 121, DisplayScale.scale * 149};
+        float[] topRowY = new float[]{DisplayScale.scale * 252, DisplayScale.scale * 252, DisplayScale.scale * 252, DisplayScale.scale * 252, DisplayScale.scale * 252};
 
         // X and Y positions for the middle symbol row
-        float[] midRowX = new float[]{ScreenScale.scale * 37, ScreenScale.scale * 65, ScreenScale.scale * 94, ScreenScale.scale * 121, ScreenScale.scale * 149};
-        float[] midRowY = new float[]{ScreenScale.scale * 270, ScreenScale.scale * 270, ScreenScale.scale * 270, ScreenScale.scale * 270, ScreenScale.scale * 270};
+        float[] midRowX = new float[]{DisplayScale.scale * 37, DisplayScale.scale * 65, DisplayScale.scale * 94, DisplayScale.scale * 121, DisplayScale.scale * 149};
+        float[] midRowY = new float[]{DisplayScale.scale * 270, DisplayScale.scale * 270, DisplayScale.scale * 270, DisplayScale.scale * 270, DisplayScale.scale * 270};
 
         // X and Y positions for the bottom symbol row
-        float[] bottomRowX = new float[]{ScreenScale.scale * 37, ScreenScale.scale * 65, ScreenScale.scale * 94, ScreenScale.scale * 121, ScreenScale.scale * 149};
-        float[] bottomRowY = new float[]{ScreenScale.scale * 288, ScreenScale.scale * 288, ScreenScale.scale * 288, ScreenScale.scale * 288, ScreenScale.scale * 288};
+        float[] bottomRowX = new float[]{DisplayScale.scale * 37, DisplayScale.scale * 65, DisplayScale.scale * 94, DisplayScale.scale * 121, DisplayScale.scale * 149};
+        float[] bottomRowY = new float[]{DisplayScale.scale * 288, DisplayScale.scale * 288, DisplayScale.scale * 288, DisplayScale.scale * 288, DisplayScale.scale * 288};
 
         // X and Y positions for the row payouts
-        float[] col1Y = new float[]{ScreenScale.scale * 175, ScreenScale.scale * 175, ScreenScale.scale * 175};       // X of each row payout
-        float[] col2Y = new float[]{ScreenScale.scale * 264, ScreenScale.scale * 282, ScreenScale.scale * 300};       // Y of each row payout
+        float[] col1Y = new float[]{DisplayScale.scale * 175, DisplayScale.scale * 175, DisplayScale.scale * 175};       // X of each row payout
+        float[] col2Y = new float[]{DisplayScale.scale * 264, DisplayScale.scale * 282, DisplayScale.scale * 300};       // Y of each row payout
 
         // Symbol rows
         ArrayList<CardElement> zoomE = cardView.elements;
@@ -839,23 +839,23 @@ public class Card_Casino_3 extends BaseCard {
                     new float[]{col1Y[i]},
                     new float[]{col2Y[i]},
                     new String[]{String.format("$%,d", payoutsB[shuffleB[i]])},
-                    new float[]{ScreenScale.scale * 8},
+                    new float[]{DisplayScale.scale * 8},
                     new int[]{Color.BLACK}));
         }
 
-        float[] gemsTextSize = new float[]{ScreenScale.scale * 12};
+        float[] gemsTextSize = new float[]{DisplayScale.scale * 12};
         // Shuffle
-        int[] shuffleC = BaseCard.shuffle(new int[]{0, 1, 2});
+        int[] shuffleC = ScratchCardBase.shuffle(new int[]{0, 1, 2});
 
         // X positions of the first die
-        float[] rectX = new float[]{ScreenScale.scale * 28, ScreenScale.scale * 28, ScreenScale.scale * 28};
+        float[] rectX = new float[]{DisplayScale.scale * 28, DisplayScale.scale * 28, DisplayScale.scale * 28};
 
         // Dice: Y of the first die, X and Y of the second die
-        float[] diceLX = new float[]{ScreenScale.scale * 165, ScreenScale.scale * 190, ScreenScale.scale * 215};
-        float[] diceRX = new float[]{ScreenScale.scale * 54, ScreenScale.scale * 54, ScreenScale.scale * 54};
-        float[] diceLY = new float[]{ScreenScale.scale * 165, ScreenScale.scale * 190, ScreenScale.scale * 215};
-        float[] payoutC_X = new float[]{ScreenScale.scale * 74, ScreenScale.scale * 74, ScreenScale.scale * 74};
-        float[] payoutC_Y = new float[]{ScreenScale.scale * 162, ScreenScale.scale * 188, ScreenScale.scale * 213};
+        float[] diceLX = new float[]{DisplayScale.scale * 165, DisplayScale.scale * 190, DisplayScale.scale * 215};
+        float[] diceRX = new float[]{DisplayScale.scale * 54, DisplayScale.scale * 54, DisplayScale.scale * 54};
+        float[] diceLY = new float[]{DisplayScale.scale * 165, DisplayScale.scale * 190, DisplayScale.scale * 215};
+        float[] payoutC_X = new float[]{DisplayScale.scale * 74, DisplayScale.scale * 74, DisplayScale.scale * 74};
+        float[] payoutC_Y = new float[]{DisplayScale.scale * 162, DisplayScale.scale * 188, DisplayScale.scale * 213};
 
 
         // Dice are drawn as number text, not icons. The payout win flag uses the duel index i,
@@ -881,14 +881,14 @@ public class Card_Casino_3 extends BaseCard {
                     new float[]{payoutC_X[shuffleC[i]]},
                     new float[]{payoutC_Y[shuffleC[i]]},
                     new String[]{String.format("$%,d", payoutsC[i])},
-                    new float[]{ScreenScale.scale * 10},
+                    new float[]{DisplayScale.scale * 10},
                     new int[]{Color.BLACK}));
 
 
         }
 
         // Total prize
-        cardView.elements.add(new CardElement(winPattern[4] == 1, 1, new float[]{ScreenScale.scale * 145}, new float[]{ScreenScale.scale * 103}, new String[]{String.format("$%,d", totalWin[0])}, new float[]{ScreenScale.scale * 12}, new int[]{Color.BLACK}));
+        cardView.elements.add(new CardElement(winPattern[4] == 1, 1, new float[]{DisplayScale.scale * 145}, new float[]{DisplayScale.scale * 103}, new String[]{String.format("$%,d", totalWin[0])}, new float[]{DisplayScale.scale * 12}, new int[]{Color.BLACK}));
 
         // Complete the card view
         cardView.setWon(isWon);
@@ -910,8 +910,8 @@ public class Card_Casino_3 extends BaseCard {
         // Loop until we find a sum not equal to 7 or 11.
         do {
             // Random value is now 1-6.
-            outResult[0] = RandomSource.random.nextInt(6) + 1;
-            outResult[1] = RandomSource.random.nextInt(6) + 1;
+            outResult[0] = GameUtils.random.nextInt(6) + 1;
+            outResult[1] = GameUtils.random.nextInt(6) + 1;
         } while ((outResult[0] + outResult[1]) == 7 || (outResult[0] + outResult[1]) == 11);
     }
 
@@ -928,7 +928,7 @@ public class Card_Casino_3 extends BaseCard {
 
         if(target == 50){
             // Each of the six ordered pairs that sum to 7 is equally likely.
-            int rand = RandomSource.random.nextInt(6);
+            int rand = GameUtils.random.nextInt(6);
             switch (rand){
                 case 0:
                     outResult[0] = 1;
@@ -958,7 +958,7 @@ public class Card_Casino_3 extends BaseCard {
         }
         else if(target == 70){
             // Only 5 and 6 make 11, so the sole choice is which die shows 5.
-            boolean toggle = RandomSource.random.nextBoolean();
+            boolean toggle = GameUtils.random.nextBoolean();
             if(toggle){
                 outResult[0] = 5;
                 outResult[1] = 6;

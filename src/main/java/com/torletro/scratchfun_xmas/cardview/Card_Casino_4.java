@@ -14,8 +14,8 @@ import app.effects.GameUtils;
 /**
  * Builds one card with five areas: five values against a threshold, four numbers against a target,
  * three rows of three symbols, three dice pairs and a big prize. All game state is static, so each
- * build replaces the previous card's values. getPrize returns the prize of the last card built by
- * any instance.
+ * build replaces the previous card's values. getCardValue returns the prize of the last card built
+ * by any instance.
  */
 public class Card_Casino_4 extends ScratchCardBase {
 	private static int[] topValues;
@@ -79,7 +79,7 @@ public class Card_Casino_4 extends ScratchCardBase {
 	}
 
 	@Override
-	public CardModel createGame(Context context, int winMode) {
+	public CardModel buildCardModel(Context context, int winMode) {
 		return buildGame(context, winMode);
 	}
 
@@ -1119,58 +1119,58 @@ public class Card_Casino_4 extends ScratchCardBase {
 				new int[] { Color.BLACK }
 		));
 
-		result.setWinner(won);
+		result.setWon(won);
 		result.setPrize(prize);
 		return result;
 	}
 
 	@Override
-	public int getCellCount() {
+	public int getFingerSize() {
 		return 15;
 	}
 
 	@Override
-	public int getExtraCount() {
+	public int getBonusMode() {
 		return 0;
 	}
 
 	@Override
-	public int getBackgroundImageId() {
+	public int getViewWidth() {
 		return backgroundImageId;
 	}
 
 	@Override
-	public int getScratchImageId() {
+	public int getViewHeight() {
 		return scratchImageId;
 	}
 
 	@Override
-	public int getFrameImageId() {
+	public int getShopImageRes() {
 		return frameImageId;
 	}
 
 	@Override
-	public int getWinImageId() {
+	public int getPrizeImageRes() {
 		return winImageId;
 	}
 
 	@Override
-	public int getLoseImageId() {
+	public int getInfoIconRes() {
 		return loseImageId;
 	}
 
 	@Override
-	public int getCardWidth() {
+	public int getPrice() {
 		return cardWidth;
 	}
 
 	@Override
-	public int getCardHeight() {
+	public int getPrizeScale() {
 		return cardHeight;
 	}
 
 	@Override
-	public int getPrize() {
+	public int getCardValue() {
 		return prize;
 	}
 

@@ -27,7 +27,7 @@ public class Card_Checkmate_2 extends ScratchCardBase {
 	private static CardModel cardModel;
 
 	/**
-	 * Shared like cardModel: getPrize reports the prize of the most recently built card, whichever
+	 * Shared like cardModel: getCardValue reports the prize of the most recently built card, whichever
 	 * instance built it.
 	 */
 	private static int prize;
@@ -60,57 +60,57 @@ public class Card_Checkmate_2 extends ScratchCardBase {
 	}
 
 	@Override
-	public int getCardType() {
+	public int getFingerSize() {
 		return 15;
 	}
 
 	@Override
-	public CardModel createCard(Context context, int mode) {
+	public CardModel buildCardModel(Context context, int mode) {
 		return buildCard(context, mode);
 	}
 
 	@Override
-	public int getBackgroundDrawableId() {
+	public int getViewWidth() {
 		return backgroundDrawableId;
 	}
 
 	@Override
-	public int getCoverDrawableId() {
+	public int getViewHeight() {
 		return coverDrawableId;
 	}
 
 	@Override
-	public int getPrizeDrawableId() {
+	public int getShopImageRes() {
 		return prizeDrawableId;
 	}
 
 	@Override
-	public int getSymbolDrawableId() {
+	public int getPrizeImageRes() {
 		return symbolDrawableId;
 	}
 
 	@Override
-	public int getFrameDrawableId() {
+	public int getInfoIconRes() {
 		return frameDrawableId;
 	}
 
 	@Override
-	public int getTextSize() {
+	public int getPrice() {
 		return textSize;
 	}
 
 	@Override
-	public int getPrize() {
+	public int getCardValue() {
 		return prize;
 	}
 
 	@Override
-	public int getTextColor() {
+	public int getPrizeScale() {
 		return textColor;
 	}
 
 	@Override
-	public int getDefaultValue() {
+	public int getBonusMode() {
 		return 0;
 	}
 

@@ -27,7 +27,7 @@ public class Card_Checkmate_3 extends ScratchCardBase {
 	public static int textIconId = 2131231047;
 
 	@Override
-	public int getZero() {
+	public int getBonusMode() {
 		return 0;
 	}
 
@@ -537,22 +537,22 @@ public class Card_Checkmate_3 extends ScratchCardBase {
 		scratchBoard = new CardModel();
 
 		// Text sizes of number and prize
-		float[] x = { 12 * DisplayScale.factor, 10 * DisplayScale.factor };
+		float[] x = { 12 * DisplayScale.scale, 10 * DisplayScale.scale };
 
 		// Scramble scratch area positions
 		int[] arrayOrder = shuffle(new int[] { 0, 1, 2, 3, 4, 5 });
 
 		// Slot x-positions - 6 prize amounts
-		float[] xPos6Val = { 17 * DisplayScale.factor, 65 * DisplayScale.factor, 25 * DisplayScale.factor,
-				75 * DisplayScale.factor, 17 * DisplayScale.factor, 62 * DisplayScale.factor };
+		float[] xPos6Val = { 17 * DisplayScale.scale, 65 * DisplayScale.scale, 25 * DisplayScale.scale,
+				75 * DisplayScale.scale, 17 * DisplayScale.scale, 62 * DisplayScale.scale };
 
 		// Slot y-positions of the numbers
-		float[] yPos6Val1 = { 99 * DisplayScale.factor, 99 * DisplayScale.factor, 121 * DisplayScale.factor,
-				121 * DisplayScale.factor, 142 * DisplayScale.factor, 142 * DisplayScale.factor };
+		float[] yPos6Val1 = { 99 * DisplayScale.scale, 99 * DisplayScale.scale, 121 * DisplayScale.scale,
+				121 * DisplayScale.scale, 142 * DisplayScale.scale, 142 * DisplayScale.scale };
 
 		// Slot y-positions of the prizes
-		float[] yPos6Val2 = { 109 * DisplayScale.factor, 109 * DisplayScale.factor, 131 * DisplayScale.factor,
-				131 * DisplayScale.factor, 152 * DisplayScale.factor, 152 * DisplayScale.factor };
+		float[] yPos6Val2 = { 109 * DisplayScale.scale, 109 * DisplayScale.scale, 131 * DisplayScale.scale,
+				131 * DisplayScale.scale, 152 * DisplayScale.scale, 152 * DisplayScale.scale };
 
 		// Six numbers with prizes
 		for (a = 0; a < 6; a++) {
@@ -566,28 +566,28 @@ public class Card_Checkmate_3 extends ScratchCardBase {
 		}
 
 		// Two Player Ticket numbers
-		scratchBoard.elements.add(new CardElement(false, 1, new float[] { 71 * DisplayScale.factor },
-				new float[] { 75 * DisplayScale.factor }, new String[] { String.valueOf(playerNumbers[0]) },
-				new float[] { 14 * DisplayScale.factor }, new int[] { Color.BLACK }));
+		scratchBoard.elements.add(new CardElement(false, 1, new float[] { 71 * DisplayScale.scale },
+				new float[] { 75 * DisplayScale.scale }, new String[] { String.valueOf(playerNumbers[0]) },
+				new float[] { 14 * DisplayScale.scale }, new int[] { Color.BLACK }));
 		// The second ticket number sits beside the first at the same height, 23 scaled units to
 		// the right.
-		scratchBoard.elements.add(new CardElement(false, 1, new float[] { 94 * DisplayScale.factor },
-				new float[] { 75 * DisplayScale.factor }, new String[] { String.valueOf(playerNumbers[1]) },
-				new float[] { 14 * DisplayScale.factor }, new int[] { Color.BLACK }));
+		scratchBoard.elements.add(new CardElement(false, 1, new float[] { 94 * DisplayScale.scale },
+				new float[] { 75 * DisplayScale.scale }, new String[] { String.valueOf(playerNumbers[1]) },
+				new float[] { 14 * DisplayScale.scale }, new int[] { Color.BLACK }));
 
 		// Bottom area text size
-		x = new float[] {  12 * DisplayScale.factor };
+		x = new float[] {  12 * DisplayScale.scale };
 
 		// Scramble scratch area positions
 		arrayOrder = shuffle(new int[] { 0, 1, 2, 3, 4, 5 });
 
 		// Slot x-positions - six bottom prizes
-		float[] xPos6Num = { 18 * DisplayScale.factor, 45 * DisplayScale.factor, 32 * DisplayScale.factor,
-				 20 * DisplayScale.factor, 50 * DisplayScale.factor, 37 * DisplayScale.factor };
+		float[] xPos6Num = { 18 * DisplayScale.scale, 45 * DisplayScale.scale, 32 * DisplayScale.scale,
+				 20 * DisplayScale.scale, 50 * DisplayScale.scale, 37 * DisplayScale.scale };
 
 		// Slot y-positions - six bottom prizes
-		float[] yPos6Num = { 205 * DisplayScale.factor, 216 * DisplayScale.factor, 231 * DisplayScale.factor,
-				246 * DisplayScale.factor, 258 * DisplayScale.factor, 275 * DisplayScale.factor };
+		float[] yPos6Num = { 205 * DisplayScale.scale, 216 * DisplayScale.scale, 231 * DisplayScale.scale,
+				246 * DisplayScale.scale, 258 * DisplayScale.scale, 275 * DisplayScale.scale };
 
 		// Six bottom prizes
 		for (a = 0; a < 6; a++) {
@@ -599,26 +599,26 @@ public class Card_Checkmate_3 extends ScratchCardBase {
 		}
 
 		// Symbol text sizes
-		x = new float[] {  17 * DisplayScale.factor, 17 * DisplayScale.factor, 17 * DisplayScale.factor };
+		x = new float[] {  17 * DisplayScale.scale, 17 * DisplayScale.scale, 17 * DisplayScale.scale };
 
 		// Scramble the symbol rows
 		arrayOrder = shuffle(new int[] { 0, 1, 2 });
 
 		// Slot positions - 3 rows of three symbols
-		float[] xPos3Sh1 = {  120 * DisplayScale.factor, 142 * DisplayScale.factor, 164 * DisplayScale.factor };
+		float[] xPos3Sh1 = {  120 * DisplayScale.scale, 142 * DisplayScale.scale, 164 * DisplayScale.scale };
 		// The three rows share x-positions and differ only in y. Each row value below uses a
 		// nearby y, so a value sits beside its row.
-		float[] yPos3Sh1 = { 264 * DisplayScale.factor, 264 * DisplayScale.factor, 264 * DisplayScale.factor };
-		float[] xPos3Sh2a = {  120 * DisplayScale.factor, 142 * DisplayScale.factor, 164 * DisplayScale.factor };
-		float[] yPos3Sh2 = { 285 * DisplayScale.factor, 285 * DisplayScale.factor, 285 * DisplayScale.factor };
-		float[] xPos3Sh3 = {  120 * DisplayScale.factor, 142 * DisplayScale.factor, 164 * DisplayScale.factor };
-		float[] yPos3Sh3 = { 307 * DisplayScale.factor, 307 * DisplayScale.factor, 307 * DisplayScale.factor };
+		float[] yPos3Sh1 = { 264 * DisplayScale.scale, 264 * DisplayScale.scale, 264 * DisplayScale.scale };
+		float[] xPos3Sh2a = {  120 * DisplayScale.scale, 142 * DisplayScale.scale, 164 * DisplayScale.scale };
+		float[] yPos3Sh2 = { 285 * DisplayScale.scale, 285 * DisplayScale.scale, 285 * DisplayScale.scale };
+		float[] xPos3Sh3 = {  120 * DisplayScale.scale, 142 * DisplayScale.scale, 164 * DisplayScale.scale };
+		float[] yPos3Sh3 = { 307 * DisplayScale.scale, 307 * DisplayScale.scale, 307 * DisplayScale.scale };
 
 		// Slot x-positions of the row values
-		float[] xPos3Val = {185 * DisplayScale.factor, 185 * DisplayScale.factor, 185 * DisplayScale.factor };
+		float[] xPos3Val = {185 * DisplayScale.scale, 185 * DisplayScale.scale, 185 * DisplayScale.scale };
 
 		// Slot y-positions of the row values
-		float[] yPos3Val = { 264 * DisplayScale.factor, 284 * DisplayScale.factor, 305 * DisplayScale.factor };
+		float[] yPos3Val = { 264 * DisplayScale.scale, 284 * DisplayScale.scale, 305 * DisplayScale.scale };
 
 		// Three Sets of Symbols
 		scratchBoard.elements.add(new CardElement(false, 3, xPos3Sh1, yPos3Sh1, new String[] {
@@ -643,19 +643,19 @@ public class Card_Checkmate_3 extends ScratchCardBase {
 			// Build & scramble scratch area
 			scratchBoard.elements.add(new CardElement(arrayOrder[a] < layout[1], 1, new float[] { xPos3Val[a] },
 					new float[] { yPos3Val[a] }, new String[] {String.format("$%,d", middleValues[arrayOrder[a]])},
-					new float[] { 10 * DisplayScale.factor }, new int[] { Color.BLACK }));
+					new float[] { 10 * DisplayScale.scale }, new int[] { Color.BLACK }));
 		}
 
 		// Bonus Box
-		scratchBoard.elements.add(new CardElement(layout[3] == 1, 1, new float[] { 165 * DisplayScale.factor },
-				new float[] { 203 * DisplayScale.factor }, new String[] {String.format("$%,d", bonusValues[0])},
-				new float[] { 11 * DisplayScale.factor }, new int[] { Color.BLACK }));
+		scratchBoard.elements.add(new CardElement(layout[3] == 1, 1, new float[] { 165 * DisplayScale.scale },
+				new float[] { 203 * DisplayScale.scale }, new String[] {String.format("$%,d", bonusValues[0])},
+				new float[] { 11 * DisplayScale.scale }, new int[] { Color.BLACK }));
 
 		// Enter win/loss indicator
 		scratchBoard.setWon(winning);
 
 		// Enter winning prize
-		scratchBoard.setPrizeValue(prizeValue);
+		scratchBoard.setPrize(prizeValue);
 
 		// The returned model is also kept in the static scratchBoard field and replaced on the
 		// next build.
@@ -664,55 +664,55 @@ public class Card_Checkmate_3 extends ScratchCardBase {
 	}
 
 	@Override
-	public CardModel createCard(Context context, int allowedWin) {
+	public CardModel buildCardModel(Context context, int allowedWin) {
 		// Delegates to the static builder, so building a card on any instance changes the values
 		// this and every other instance reports.
 		return buildCard(context, allowedWin);
 	}
 
 	@Override
-	public int getMaxCards() {
+	public int getFingerSize() {
 		return 15;
 	}
 
 	@Override
-	public int getWinIconId() {
+	public int getViewWidth() {
 		return winIconId;
 	}
 
 	@Override
-	public int getCardBackIconId() {
+	public int getShopImageRes() {
 		return cardBackIconId;
 	}
 
 	@Override
-	public int getScratchIconId() {
+	public int getViewHeight() {
 		return scratchIconId;
 	}
 
 	@Override
-	public int getButtonIconId() {
+	public int getPrizeImageRes() {
 		return buttonIconId;
 	}
 
 	@Override
-	public int getTextIconId() {
+	public int getInfoIconRes() {
 		return textIconId;
 	}
 
 	@Override
-	public int getDefaultCount() {
+	public int getPrice() {
 		return defaultCount;
 	}
 
 	@Override
-	public int getPrizeValue() {
+	public int getCardValue() {
 		// Reports the prize of the card built last by any instance, 0 after a loss.
 		return prizeValue;
 	}
 
 	@Override
-	public int getCardColor() {
+	public int getPrizeScale() {
 		return cardColor;
 	}
 

@@ -62,7 +62,7 @@ public class Card_Checkmate_4
      * the previous card carries over.
      */
     public static CardModel buildCard(Context context, int mode) {
-        String[] symbols = CardStrings.symbolNames;
+        String[] symbols = CardStrings.symbols;
         luckyNumbers = new int[2];
         cellNumbers = new int[6];
         topAmounts = new int[6];
@@ -574,35 +574,35 @@ public class Card_Checkmate_4
         }
         scene = new CardModel();
         float[] topTextSizes = new float[2];
-        topTextSizes[0] = (11.0F * DisplayScale.factor);
-        topTextSizes[1] = (9.0F * DisplayScale.factor);
+        topTextSizes[0] = (11.0F * DisplayScale.scale);
+        topTextSizes[1] = (9.0F * DisplayScale.scale);
         // Cell i is drawn at slot topOrder[i]. Its number and amount share that slot, so they stay
         // together wherever the cell lands.
         int[] topOrder = shuffle(new int[]{0, 1, 2, 3, 4, 5});
         float[] topX = new float[6];
         // Slots 0-2 form the left column (x 126) and slots 3-5 the right (x 170). Each amount sits
         // 9 units below its number. All positions are card units multiplied by
-        // DisplayScale.factor.
-        topX[0] = (126.0F * DisplayScale.factor);
-        topX[1] = (126.0F * DisplayScale.factor);
-        topX[2] = (126.0F * DisplayScale.factor);
-        topX[3] = (170.0F * DisplayScale.factor);
-        topX[4] = (170.0F * DisplayScale.factor);
-        topX[5] = (170.0F * DisplayScale.factor);
+        // DisplayScale.scale.
+        topX[0] = (126.0F * DisplayScale.scale);
+        topX[1] = (126.0F * DisplayScale.scale);
+        topX[2] = (126.0F * DisplayScale.scale);
+        topX[3] = (170.0F * DisplayScale.scale);
+        topX[4] = (170.0F * DisplayScale.scale);
+        topX[5] = (170.0F * DisplayScale.scale);
         float[] topNumberY = new float[6];
-        topNumberY[0] = (34.0F * DisplayScale.factor);
-        topNumberY[1] = (55.0F * DisplayScale.factor);
-        topNumberY[2] = (76.0F * DisplayScale.factor);
-        topNumberY[3] = (34.0F * DisplayScale.factor);
-        topNumberY[4] = (55.0F * DisplayScale.factor);
-        topNumberY[5] = (76.0F * DisplayScale.factor);
+        topNumberY[0] = (34.0F * DisplayScale.scale);
+        topNumberY[1] = (55.0F * DisplayScale.scale);
+        topNumberY[2] = (76.0F * DisplayScale.scale);
+        topNumberY[3] = (34.0F * DisplayScale.scale);
+        topNumberY[4] = (55.0F * DisplayScale.scale);
+        topNumberY[5] = (76.0F * DisplayScale.scale);
         float[] topAmountY = new float[6];
-        topAmountY[0] = (43.0F * DisplayScale.factor);
-        topAmountY[1] = (64.0F * DisplayScale.factor);
-        topAmountY[2] = (85.0F * DisplayScale.factor);
-        topAmountY[3] = (43.0F * DisplayScale.factor);
-        topAmountY[4] = (64.0F * DisplayScale.factor);
-        topAmountY[5] = (85.0F * DisplayScale.factor);
+        topAmountY[0] = (43.0F * DisplayScale.scale);
+        topAmountY[1] = (64.0F * DisplayScale.scale);
+        topAmountY[2] = (85.0F * DisplayScale.scale);
+        topAmountY[3] = (43.0F * DisplayScale.scale);
+        topAmountY[4] = (64.0F * DisplayScale.scale);
+        topAmountY[5] = (85.0F * DisplayScale.scale);
         for (int index = 0; index < 6; index++) {
             ArrayList elements = scene.elements;
             // True only for the first winCounts[0] cells, which hold the winning amounts.
@@ -627,27 +627,27 @@ public class Card_Checkmate_4
         }
         // The lucky numbers and the symbol rows always get false.
         ArrayList luckyElements = scene.elements;
-        luckyElements.add(new CardElement(false, 1, new float[]{103.0F * DisplayScale.factor}, new float[]{53.0F * DisplayScale.factor},
-                new String[]{String.valueOf(luckyNumbers[0])}, new float[]{14.0F * DisplayScale.factor}, new int[]{-16777216}));
+        luckyElements.add(new CardElement(false, 1, new float[]{103.0F * DisplayScale.scale}, new float[]{53.0F * DisplayScale.scale},
+                new String[]{String.valueOf(luckyNumbers[0])}, new float[]{14.0F * DisplayScale.scale}, new int[]{-16777216}));
         luckyElements = scene.elements;
-        luckyElements.add(new CardElement(false, 1, new float[]{103.0F * DisplayScale.factor}, new float[]{75.0F * DisplayScale.factor},
-                new String[]{String.valueOf(luckyNumbers[1])}, new float[]{14.0F * DisplayScale.factor}, new int[]{-16777216}));
-        float[] bottomTextSizes = new float[]{12.0F * DisplayScale.factor};
+        luckyElements.add(new CardElement(false, 1, new float[]{103.0F * DisplayScale.scale}, new float[]{75.0F * DisplayScale.scale},
+                new String[]{String.valueOf(luckyNumbers[1])}, new float[]{14.0F * DisplayScale.scale}, new int[]{-16777216}));
+        float[] bottomTextSizes = new float[]{12.0F * DisplayScale.scale};
         int[] bottomOrder = shuffle(new int[]{0, 1, 2, 3, 4, 5});
         float[] bottomX = new float[6];
-        bottomX[0] = (135.0F * DisplayScale.factor);
-        bottomX[1] = (155.0F * DisplayScale.factor);
-        bottomX[2] = (147.0F * DisplayScale.factor);
-        bottomX[3] = (137.0F * DisplayScale.factor);
-        bottomX[4] = (160.0F * DisplayScale.factor);
-        bottomX[5] = (152.0F * DisplayScale.factor);
+        bottomX[0] = (135.0F * DisplayScale.scale);
+        bottomX[1] = (155.0F * DisplayScale.scale);
+        bottomX[2] = (147.0F * DisplayScale.scale);
+        bottomX[3] = (137.0F * DisplayScale.scale);
+        bottomX[4] = (160.0F * DisplayScale.scale);
+        bottomX[5] = (152.0F * DisplayScale.scale);
         float[] bottomY = new float[6];
-        bottomY[0] = (210.0F * DisplayScale.factor);
-        bottomY[1] = (224.0F * DisplayScale.factor);
-        bottomY[2] = (239.0F * DisplayScale.factor);
-        bottomY[3] = (254.0F * DisplayScale.factor);
-        bottomY[4] = (266.0F * DisplayScale.factor);
-        bottomY[5] = (283.0F * DisplayScale.factor);
+        bottomY[0] = (210.0F * DisplayScale.scale);
+        bottomY[1] = (224.0F * DisplayScale.scale);
+        bottomY[2] = (239.0F * DisplayScale.scale);
+        bottomY[3] = (254.0F * DisplayScale.scale);
+        bottomY[4] = (266.0F * DisplayScale.scale);
+        bottomY[5] = (283.0F * DisplayScale.scale);
         for (int index = 0; index < 6; index++) {
             ArrayList elements = scene.elements;
             // When winCounts[2] is 3, indices 0-2 hold the three matching amounts, so only they
@@ -659,44 +659,44 @@ public class Card_Checkmate_4
             elements.add(new CardElement(revealed, 1, new float[]{bottomX[slot]}, new float[]{bottomY[slot]}, texts, bottomTextSizes, new int[]{-16777216}));
         }
         float[] symbolTextSizes = new float[3];
-        symbolTextSizes[0] = (17.0F * DisplayScale.factor);
-        symbolTextSizes[1] = (17.0F * DisplayScale.factor);
-        symbolTextSizes[2] = (17.0F * DisplayScale.factor);
+        symbolTextSizes[0] = (17.0F * DisplayScale.scale);
+        symbolTextSizes[1] = (17.0F * DisplayScale.scale);
+        symbolTextSizes[2] = (17.0F * DisplayScale.scale);
         // Logical row rowOrder[k] is drawn on screen row k. The amount loop further down uses the
         // same mapping, so each middle amount stays beside its own symbols.
         int[] rowOrder = shuffle(new int[]{0, 1, 2});
         float[] row1X = new float[3];
-        row1X[0] = (28.0F * DisplayScale.factor);
-        row1X[1] = (50.0F * DisplayScale.factor);
-        row1X[2] = (73.0F * DisplayScale.factor);
+        row1X[0] = (28.0F * DisplayScale.scale);
+        row1X[1] = (50.0F * DisplayScale.scale);
+        row1X[2] = (73.0F * DisplayScale.scale);
         float[] row1Y = new float[3];
-        row1Y[0] = (238.0F * DisplayScale.factor);
-        row1Y[1] = (238.0F * DisplayScale.factor);
-        row1Y[2] = (238.0F * DisplayScale.factor);
+        row1Y[0] = (238.0F * DisplayScale.scale);
+        row1Y[1] = (238.0F * DisplayScale.scale);
+        row1Y[2] = (238.0F * DisplayScale.scale);
         float[] row2X = new float[3];
-        row2X[0] = (28.0F * DisplayScale.factor);
-        row2X[1] = (50.0F * DisplayScale.factor);
-        row2X[2] = (73.0F * DisplayScale.factor);
+        row2X[0] = (28.0F * DisplayScale.scale);
+        row2X[1] = (50.0F * DisplayScale.scale);
+        row2X[2] = (73.0F * DisplayScale.scale);
         float[] row2Y = new float[3];
-        row2Y[0] = (259.0F * DisplayScale.factor);
-        row2Y[1] = (259.0F * DisplayScale.factor);
-        row2Y[2] = (259.0F * DisplayScale.factor);
+        row2Y[0] = (259.0F * DisplayScale.scale);
+        row2Y[1] = (259.0F * DisplayScale.scale);
+        row2Y[2] = (259.0F * DisplayScale.scale);
         float[] row3X = new float[3];
-        row3X[0] = (28.0F * DisplayScale.factor);
-        row3X[1] = (50.0F * DisplayScale.factor);
-        row3X[2] = (73.0F * DisplayScale.factor);
+        row3X[0] = (28.0F * DisplayScale.scale);
+        row3X[1] = (50.0F * DisplayScale.scale);
+        row3X[2] = (73.0F * DisplayScale.scale);
         float[] row3Y = new float[3];
-        row3Y[0] = (280.0F * DisplayScale.factor);
-        row3Y[1] = (280.0F * DisplayScale.factor);
-        row3Y[2] = (280.0F * DisplayScale.factor);
+        row3Y[0] = (280.0F * DisplayScale.scale);
+        row3Y[1] = (280.0F * DisplayScale.scale);
+        row3Y[2] = (280.0F * DisplayScale.scale);
         float[] rowAmountX = new float[3];
-        rowAmountX[0] = (95.0F * DisplayScale.factor);
-        rowAmountX[1] = (95.0F * DisplayScale.factor);
-        rowAmountX[2] = (95.0F * DisplayScale.factor);
+        rowAmountX[0] = (95.0F * DisplayScale.scale);
+        rowAmountX[1] = (95.0F * DisplayScale.scale);
+        rowAmountX[2] = (95.0F * DisplayScale.scale);
         float[] rowAmountY = new float[3];
-        rowAmountY[0] = (237.0F * DisplayScale.factor);
-        rowAmountY[1] = (257.0F * DisplayScale.factor);
-        rowAmountY[2] = (276.0F * DisplayScale.factor);
+        rowAmountY[0] = (237.0F * DisplayScale.scale);
+        rowAmountY[1] = (257.0F * DisplayScale.scale);
+        rowAmountY[2] = (276.0F * DisplayScale.scale);
         ArrayList rowElements = scene.elements;
         int row = rowOrder[0];
         String[] rowTexts = new String[3];
@@ -730,65 +730,65 @@ public class Card_Checkmate_4
             String[] texts = new String[1];
             texts[0] = String.format("$%,d", Integer.valueOf(middleAmounts[rowIndex]));
             elements.add(new CardElement(revealed, 1, new float[]{rowAmountX[index]}, new float[]{rowAmountY[index]}, texts,
-                    new float[]{9.0F * DisplayScale.factor}, new int[]{-16777216}));
+                    new float[]{9.0F * DisplayScale.scale}, new int[]{-16777216}));
         }
         ArrayList bonusElements = scene.elements;
         boolean bonusRevealed = winCounts[3] == 1;
         String[] bonusTexts = new String[1];
         bonusTexts[0] = String.format("$%,d", Integer.valueOf(bonusAmount[0]));
-        bonusElements.add(new CardElement(bonusRevealed, 1, new float[]{38.0F * DisplayScale.factor}, new float[]{67.0F * DisplayScale.factor},
-                bonusTexts, new float[]{11.0F * DisplayScale.factor}, new int[]{-16777216}));
+        bonusElements.add(new CardElement(bonusRevealed, 1, new float[]{38.0F * DisplayScale.scale}, new float[]{67.0F * DisplayScale.scale},
+                bonusTexts, new float[]{11.0F * DisplayScale.scale}, new int[]{-16777216}));
         // Elements are added in this order: 0-5 top cells, 6-7 lucky numbers, 8-13 bottom amounts,
         // 14-16 symbol rows, 17-19 row amounts, 20 the bonus. Changing the order of the adds moves
         // them.
         scene.setWon(won);
-        scene.setPrizeValue(prizeValue);
+        scene.setPrize(prizeValue);
         return scene;
     }
 
     @Override
-    public CardModel createView(Context context, int mode) {
+    public CardModel buildCardModel(Context context, int mode) {
         // Each call builds a new card and replaces the shared static state.
         return buildCard(context, mode);
     }
 
     @Override
-    public int getBackgroundResId() {
+    public int getViewHeight() {
         return backgroundResId;
     }
 
     @Override
-    public int getBonusCount() {
+    public int getBonusMode() {
         return 0;
     }
 
     @Override
-    public int getButtonPressedResId() {
+    public int getInfoIconRes() {
         return buttonPressedResId;
     }
 
     @Override
-    public int getButtonResId() {
+    public int getPrizeImageRes() {
         return buttonResId;
     }
 
     @Override
-    public int getCardHeight() {
+    public int getPrizeScale() {
         return cardHeight;
     }
 
     @Override
-    public int getCardWidth() {
+    public int getPrice() {
         return cardWidth;
     }
 
     @Override
-    public int getColumnCount() {
+    public int getFingerSize() {
         return 15;
     }
 
     @Override
-    public int getFrameResId() {
+    public int getShopImageRes() {
         return frameResId;
     }
 
@@ -797,12 +797,12 @@ public class Card_Checkmate_4
      * is 0 before any build and after a loss.
      */
     @Override
-    public int getPrizeValue() {
+    public int getCardValue() {
         return prizeValue;
     }
 
     @Override
-    public int getTicketResId() {
+    public int getViewWidth() {
         return ticketResId;
     }
 }

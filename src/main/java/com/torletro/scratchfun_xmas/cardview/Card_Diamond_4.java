@@ -3,16 +3,16 @@ package com.torletro.scratchfun_xmas.cardview;
 import android.content.Context;
 import android.graphics.Color;
 
-import cards.CardElement;
-import cards.CardModel;
+import model.CardElement;
+import model.CardModel;
 import com.torletro.scratchfun_xmas.R;
 import display.DisplayScale;
 import app.effects.GameUtils;
 
 /**
  * Scratch card with four winning numbers, a 24-cell grid of number and amount pairs, and a row of
- * six bonus slots. Card state is static, so getPrize reports whatever the last generateCard call
- * produced.
+ * six bonus slots. Card state is static, so getCardValue reports whatever the last generateCard
+ * call produced.
  */
 public class Card_Diamond_4 extends ScratchCardBase {
     public static int cardNumber = 999;
@@ -604,44 +604,44 @@ public class Card_Diamond_4 extends ScratchCardBase {
         result = new CardModel();
         // Sizes and positions below are in dp and are multiplied by the display density to get
         // pixels.
-        float[] numberSize = {10f * DisplayScale.density};
-        float[] amountSize = {6f * DisplayScale.density};
+        float[] numberSize = {10f * DisplayScale.scale};
+        float[] amountSize = {6f * DisplayScale.scale};
         // Cell num is drawn at grid slot pos[num], so the grid position is decoupled from the
         // winning/non-winning order of the arrays.
         int[] pos = shuffle(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23});
         // 24 grid slots in rows of 4, 5, 5, 5 and 5. xPos1/yPos1 place the number text,
         // xPos2/yPos2 the icon, and xPos3/yPos3 the amount. All three tables must keep the same
         // slot order and length 24.
-        float[] xPos1 = { 51 * DisplayScale.density, 80 * DisplayScale.density, 108 * DisplayScale.density, 137 * DisplayScale.density, 23 * DisplayScale.density, 51 * DisplayScale.density,
-                80 * DisplayScale.density, 108 * DisplayScale.density, 137 * DisplayScale.density, 23 * DisplayScale.density,
-                51 * DisplayScale.density, 80 * DisplayScale.density, 108 * DisplayScale.density, 137 * DisplayScale.density, 23 * DisplayScale.density,
-                51 * DisplayScale.density, 80 * DisplayScale.density, 108 * DisplayScale.density, 137 * DisplayScale.density, 23 * DisplayScale.density,
-                51 * DisplayScale.density, 80 * DisplayScale.density, 108 * DisplayScale.density, 137 * DisplayScale.density };
-        float[] xPos2 = { 49 * DisplayScale.density, 78 * DisplayScale.density, 106 * DisplayScale.density, 135 * DisplayScale.density, 21 * DisplayScale.density, 49 * DisplayScale.density,
-                78 * DisplayScale.density, 106 * DisplayScale.density, 135 * DisplayScale.density, 21 * DisplayScale.density,
-                49 * DisplayScale.density, 78 * DisplayScale.density, 106 * DisplayScale.density, 135 * DisplayScale.density, 21 * DisplayScale.density,
-                49 * DisplayScale.density, 78 * DisplayScale.density, 106 * DisplayScale.density, 135 * DisplayScale.density, 21 * DisplayScale.density,
-                49 * DisplayScale.density, 78 * DisplayScale.density, 106 * DisplayScale.density, 135 * DisplayScale.density };
-        float[] xPos3 = { 46 * DisplayScale.density, 74 * DisplayScale.density, 102 * DisplayScale.density, 131 * DisplayScale.density, 17 * DisplayScale.density, 46 * DisplayScale.density,
-                74 * DisplayScale.density, 102 * DisplayScale.density, 131 * DisplayScale.density, 17 * DisplayScale.density,
-                46 * DisplayScale.density, 74 * DisplayScale.density, 102 * DisplayScale.density, 131 * DisplayScale.density, 17 * DisplayScale.density,
-                46 * DisplayScale.density, 74 * DisplayScale.density, 102 * DisplayScale.density, 131 * DisplayScale.density, 17 * DisplayScale.density,
-                46 * DisplayScale.density, 74 * DisplayScale.density, 102 * DisplayScale.density, 131 * DisplayScale.density };
-        float[] yPos1 = { 124 * DisplayScale.density, 124 * DisplayScale.density, 124 * DisplayScale.density, 124 * DisplayScale.density, 158 * DisplayScale.density, 158 * DisplayScale.density,
-                158 * DisplayScale.density, 158 * DisplayScale.density, 158 * DisplayScale.density, 193 * DisplayScale.density,
-                193 * DisplayScale.density, 193 * DisplayScale.density, 193 * DisplayScale.density, 193 * DisplayScale.density, 227 * DisplayScale.density,
-                227 * DisplayScale.density, 227 * DisplayScale.density, 227 * DisplayScale.density, 227 * DisplayScale.density, 262 * DisplayScale.density,
-                262 * DisplayScale.density, 262 * DisplayScale.density, 262 * DisplayScale.density, 262 * DisplayScale.density };
-        float[] yPos2 = { 115 * DisplayScale.density, 115 * DisplayScale.density, 115 * DisplayScale.density, 115 * DisplayScale.density, 150 * DisplayScale.density, 150 * DisplayScale.density,
-                150 * DisplayScale.density, 150 * DisplayScale.density, 150 * DisplayScale.density, 185 * DisplayScale.density,
-                185 * DisplayScale.density, 185 * DisplayScale.density, 185 * DisplayScale.density, 185 * DisplayScale.density, 220 * DisplayScale.density,
-                220 * DisplayScale.density, 220 * DisplayScale.density, 220 * DisplayScale.density, 220 * DisplayScale.density, 254 * DisplayScale.density,
-                254 * DisplayScale.density, 254 * DisplayScale.density, 254 * DisplayScale.density, 254 * DisplayScale.density };
-        float[] yPos3 = { 137 * DisplayScale.density, 137 * DisplayScale.density, 137 * DisplayScale.density, 137 * DisplayScale.density, 171 * DisplayScale.density, 171 * DisplayScale.density,
-                171 * DisplayScale.density, 171 * DisplayScale.density, 171 * DisplayScale.density, 206 * DisplayScale.density,
-                206 * DisplayScale.density, 206 * DisplayScale.density, 206 * DisplayScale.density, 206 * DisplayScale.density, 240 * DisplayScale.density,
-                240 * DisplayScale.density, 240 * DisplayScale.density, 240 * DisplayScale.density, 240 * DisplayScale.density, 275 * DisplayScale.density,
-                275 * DisplayScale.density, 275 * DisplayScale.density, 275 * DisplayScale.density, 275 * DisplayScale.density };
+        float[] xPos1 = { 51 * DisplayScale.scale, 80 * DisplayScale.scale, 108 * DisplayScale.scale, 137 * DisplayScale.scale, 23 * DisplayScale.scale, 51 * DisplayScale.scale,
+                80 * DisplayScale.scale, 108 * DisplayScale.scale, 137 * DisplayScale.scale, 23 * DisplayScale.scale,
+                51 * DisplayScale.scale, 80 * DisplayScale.scale, 108 * DisplayScale.scale, 137 * DisplayScale.scale, 23 * DisplayScale.scale,
+                51 * DisplayScale.scale, 80 * DisplayScale.scale, 108 * DisplayScale.scale, 137 * DisplayScale.scale, 23 * DisplayScale.scale,
+                51 * DisplayScale.scale, 80 * DisplayScale.scale, 108 * DisplayScale.scale, 137 * DisplayScale.scale };
+        float[] xPos2 = { 49 * DisplayScale.scale, 78 * DisplayScale.scale, 106 * DisplayScale.scale, 135 * DisplayScale.scale, 21 * DisplayScale.scale, 49 * DisplayScale.scale,
+                78 * DisplayScale.scale, 106 * DisplayScale.scale, 135 * DisplayScale.scale, 21 * DisplayScale.scale,
+                49 * DisplayScale.scale, 78 * DisplayScale.scale, 106 * DisplayScale.scale, 135 * DisplayScale.scale, 21 * DisplayScale.scale,
+                49 * DisplayScale.scale, 78 * DisplayScale.scale, 106 * DisplayScale.scale, 135 * DisplayScale.scale, 21 * DisplayScale.scale,
+                49 * DisplayScale.scale, 78 * DisplayScale.scale, 106 * DisplayScale.scale, 135 * DisplayScale.scale };
+        float[] xPos3 = { 46 * DisplayScale.scale, 74 * DisplayScale.scale, 102 * DisplayScale.scale, 131 * DisplayScale.scale, 17 * DisplayScale.scale, 46 * DisplayScale.scale,
+                74 * DisplayScale.scale, 102 * DisplayScale.scale, 131 * DisplayScale.scale, 17 * DisplayScale.scale,
+                46 * DisplayScale.scale, 74 * DisplayScale.scale, 102 * DisplayScale.scale, 131 * DisplayScale.scale, 17 * DisplayScale.scale,
+                46 * DisplayScale.scale, 74 * DisplayScale.scale, 102 * DisplayScale.scale, 131 * DisplayScale.scale, 17 * DisplayScale.scale,
+                46 * DisplayScale.scale, 74 * DisplayScale.scale, 102 * DisplayScale.scale, 131 * DisplayScale.scale };
+        float[] yPos1 = { 124 * DisplayScale.scale, 124 * DisplayScale.scale, 124 * DisplayScale.scale, 124 * DisplayScale.scale, 158 * DisplayScale.scale, 158 * DisplayScale.scale,
+                158 * DisplayScale.scale, 158 * DisplayScale.scale, 158 * DisplayScale.scale, 193 * DisplayScale.scale,
+                193 * DisplayScale.scale, 193 * DisplayScale.scale, 193 * DisplayScale.scale, 193 * DisplayScale.scale, 227 * DisplayScale.scale,
+                227 * DisplayScale.scale, 227 * DisplayScale.scale, 227 * DisplayScale.scale, 227 * DisplayScale.scale, 262 * DisplayScale.scale,
+                262 * DisplayScale.scale, 262 * DisplayScale.scale, 262 * DisplayScale.scale, 262 * DisplayScale.scale };
+        float[] yPos2 = { 115 * DisplayScale.scale, 115 * DisplayScale.scale, 115 * DisplayScale.scale, 115 * DisplayScale.scale, 150 * DisplayScale.scale, 150 * DisplayScale.scale,
+                150 * DisplayScale.scale, 150 * DisplayScale.scale, 150 * DisplayScale.scale, 185 * DisplayScale.scale,
+                185 * DisplayScale.scale, 185 * DisplayScale.scale, 185 * DisplayScale.scale, 185 * DisplayScale.scale, 220 * DisplayScale.scale,
+                220 * DisplayScale.scale, 220 * DisplayScale.scale, 220 * DisplayScale.scale, 220 * DisplayScale.scale, 254 * DisplayScale.scale,
+                254 * DisplayScale.scale, 254 * DisplayScale.scale, 254 * DisplayScale.scale, 254 * DisplayScale.scale };
+        float[] yPos3 = { 137 * DisplayScale.scale, 137 * DisplayScale.scale, 137 * DisplayScale.scale, 137 * DisplayScale.scale, 171 * DisplayScale.scale, 171 * DisplayScale.scale,
+                171 * DisplayScale.scale, 171 * DisplayScale.scale, 171 * DisplayScale.scale, 206 * DisplayScale.scale,
+                206 * DisplayScale.scale, 206 * DisplayScale.scale, 206 * DisplayScale.scale, 206 * DisplayScale.scale, 240 * DisplayScale.scale,
+                240 * DisplayScale.scale, 240 * DisplayScale.scale, 240 * DisplayScale.scale, 240 * DisplayScale.scale, 275 * DisplayScale.scale,
+                275 * DisplayScale.scale, 275 * DisplayScale.scale, 275 * DisplayScale.scale, 275 * DisplayScale.scale };
         for(index=0; index<24; index++){
             int num = index;
             // Each cell adds exactly two elements, the symbol first and then the amount. The 24
@@ -657,15 +657,15 @@ public class Card_Diamond_4 extends ScratchCardBase {
         }
         // The four winning numbers sit in a fixed header row at 91dp, in a slightly larger 11dp
         // font, and are not shuffled.
-        result.elements.add(new CardElement(false, 1, new float[]{51 * DisplayScale.density}, new float[]{91*DisplayScale.density}, new String[]{String.valueOf(winNumbers[0])}, new float[]{11*DisplayScale.density}, new int[]{Color.BLACK}));
-        result.elements.add(new CardElement(false, 1, new float[]{80 * DisplayScale.density}, new float[]{91*DisplayScale.density}, new String[]{String.valueOf(winNumbers[1])}, new float[]{11*DisplayScale.density}, new int[]{Color.BLACK}));
-        result.elements.add(new CardElement(false, 1, new float[]{109 * DisplayScale.density}, new float[]{91*DisplayScale.density}, new String[]{String.valueOf(winNumbers[2])}, new float[]{11*DisplayScale.density}, new int[]{Color.BLACK}));
-        result.elements.add(new CardElement(false, 1, new float[]{137 * DisplayScale.density}, new float[]{91*DisplayScale.density}, new String[]{String.valueOf(winNumbers[3])}, new float[]{11*DisplayScale.density}, new int[]{Color.BLACK}));
+        result.elements.add(new CardElement(false, 1, new float[]{51 * DisplayScale.scale}, new float[]{91*DisplayScale.scale}, new String[]{String.valueOf(winNumbers[0])}, new float[]{11*DisplayScale.scale}, new int[]{Color.BLACK}));
+        result.elements.add(new CardElement(false, 1, new float[]{80 * DisplayScale.scale}, new float[]{91*DisplayScale.scale}, new String[]{String.valueOf(winNumbers[1])}, new float[]{11*DisplayScale.scale}, new int[]{Color.BLACK}));
+        result.elements.add(new CardElement(false, 1, new float[]{109 * DisplayScale.scale}, new float[]{91*DisplayScale.scale}, new String[]{String.valueOf(winNumbers[2])}, new float[]{11*DisplayScale.scale}, new int[]{Color.BLACK}));
+        result.elements.add(new CardElement(false, 1, new float[]{137 * DisplayScale.scale}, new float[]{91*DisplayScale.scale}, new String[]{String.valueOf(winNumbers[3])}, new float[]{11*DisplayScale.scale}, new int[]{Color.BLACK}));
 
         // Bonus row: six slots spaced 20dp apart at 304dp.
         pos = shuffle(new int[]{0, 1, 2, 3, 4, 5});
-        float[] bx = {38 * DisplayScale.density, 58 * DisplayScale.density, 78 * DisplayScale.density, 98 * DisplayScale.density, 118 * DisplayScale.density, 138 * DisplayScale.density };
-        float[] by = {304 * DisplayScale.density, 304 * DisplayScale.density, 304 * DisplayScale.density, 304 * DisplayScale.density, 304 * DisplayScale.density, 304 * DisplayScale.density };
+        float[] bx = {38 * DisplayScale.scale, 58 * DisplayScale.scale, 78 * DisplayScale.scale, 98 * DisplayScale.scale, 118 * DisplayScale.scale, 138 * DisplayScale.scale };
+        float[] by = {304 * DisplayScale.scale, 304 * DisplayScale.scale, 304 * DisplayScale.scale, 304 * DisplayScale.scale, 304 * DisplayScale.scale, 304 * DisplayScale.scale };
         for(index=0;index<bonusFlags.length;index++){
             // Both the flag and the position are read through the same pos[index].
             boolean lower = bonusFlags[pos[index]]==1;
@@ -691,38 +691,38 @@ public class Card_Diamond_4 extends ScratchCardBase {
      * loss, and any other value draws once.
      */
     @Override
-    public CardModel createCard(Context context, int i) {
+    public CardModel buildCardModel(Context context, int i) {
         return generateCard(context, i);
     }
 
     @Override
-    public int getPrice() {
+    public int getFingerSize() {
         return 15;
     }
 
-    @Override public int getBackRes() { return backRes; }
+    @Override public int getViewWidth() { return backRes; }
 
     @Override
-    public int getCoverRes() {
+    public int getViewHeight() {
         return coverRes;
     }
 
     @Override
-    public int getFrameRes() {
+    public int getShopImageRes() {
         return frameRes;
     }
 
-    @Override public int getPressedRes() {
+    @Override public int getPrizeImageRes() {
         return pressedRes;
     }
 
     @Override
-    public int getLockedRes() {
+    public int getInfoIconRes() {
         return lockedRes;
     }
 
     @Override
-    public int getCardNumber() {
+    public int getPrice() {
         return cardNumber;
     }
 
@@ -731,17 +731,17 @@ public class Card_Diamond_4 extends ScratchCardBase {
      * this instance.
      */
     @Override
-    public int getPrize() {
+    public int getCardValue() {
         return prize;
     }
 
     @Override
-    public int getCardWidth() {
+    public int getPrizeScale() {
         return cardWidth;
     }
 
     @Override
-    public int getVariant() {
+    public int getBonusMode() {
         return 0;
     }
 }

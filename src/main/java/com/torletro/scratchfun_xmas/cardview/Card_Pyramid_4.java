@@ -227,48 +227,48 @@ public class Card_Pyramid_4 extends ScratchCardBase {
                 new int[]{Color.BLACK}
         ));
 
-        card.setWinner(isWinner);
+        card.setWon(isWinner);
         card.setPrize(prize);
         return card;
     }
 
     @Override
-    public CardModel createCard(Context context, int i) {
+    public CardModel buildCardModel(Context context, int i) {
         return buildCard(context, i);
     }
 
     @Override
-    public int getColumnCount() {
+    public int getFingerSize() {
         return 12;
     }
 
     @Override
-    public int getBackImageRes() {
+    public int getViewHeight() {
         return backImageRes;
     }
 
     @Override
-    public int getFrontImageRes() {
+    public int getViewWidth() {
         return frontImageRes;
     }
 
     @Override
-    public int getScratchImageRes() {
+    public int getShopImageRes() {
         return scratchImageRes;
     }
 
     @Override
-    public int getWinImageRes() {
+    public int getPrizeImageRes() {
         return winImageRes;
     }
 
     @Override
-    public int getLoseImageRes() {
+    public int getInfoIconRes() {
         return loseImageRes;
     }
 
     @Override
-    public int getStartAmount() {
+    public int getPrice() {
         return startAmount;
     }
 
@@ -276,17 +276,17 @@ public class Card_Pyramid_4 extends ScratchCardBase {
      * Reads the static prize, so it reflects the latest buildCard call on this class.
      */
     @Override
-    public int getPrize() {
+    public int getCardValue() {
         return prize;
     }
 
     @Override
-    public int getCardCode() {
+    public int getPrizeScale() {
         return cardCode;
     }
 
     @Override
-    public int getVariant() {
+    public int getBonusMode() {
         return 0;
     }
 }

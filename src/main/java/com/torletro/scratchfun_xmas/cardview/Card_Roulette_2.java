@@ -380,8 +380,8 @@ public class Card_Roulette_2 extends ScratchCardBase {
 
         // The multiplier element above is flagged by winningRow != -1, which here is true exactly
         // when winner is.
-        result.setWinner(winner);
-        result.setWinAmount(winAmount);
+        result.setWon(winner);
+        result.setPrize(winAmount);
 
         return result;
     }
@@ -392,62 +392,62 @@ public class Card_Roulette_2 extends ScratchCardBase {
     }
 
     @Override
-    public CardModel createCard(Context context, int i_winner_maker) {
+    public CardModel buildCardModel(Context context, int i_winner_maker) {
         // Delegates to the static builder, so every instance of this class writes the same static
         // fields.
         return createResult(context, i_winner_maker);
     }
 
     @Override
-    public int getColumnCount() {
+    public int getFingerSize() {
         int columnCount = 15;
         return columnCount;
     }
 
     @Override
-    public int getBackgroundResId() {
+    public int getViewWidth() {
         return backgroundResId;
     }
 
     @Override
-    public int getFrameResId() {
+    public int getShopImageRes() {
         return frameResId;
     }
 
     @Override
-    public int getChipResId() {
+    public int getViewHeight() {
         return chipResId;
     }
 
     @Override
-    public int getTableResId() {
+    public int getPrizeImageRes() {
         return tableResId;
     }
 
     @Override
-    public int getButtonResId() {
+    public int getInfoIconRes() {
         return buttonResId;
     }
 
     @Override
-    public int getMinBet() {
+    public int getPrice() {
         return minBet;
     }
 
     @Override
-    public int getWinAmount() {
+    public int getCardValue() {
         // winAmount is static, so this returns the prize from the latest createResult call made
         // through any instance, and 0 after a losing card.
         return winAmount;
     }
 
     @Override
-    public int getMaxBet() {
+    public int getPrizeScale() {
         return maxBet;
     }
 
     @Override
-    public int getBonusRows() {
+    public int getBonusMode() {
         return 0;
     }
 

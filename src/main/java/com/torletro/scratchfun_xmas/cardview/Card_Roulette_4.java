@@ -8,8 +8,8 @@ import android.graphics.Color;
 import java.util.ArrayList;
 
 import app.effects.GameUtils;
-import card.CardElement;
-import card.CardModel;
+import model.CardElement;
+import model.CardModel;
 
 /**
  * Roulette-style card: three numbers with amounts, a low/high column, an even/odd column and a
@@ -19,7 +19,7 @@ import card.CardModel;
 @SuppressWarnings("unused")
 public class Card_Roulette_4 extends ScratchCardBase {
     /**
-     * Holds the last generated prize, or 0 after a losing card. getWinningValue reports it.
+     * Holds the last generated prize, or 0 after a losing card. getCardValue reports it.
      */
     private static int winningValue;
 
@@ -547,9 +547,9 @@ public class Card_Roulette_4 extends ScratchCardBase {
         // Places the overlay image at the winning number's coordinates, scaled like every other
         // position.
         result.elements.add(new CardElement(false, 1, new boolean[]{true}, new float[]{positions[winningNumber][0] * DisplayScale.scale}, new float[]{positions[winningNumber][1] * DisplayScale.scale}, new int[]{overlayId}, new float[]{0}, new int[]{0}));
-        result.setWinner(hasWon);
+        result.setWon(hasWon);
         // 0 on a losing card, since the loss branch clears winningValue.
-        result.setWinningAmount(winningValue);
+        result.setPrize(winningValue);
         return result;
     }
 
@@ -563,57 +563,57 @@ public class Card_Roulette_4 extends ScratchCardBase {
     }
 
     @Override
-    public CardModel createView(Context context, int type) {
+    public CardModel buildCardModel(Context context, int type) {
         return generate(context, type);
     }
 
     @Override
-    public int getDelay() {
+    public int getFingerSize() {
         return 15;
     }
 
     @Override
-    public int getTitleId() {
+    public int getViewWidth() {
         return titleId;
     }
 
     @Override
-    public int getFrameId() {
+    public int getViewHeight() {
         return frameId;
     }
 
     @Override
-    public int getButtonId() {
+    public int getShopImageRes() {
         return buttonId;
     }
 
     @Override
-    public int getHintId() {
+    public int getPrizeImageRes() {
         return hintId;
     }
 
     @Override
-    public int getIconId() {
+    public int getInfoIconRes() {
         return iconId;
     }
 
     @Override
-    public int getBaseAmount() {
+    public int getPrice() {
         return baseAmount;
     }
 
     @Override
-    public int getWinningValue() {
+    public int getCardValue() {
         return winningValue;
     }
 
     @Override
-    public int getMaxAmount() {
+    public int getPrizeScale() {
         return maxAmount;
     }
 
     @Override
-    public int getOffset() {
+    public int getBonusMode() {
         return 0;
     }
 }

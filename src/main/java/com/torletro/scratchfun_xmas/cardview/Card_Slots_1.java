@@ -26,7 +26,7 @@ public class Card_Slots_1 extends ScratchCardBase {
 
     /**
      * These fields are static, so all instances share them. Each generateBoard call overwrites
-     * them, and getPrizeAmount reports the most recent board.
+     * them, and getCardValue reports the most recent board.
      */
     private static int prizeAmount;     // The prize amount for the current scratch card instance
     private static CardModel board;
@@ -71,51 +71,51 @@ public class Card_Slots_1 extends ScratchCardBase {
     };
 
     @Override
-    public int getCellCount(){
-        // Five rows of three symbols, matching the length of cellValues.
+    public int getFingerSize(){
+        // Width of the scratch stroke in dp.
         return 15;
     }
     @Override
-    public int getTypeFlag(){
+    public int getBonusMode(){
         return 0;
     }
     @Override
-    public int getScratchOverlayRes(){
+    public int getViewHeight(){
         return scratchOverlayRes;
     }
 
     @Override
-    public int getCoverImageRes(){
+    public int getViewWidth(){
         return coverImageRes;
     }
 
     @Override
-    public int getMatchImageRes(){
+    public int getShopImageRes(){
         return matchImageRes;
     }
 
     @Override
-    public int getFrameRes(){
+    public int getPrizeImageRes(){
         return frameRes;
     }
 
     @Override
-    public int getBackgroundRes(){
+    public int getInfoIconRes(){
         return backgroundRes;
     }
 
     @Override
-    public int getMaxPicks(){
+    public int getPrice(){
         return maxPicks;
     }
 
     @Override
-    public int getPrizeAmount(){
+    public int getCardValue(){
         return prizeAmount;
     }
 
     @Override
-    public int getCardHeight(){
+    public int getPrizeScale(){
         return cardHeight;
     }
 
@@ -529,14 +529,14 @@ public class Card_Slots_1 extends ScratchCardBase {
 
         // Record the result
         board.setWon(isWinning);
-        board.setPrizeAmount(prizeAmount);
+        board.setPrize(prizeAmount);
 
         // The same object as board, returned after its result was recorded.
         return Card_Slots_1.board;
     }
 
     @Override
-    public CardModel createBoard(Context context, int mode) {
+    public CardModel buildCardModel(Context context, int mode) {
         // Delegates to the static generator, so every instance writes the same shared fields.
         return generateBoard(context, mode);
     }

@@ -25,55 +25,55 @@ public class Card_Slots_2 extends ScratchCardBase {
     public static int prizeFrameId = 2131231046;
 
     /**
-     * This state is static and shared by every instance. getWinAmount reports whatever the most
+     * This state is static and shared by every instance. getCardValue reports whatever the most
      * recent buildResult call, on any instance, left in winAmount.
      */
     private static CardModel result;
 
     private static int winAmount = 0;
     @Override
-    public int getSlotCount() {
+    public int getFingerSize() {
         return 15;
     }
     @Override
-    public int getBaseBet() {
+    public int getBonusMode() {
         return 0;
     }
     @Override
-    public int getCardBackId() {
+    public int getViewHeight() {
         return cardBackId;
     }
     @Override
-    public int getCardFrontId() {
+    public int getViewWidth() {
         return cardFrontId;
     }
     @Override
-    public int getCoinId() {
+    public int getShopImageRes() {
         return coinId;
     }
     @Override
-    public int getScratchId() {
+    public int getPrizeImageRes() {
         return scratchId;
     }
     @Override
-    public int getPrizeFrameId() {
+    public int getInfoIconRes() {
         return prizeFrameId;
     }
     @Override
-    public int getLabelWidth() {
+    public int getPrice() {
         return labelWidth;
     }
     @Override
-    public int getWinAmount() {
+    public int getCardValue() {
         return winAmount;
     }
     @Override
-    public int getSpriteSize() {
+    public int getPrizeScale() {
         return spriteSize;
     }
 
     @Override
-    public CardModel createBoard(Context context, int prefType) {
+    public CardModel buildCardModel(Context context, int prefType) {
         return buildResult(context, prefType);
     }
 
@@ -349,7 +349,7 @@ public class Card_Slots_2 extends ScratchCardBase {
         }
 
         result.setWon(playWin);
-        result.setWinAmount(winAmount);
+        result.setPrize(winAmount);
 
         return result;
     }

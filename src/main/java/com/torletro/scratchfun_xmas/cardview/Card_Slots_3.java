@@ -22,7 +22,7 @@ public class Card_Slots_3 extends ScratchCardBase {
     public static int scratchOverlayId = 2131231065;
     public static int backgroundImageId = 2131231047;
     /**
-     * All generated state is static, so every instance shares it. getWinAmount returns the amount
+     * All generated state is static, so every instance shares it. getCardValue returns the amount
      * from the most recent buildScratchResult call made by any instance.
      */
     private static int winAmount = 0;
@@ -43,57 +43,57 @@ public class Card_Slots_3 extends ScratchCardBase {
     };
 
     @Override // com.torletro.scratchfun_xmas.cardview.ScratchCardBase
-    public int getScratchOverlayId() {
+    public int getPrizeImageRes() {
         return scratchOverlayId;
     }
 
     @Override // com.torletro.scratchfun_xmas.cardview.ScratchCardBase
-    public int getFrontImageId() {
+    public int getViewWidth() {
         return frontImageId;
     }
 
     @Override // com.torletro.scratchfun_xmas.cardview.ScratchCardBase
-    public int getButtonImageId() {
+    public int getShopImageRes() {
         return buttonImageId;
     }
 
     @Override // com.torletro.scratchfun_xmas.cardview.ScratchCardBase
-    public int getWinIconId() {
+    public int getViewHeight() {
         return winIconId;
     }
 
     @Override // com.torletro.scratchfun_xmas.cardview.ScratchCardBase
-    public int getBackgroundImageId() {
+    public int getInfoIconRes() {
         return backgroundImageId;
     }
 
     @Override // com.torletro.scratchfun_xmas.cardview.ScratchCardBase
-    public int getWinAmount() {
+    public int getCardValue() {
         return winAmount;
     }
 
     @Override // com.torletro.scratchfun_xmas.cardview.ScratchCardBase
-    public int getCoverWidth() {
+    public int getPrice() {
         return coverWidth;
     }
 
     @Override // com.torletro.scratchfun_xmas.cardview.ScratchCardBase
-    public int getCoverHeight() {
+    public int getPrizeScale() {
         return coverHeight;
     }
 
     @Override // com.torletro.scratchfun_xmas.cardview.ScratchCardBase
-    public int getSlotCount() {
+    public int getFingerSize() {
         return 15;
     }
 
     @Override // com.torletro.scratchfun_xmas.cardview.ScratchCardBase
-    public int getBaseOffset() {
+    public int getBonusMode() {
         return 0;
     }
 
     @Override // com.torletro.scratchfun_xmas.cardview.ScratchCardBase
-    public CardModel createResult(Context context, int winCondition) {
+    public CardModel buildCardModel(Context context, int winCondition) {
         return buildScratchResult(context, winCondition);
     }
 
@@ -612,8 +612,8 @@ public class Card_Slots_3 extends ScratchCardBase {
         }
         // These agree with the layout built above. On a loss they are false and 0, and no row has
         // three matching symbols.
-        scratchResult.setWin(isWin);
-        scratchResult.setWinAmount(winAmount);
+        scratchResult.setWon(isWin);
+        scratchResult.setPrize(winAmount);
         return scratchResult;
     }
 }

@@ -53,7 +53,7 @@ public class Card_Slots_4 extends ScratchCardBase {
     };
 
     /**
-     * These fields are static, and every buildCard call replaces them. getPrizeAmount on any
+     * These fields are static, and every buildCard call replaces them. getCardValue on any
      * instance therefore returns the amount of the most recent card built by any instance.
      */
     private static int prizeAmount;
@@ -63,60 +63,60 @@ public class Card_Slots_4 extends ScratchCardBase {
 
 
     @Override
-    public int getCoverResId() {
+    public int getViewHeight() {
         return coverResId;
     }
 
     @Override
-    public int getCardWidth() {
+    public int getPrice() {
         return cardWidth;
     }
 
     /**
-     * This count must match the 15 prize slots and 45 symbol slots filled in buildCard.
+     * Width of the scratch stroke in dp.
      */
     @Override
-    public int getCellCount() {
+    public int getFingerSize() {
         return 15;
     }
 
     @Override
-    public int getCardBackResId() {
+    public int getViewWidth() {
         return cardBackResId;
     }
 
     @Override
-    public int getScratchOverlayResId() {
+    public int getShopImageRes() {
         return scratchOverlayResId;
     }
 
     @Override
-    public int getWinBadgeResId() {
+    public int getPrizeImageRes() {
         return winBadgeResId;
     }
 
     @Override
-    public int getJackpotResId() {
+    public int getInfoIconRes() {
         return jackpotResId;
     }
 
     @Override
-    public int getPrizeAmount() {
+    public int getCardValue() {
         return prizeAmount;
     }
 
     @Override
-    public int getCardHeight() {
+    public int getPrizeScale() {
         return cardHeight;
     }
 
     @Override
-    public int getFreeSpins() {
+    public int getBonusMode() {
         return 0;
     }
 
     @Override
-    public CardModel createCard(Context context, int mode) {
+    public CardModel buildCardModel(Context context, int mode) {
         return buildCard(context, mode);
     }
 
@@ -548,8 +548,8 @@ public class Card_Slots_4 extends ScratchCardBase {
             result.elements.add(new CardElement(shuffledIndices[i] < winCells, 1, new float[]{prizeRowYs[i]}, new float[]{prizeColXs[i]}, new String[]{String.format("$%,d", prizeValues[shuffledIndices[i]])}, new float[]{10.0f * scale}, new int[]{-16777216}));
         }
 
-        result.setWin(isWin);
-        result.setPrizeAmount(prizeAmount);
+        result.setWon(isWin);
+        result.setPrize(prizeAmount);
         return result;
     }
 

@@ -512,44 +512,44 @@ public class Card_Xmas_1 extends ScratchCardBase {
         // Reports the outcome from the roll. isWin is true only when a PRIZE_WEIGHTS bucket was
         // hit.
         cardModel.setWon(isWin);
-        cardModel.setPrizeValue(prizeValue);
+        cardModel.setPrize(prizeValue);
         return cardModel;
     }
 
-    @Override public int getRevealCount() { return 15; }
+    @Override public int getFingerSize() { return 15; }
 
 	@Override
-	public int getScratchOverlayRes() {
+	public int getViewHeight() {
 		return scratchOverlayRes;
 	}
 
 	@Override
-	public int getBackgroundRes() {
+	public int getViewWidth() {
 		return backgroundRes;
 	}
 
 	@Override
-	public int getButtonRes() {
+	public int getShopImageRes() {
 		return buttonRes;
 	}
 
 	@Override
-	public int getTicketRes() {
+	public int getPrizeImageRes() {
 		return ticketRes;
 	}
 
 	@Override
-	public int getTitleRes() {
+	public int getInfoIconRes() {
 		return titleRes;
 	}
 
 	@Override
-	public CardModel buildCard(Context context, int prizeType) {
+	public CardModel buildCardModel(Context context, int prizeType) {
 		return createCard(context, prizeType);
 	}
 
 	@Override
-	public int getCardType() {
+	public int getPrice() {
 		return cardType;
 	}
 
@@ -558,17 +558,17 @@ public class Card_Xmas_1 extends ScratchCardBase {
 	 * by every instance.
 	 */
 	@Override
-	public int getPrizeValue() {
+	public int getCardValue() {
 		return prizeValue;
 	}
 
 	@Override
-	public int getThemeId() {
+	public int getPrizeScale() {
 		return themeId;
 	}
 
 	@Override
-	public int getDefaultPrizeType() {
+	public int getBonusMode() {
 		return 0;
 	}
 }

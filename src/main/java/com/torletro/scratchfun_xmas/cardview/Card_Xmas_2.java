@@ -1,18 +1,18 @@
 package com.torletro.scratchfun_xmas.cardview;
 
-import screen.DisplayScale;
+import display.DisplayScale;
 
 import android.content.Context;
 
 import com.torletro.scratchfun_xmas.R;
 
 import app.effects.GameUtils;
-import card.CardElement;
-import card.CardModel;
+import model.CardElement;
+import model.CardModel;
 
 /**
  * Every field is static, so each buildCard call overwrites the card, symbols, cells, amounts,
- * prize and winnings shared by all instances. getPrize reports whichever card was built last.
+ * prize and winnings shared by all instances. getCardValue reports whichever card was built last.
  */
 public class Card_Xmas_2 extends ScratchCardBase {
 
@@ -413,40 +413,40 @@ public class Card_Xmas_2 extends ScratchCardBase {
     }
 
     @Override
-    public int getPageId() { return pageId; } //卡序号
+    public int getPrizeScale() { return pageId; } //设计宽度
 
     @Override
-    public int getCoverImage() { return coverImage; }//封面卡
+    public int getViewHeight() { return coverImage; }//封面卡
 
     @Override
-    public int getScratchImage() { return scratchImage; }//刮板卡
+    public int getPrizeImageRes() { return scratchImage; }//奖金表
 
     @Override
-    public int getSymbolImage() { return symbolImage; }//幸运符号
+    public int getInfoIconRes() { return symbolImage; }//信息图标
 
     @Override
-    public int getCellCount() { return cellCount; } //刮奖格数
+    public int getPrice() { return cellCount; } //价格
 
     @Override
-    public int getDoubleLayer() { return 0; } //是否双层卡
+    public int getBonusMode() { return 0; } //奖励模式
 
     @Override
-    public int getScratchCount() { return 15; } //约刮开块数
+    public int getFingerSize() { return 15; } //刮痕宽度
 
     @Override
-    public int getWinImage() { return winImage; } //中奖卡
+    public int getViewWidth() { return winImage; } //卡面
 
     @Override
-    public int getLoseImage() { return loseImage; } //未中奖卡
+    public int getShopImageRes() { return loseImage; } //商店图片
 
     /**
      * This returns the static prize from the most recent buildCard on any instance.
      */
     @Override
-    public int getPrize() { return prize; } //奖金
+    public int getCardValue() { return prize; } //奖金
 
     @Override
-    public CardModel createCard( Context context, int req ) {
+    public CardModel buildCardModel( Context context, int req ) {
         return buildCard(context, req);
     }
 }

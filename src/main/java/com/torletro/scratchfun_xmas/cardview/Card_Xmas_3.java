@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.Log;
 
-import core.RandomProvider;
+import app.effects.GameUtils;
 
-import model.ScratchCard;
-import model.ScratchElement;
+import model.CardModel;
+import model.CardElement;
 
-import ui.DisplayScale;
+import display.DisplayScale;
 
-public class Card_Xmas_3 extends ScratchCardView {
+public class Card_Xmas_3 extends ScratchCardBase {
     public static int scratchThreshold = 50;
     public static int layoutHeight = 222;
     public static int coverImageRes = 2131231078;
@@ -25,13 +25,13 @@ public class Card_Xmas_3 extends ScratchCardView {
      */
     public static int pickRandomAmount() {
         int[] values = {50, 100, 200, 300, 500, 1000, 5000, 10000};
-        int idx = RandomProvider.random.nextInt(values.length);
+        int idx = GameUtils.random.nextInt(values.length);
         return values[idx];
     }
 
     /**
      * These fields are static, so every instance shares them. They hold the result of the latest
-     * generateCard call from any instance, and getPrizeAmount reads from here.
+     * generateCard call from any instance, and getCardValue reads from here.
      */
     private static int totalWin;
     private static  int prizeAmount;
@@ -45,14 +45,14 @@ public class Card_Xmas_3 extends ScratchCardView {
     private static  int[] playerNumbers;
     private static  int[] winningNumbers;
     private static  int[] symbolAmounts;
-    private static ScratchCard card;
+    private static CardModel card;
 
 
     /**
      * Builds ten number/amount cells, a total box and two winning numbers. winningFilter 1 forces
      * a win and 2 forces a loss.
      */
-    public static ScratchCard generateCard(Context ctx, int winningFilter) {
+    public static CardModel generateCard(Context ctx, int winningFilter) {
         winningNumbers = new int[2];
         playerNumbers = new int[10];
         symbolAmounts = new int[10];
@@ -70,7 +70,7 @@ public class Card_Xmas_3 extends ScratchCardView {
             isWin = false;
             // The weights add up to 2881, so a draw of 2881..9999 falls past the last row and
             // leaves isWin false. An unfiltered card wins about 28.8% of the time.
-            int rand = RandomProvider.random.nextInt(totalWeight);
+            int rand = GameUtils.random.nextInt(totalWeight);
             int cumulative = 0;
             for (int i = 0; i < prizeTable.length; i++) {
                 cumulative += prizeTable[i][1];
@@ -89,7 +89,7 @@ public class Card_Xmas_3 extends ScratchCardView {
         int dropCount = 0;
         // ধাপ 1: winningNumbers সেট করার আগে randomize করে রেখে দেওয়া
         int variantCount = 3;
-        int variant = RandomProvider.random.nextInt(variantCount); // 0,1,2
+        int variant = GameUtils.random.nextInt(variantCount); // 0,1,2
         // Each variant splits the row's prize between the first dropCount symbol amounts and
         // totalWin, and the two must add up to prizeAmount. Example for 350, variant 0:
         // 100+50+50+50 from symbols plus totalWin 100. The cases follow prizeTable row order, so
@@ -218,12 +218,12 @@ public class Card_Xmas_3 extends ScratchCardView {
         }
 
         // === জয়ী ও ভুল নাম্বার বসানো ===
-        winningNumbers[0] = RandomProvider.random.nextInt(30) + 1;
-        winningNumbers[1] = RandomProvider.random.nextInt(30) + 1;
+        winningNumbers[0] = GameUtils.random.nextInt(30) + 1;
+        winningNumbers[1] = GameUtils.random.nextInt(30) + 1;
         // The second winning number is redrawn until it differs from the first, so the pair is two
         // distinct values in 1..30.
         while (winningNumbers[0] == winningNumbers[1]) {
-            winningNumbers[1] = RandomProvider.random.nextInt(30) + 1;
+            winningNumbers[1] = GameUtils.random.nextInt(30) + 1;
         }
 
         // Exactly the first dropCount cells carry a winning number, alternating between the two.
@@ -235,15 +235,15 @@ public class Card_Xmas_3 extends ScratchCardView {
                 playerNumbers[i] = winningNumbers[i % 2];  // i%2 = 0 → winningNumbers[0], 1 → winningNumbers[1]
             } else {
                 // symbol drop হবে না, random নাম্বার দাও
-                playerNumbers[i] = RandomProvider.random.nextInt(30) + 1;
+                playerNumbers[i] = GameUtils.random.nextInt(30) + 1;
                 // This always ends, since 28 of the 30 values are allowed.
                 while (winningNumbers[0] == playerNumbers[i] || winningNumbers[1] == playerNumbers[i]) {
-                    playerNumbers[i] = RandomProvider.random.nextInt(30) + 1;
+                    playerNumbers[i] = GameUtils.random.nextInt(30) + 1;
                 }
             }
         }
 
-        card = new ScratchCard();
+        card = new CardModel();
 
         // Grid positions (10 cells)
         float[] textSizes2;
@@ -258,7 +258,7 @@ public class Card_Xmas_3 extends ScratchCardView {
         float[] symY = {247* DisplayScale.scale, 247* DisplayScale.scale, 279* DisplayScale.scale, 279* DisplayScale.scale, 279* DisplayScale.scale, 279* DisplayScale.scale, 309* DisplayScale.scale, 309* DisplayScale.scale, 309* DisplayScale.scale, 309* DisplayScale.scale};
 
         for (int i = 0; i < 10; i++) {
-            card.elements.add(new ScratchElement(
+            card.elements.add(new CardElement(
                     i < dropCount,
                     2,
                     new float[]{gridX[shuffled[i]], gridY[shuffled[i]]},
@@ -270,46 +270,46 @@ public class Card_Xmas_3 extends ScratchCardView {
         }
         // The total box is flagged only when totalWin is positive. Variants with totalWin 0 pay
         // the whole prize through symbols.
-        card.elements.add(new ScratchElement(totalWin>0, 1, new float[]{126* DisplayScale.scale}, new float[]{153* DisplayScale.scale},
+        card.elements.add(new CardElement(totalWin>0, 1, new float[]{126* DisplayScale.scale}, new float[]{153* DisplayScale.scale},
                 new String[]{"$" + String.format("%,d", totalWin)}, new float[]{18* DisplayScale.scale}, new int[]{Color.BLACK}));
 
         // Winning numbers (2 numbers)
-        card.elements.add(new ScratchElement(false, 1, new float[]{29* DisplayScale.scale}, new float[]{233* DisplayScale.scale},
+        card.elements.add(new CardElement(false, 1, new float[]{29* DisplayScale.scale}, new float[]{233* DisplayScale.scale},
                 new String[]{String.valueOf(winningNumbers[0])}, new float[]{22* DisplayScale.scale}, new int[]{Color.BLACK}));
-        card.elements.add(new ScratchElement(false, 1, new float[]{66* DisplayScale.scale}, new float[]{233* DisplayScale.scale},
+        card.elements.add(new CardElement(false, 1, new float[]{66* DisplayScale.scale}, new float[]{233* DisplayScale.scale},
                 new String[]{String.valueOf(winningNumbers[1])}, new float[]{22* DisplayScale.scale}, new int[]{Color.BLACK}));
 
-        card.setWin(isWin);
+        card.setWon(isWin);
         card.setPrize(prizeAmount);
         return card;
     }
 
     @Override
-    public ScratchCard createCard(Context ctx, int winningFilter) {
+    public CardModel buildCardModel(Context ctx, int winningFilter) {
         return generateCard(ctx, winningFilter);
     }
 
     @Override
-    public int getSymbolCount() { return 15; }
+    public int getFingerSize() { return 15; }
     @Override
-    public int getBackgroundRes() { return backgroundRes; }
+    public int getViewWidth() { return backgroundRes; }
     @Override
-    public int getCoverImageRes() { return coverImageRes; }
+    public int getViewHeight() { return coverImageRes; }
     @Override
-    public int getSymbolRes() { return symbolRes; }
+    public int getShopImageRes() { return symbolRes; }
     @Override
-    public int getFrameRes() { return frameRes; }
+    public int getPrizeImageRes() { return frameRes; }
     @Override
-    public int getOverlayRes() { return overlayRes; }
+    public int getInfoIconRes() { return overlayRes; }
     @Override
-    public int getScratchThreshold() { return scratchThreshold; }
+    public int getPrice() { return scratchThreshold; }
 
     @Override
-    public int getPrizeAmount() { return prizeAmount; }
+    public int getCardValue() { return prizeAmount; }
 
     @Override
-    public int getLayoutHeight() { return layoutHeight; }
+    public int getPrizeScale() { return layoutHeight; }
     @Override
-    public int getPadding() { return 0; }
+    public int getBonusMode() { return 0; }
 
 }

@@ -41,59 +41,59 @@ public class Card_Xmas_4 extends ScratchCardBase {
     private static final int[][] prizeTable = {{200, 500},{500, 200},{800,300},{1000, 500},{3000, 155},{5000, 80},{8000, 15},{20000,5},{50000, 3}, {100000, 2}, {500000, 1}};
 
     @Override
-    public int getSymbolCount() {
+    public int getFingerSize() {
         return 15;
     }
 
     @Override
-    public int getCoverRes() {
+    public int getViewHeight() {
         return coverRes;
     }
 
     @Override
-    public int getBackgroundRes() {
+    public int getViewWidth() {
         return backgroundRes;
     }
 
     @Override
-    public int getScratchRes() {
+    public int getPrizeImageRes() {
         return scratchRes;
     }
 
     @Override
-    public int getFrameRes() {
+    public int getShopImageRes() {
         return frameRes;
     }
 
     @Override
-    public int getIconRes() {
+    public int getInfoIconRes() {
         return iconRes;
     }
 
     @Override
-    public int getWidth() {
+    public int getPrice() {
         return cardWidth;
     }
 
     @Override
-    public int getPrize() {
+    public int getCardValue() {
         // Returns the prize of the last buildCard call from any instance, because mPrize is
         // static.
         return mPrize;
     }
 
     @Override
-    public int getHeight() {
+    public int getPrizeScale() {
         return cardHeight;
     }
 
     @Override
-    public int getSpacing() {
+    public int getBonusMode() {
         return 0;
     }
 
     @Override
-    public CardModel createCard(Context context, int splitOffset) {
+    public CardModel buildCardModel(Context context, int splitOffset) {
         CardModel retval = buildCard(context, splitOffset);
         return retval;
     }
@@ -510,7 +510,7 @@ public class Card_Xmas_4 extends ScratchCardBase {
         scene.elements.add(new CardElement(false, 1, new float[]{44 * DisplayScale.scale}, new float[]{293 * DisplayScale.scale}, new String[]{String.valueOf(winNumbers[1])}, new float[]{fontSize2 * DisplayScale.scale}, new int[]{0xFF000000}));
         // The win flag comes from the draw; on a win, mPrize is always one of the positive
         // prizeTable amounts.
-        scene.setAsWinTicket(isWin);
+        scene.setWon(isWin);
         scene.setPrize(mPrize);
         return scene;
     }

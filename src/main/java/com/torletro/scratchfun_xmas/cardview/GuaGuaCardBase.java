@@ -1,6 +1,6 @@
 package com.torletro.scratchfun_xmas.cardview;
 
-import common.DisplayScale;
+import display.DisplayScale;
 import common.Particle;
 import common.SoundSettings;
 
@@ -100,7 +100,7 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
 			Rect fromRect = new Rect(0, 0, (int) prizeWidth, (int) prizeHeight);
 			scratchPaint = new Paint();
 			scratchPaint.setAntiAlias(true);
-			scratchPaint.setStrokeWidth(strokeWidth * DisplayScale.density / textScale);
+			scratchPaint.setStrokeWidth(strokeWidth * DisplayScale.scale / textScale);
 			scratchPaint.setStyle(Paint.Style.STROKE);
 			scratchCanvas.drawBitmap(from, fromRect, fromRect, scratchPaint);
 			scratchPaint.setXfermode(clearMode);
@@ -268,9 +268,9 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
 		int height = bitmap.getHeight();
 		Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
-		float scaleDiff = bitmap.getWidth() / DisplayScale.density - scaleFactor;
+		float scaleDiff = bitmap.getWidth() / DisplayScale.scale - scaleFactor;
 		if (scaleDiff > 1 || scaleDiff < -1) {
-			textScale = scaleFactor / (bitmap.getWidth() / DisplayScale.density);
+			textScale = scaleFactor / (bitmap.getWidth() / DisplayScale.scale);
 		}
 
 		Canvas canvas = new Canvas(result);
@@ -322,11 +322,11 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
 			}
 			if (prizeRevealed) {
 				if (card.hasPrize) {
-					float margin = 35 * DisplayScale.density;
+					float margin = 35 * DisplayScale.scale;
 					String lockedAmount = String.format("$%,d", card.amount);
 					textPaint.setColor(card.prizeColor);
 					textPaint.setTypeface(Typeface.createFromAsset(((Activity) context).getAssets(), "fonts/ticket_prize_typeface.ttf"));
-					textPaint.setTextSize((GameUtils.isTablet(context) ? 100 : 60) * DisplayScale.density);
+					textPaint.setTextSize((GameUtils.isTablet(context) ? 100 : 60) * DisplayScale.scale);
 					float dx = (width - textPaint.measureText(lockedAmount)) / 2;
 					float dy = (height + margin) / 2;
 					canvas.drawText(lockedAmount, dx, dy, textPaint);
@@ -510,7 +510,7 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
 					if (soundId != 0) {
 						SoundPlayer.stopSound(soundId);
 					}
-					soundId = SoundPlayer.playLooping(SoundPlayer.scratchSound);
+					soundId = SoundPlayer.playLooping(SoundPlayer.soundEffect1);
 
 					if (GameUtils.vibrator != null && SoundSettings.vibrationEnabled) {
 						try {

@@ -1,0 +1,10 @@
+// Stand-in for the User Messaging Platform (consent) SDK: only holds the form-dismissed listener type.
+package consent;
+
+public interface ConsentForm {
+
+    interface OnConsentFormDismissedListener {
+
+        void onConsentFormDismissed(FormError formError);
+    }
+}
