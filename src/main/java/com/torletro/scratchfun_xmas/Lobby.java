@@ -764,6 +764,7 @@ public class Lobby extends FragmentActivity {
             SoundSettings.musicEnabled = prefs.getBoolean(DisplayScale.KEY_MUSIC, true);
             SoundSettings.enabled = prefs.getBoolean(DisplayScale.KEY_SOUND_EFFECTS, true);
             SoundSettings.vibrationEnabled = prefs.getBoolean(DisplayScale.VIBRATE_KEY, false);
+            SoundSettings.animationsEnabled = prefs.getBoolean(DisplayScale.KEY_ANIMATIONS, true);
             SoundPlayer.musicEnabled = prefs.getBoolean(DisplayScale.KEY_MUSIC, true);
             if (SoundPlayer.musicEnabled) {
                 SoundPlayer.playMusic(this, 2131689483);

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,8 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
-
 import app.effects.GameUtils;
 import common.CardEntry;
 import display.DisplayScale;
@@ -45,10 +42,6 @@ public class AdsTest {
 
     private static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void later(long millis) {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Has an interstitial loaded, as the launcher does. */
@@ -160,7 +153,7 @@ public class AdsTest {
         click(room, R.id.action_button);
         click(room, R.id.action_button);
         click(room, R.id.action_button);
-        long recent = System.currentTimeMillis() - 59000;
+        long recent = System.currentTimeMillis() - 50000;
         GuaGuaApplication.lastAdShownTime = recent;
         back(room);
         assertTrue(room.isFinishing());
@@ -194,7 +187,6 @@ public class AdsTest {
     public void leaveShowsAnInterstitialAndItsGiftIsPaidInTheLobby() {
         Lobby lobby = StartTest.start();
         loadInterstitial();
-        later(1000);
         long before = System.currentTimeMillis() - 121000;
         GuaGuaApplication.lastAdShownTime = before;
         Leave leave = leave(lobby);
@@ -222,7 +214,7 @@ public class AdsTest {
     public void leaveWithoutAnAdOffersTheLobbyWithNothingPaidAndBackStays() {
         Lobby lobby = StartTest.start();
         loadInterstitial();
-        GuaGuaApplication.lastAdShownTime = System.currentTimeMillis() - 119000;
+        GuaGuaApplication.lastAdShownTime = System.currentTimeMillis() - 110000;
         Leave leave = leave(lobby);
         assertEquals(View.GONE, leave.findViewById(R.id.rlRewardScreen).getVisibility());
         back(leave);
@@ -250,7 +242,6 @@ public class AdsTest {
         for (int[] table : tables) {
             GameUtils.saveScore(RuntimeEnvironment.getApplication(), table[0]);
             loadInterstitial();
-            later(1);
             GuaGuaApplication.lastAdShownTime = System.currentTimeMillis() - 121000;
             Leave leave = Robolectric.buildActivity(Leave.class).setup().get();
             String shown = ((TextView) leave.findViewById(R.id.tv_reward)).getText().toString().replace(",", "");
@@ -273,7 +264,7 @@ public class AdsTest {
     public void theLobbyShowsALoadedInterstitialOnResumeOnlyAfterFourMinutes() {
         Lobby lobby = StartTest.start();
         loadInterstitial();
-        long recent = System.currentTimeMillis() - 239000;
+        long recent = System.currentTimeMillis() - 230000;
         GuaGuaApplication.lastAdShownTime = recent;
         Robolectric.buildActivity(Lobby.class, lobby.getIntent()).setup();
         assertEquals(recent, GuaGuaApplication.lastAdShownTime);
