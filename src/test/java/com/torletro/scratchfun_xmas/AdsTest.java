@@ -55,7 +55,7 @@ public class AdsTest {
     static ScratchRoom openRoom(Lobby lobby, int cardId) {
         MyCardDialog dialog = lobby.findViewById(R.id.my_card_dialog);
         dialog.show();
-        ListView list = find(dialog, ListView.class);
+        ListView list = RoomTest.find(dialog, ListView.class);
         for (int i = 0; i < dialog.getMyCardShowcaseAdapter().getCount(); i++) {
             if (((CardEntry) dialog.getMyCardShowcaseAdapter().getItem(i)).cardId == cardId) {
                 list.performItemClick(null, i, i);
@@ -65,21 +65,6 @@ public class AdsTest {
         ScratchRoom room = Robolectric.buildActivity(ScratchRoom.class, intent).setup().get();
         idle();
         return room;
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The activity started last; the older ones are dropped. */

@@ -409,7 +409,7 @@ public class MenuSettingsHallTest {
     /** Opens my cards, taps its first card and builds the room from the intent that tap sends. */
     private static ScratchRoom room(Lobby lobby) {
         menu(lobby, R.string.widget_menu_my_cards);
-        ListView list = firstOf(lobby.findViewById(R.id.my_card_dialog), ListView.class);
+        ListView list = RoomTest.find(lobby.findViewById(R.id.my_card_dialog), ListView.class);
         list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
         Intent intent = shadowOf(lobby).getNextStartedActivity();
         GameUtils.random.setSeed(6);
@@ -457,7 +457,7 @@ public class MenuSettingsHallTest {
         return list;
     }
 
-    private static View withText(View view, String text) {
+    static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
@@ -479,21 +479,6 @@ public class MenuSettingsHallTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = firstClickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T firstOf(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = firstOf(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

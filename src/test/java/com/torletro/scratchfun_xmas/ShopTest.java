@@ -137,7 +137,7 @@ public class ShopTest {
         // Frames come as the clock moves, so the slide takes its 300 ms.
         ShadowChoreographer.setPaused(true);
         cells(lobby).get(4).performClick();
-        View buy = find(lobby.findViewById(R.id.buy_card_dialog), lobby.getString(R.string.widget_buy));
+        View buy = MenuSettingsHallTest.withText(lobby.findViewById(R.id.buy_card_dialog), lobby.getString(R.string.widget_buy));
         buy.performClick();
         // The second tap lands while the dialog slides out.
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -165,24 +165,9 @@ public class ShopTest {
     }
 
     private static void click(Lobby lobby, int parent, String text) {
-        View view = find(lobby.findViewById(parent), text);
+        View view = MenuSettingsHallTest.withText(lobby.findViewById(parent), text);
         view.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The shown card cells of the showcase, in order. */
