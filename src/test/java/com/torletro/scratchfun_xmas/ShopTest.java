@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
