@@ -3,6 +3,7 @@ package com.torletro.scratchfun_xmas;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +40,10 @@ public class AppRunner {
 
     @Test
     public void start() {
+        // The device plays any sound it is given.
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Intent next = Shadows.shadowOf(launcher).getNextStartedActivity();
@@ -48,6 +54,7 @@ public class AppRunner {
         Lobby lobby = Robolectric.buildActivity(Lobby.class, next).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         System.out.println(describe(lobby));
+        System.out.println("Music: " + (!players.isEmpty() && players.get(players.size() - 1).isPlaying() ? "playing" : "off"));
     }
 
     /**
