@@ -1,7 +1,6 @@
 package com.torletro.scratchfun_xmas.widget;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -63,10 +62,7 @@ public class BuyCardDialog extends SlidingOverlay {
         content.addView(cardImage, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp(140)));
 
         priceText = new TextView(context);
-        priceText.setTextColor(0xFF212121);
-        priceText.setTextSize(18);
-        priceText.setTypeface(Typeface.DEFAULT_BOLD);
-        priceText.setGravity(Gravity.CENTER);
+        WidgetStyle.boldCentered(priceText, 0xFF212121, 18);
         LinearLayout.LayoutParams priceParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         priceParams.topMargin = dp(8);
@@ -74,10 +70,7 @@ public class BuyCardDialog extends SlidingOverlay {
 
         noticeText = new TextView(context);
         noticeText.setText(R.string.widget_not_enough_coins);
-        noticeText.setTextColor(0xFFB71C1C);
-        noticeText.setTextSize(16);
-        noticeText.setTypeface(Typeface.DEFAULT_BOLD);
-        noticeText.setGravity(Gravity.CENTER);
+        WidgetStyle.boldCentered(noticeText, 0xFFB71C1C, 16);
         noticeText.setVisibility(GONE);
         LinearLayout.LayoutParams noticeParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -86,10 +79,7 @@ public class BuyCardDialog extends SlidingOverlay {
 
         buyButton = new TextView(context);
         buyButton.setText(R.string.widget_buy);
-        buyButton.setTextColor(0xFF212121);
-        buyButton.setTextSize(18);
-        buyButton.setTypeface(Typeface.DEFAULT_BOLD);
-        buyButton.setGravity(Gravity.CENTER);
+        WidgetStyle.boldCentered(buyButton, 0xFF212121, 18);
         buyButton.setBackgroundColor(0xFFFF8F00);
         buyButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -20,7 +19,6 @@ import com.torletro.scratchfun_xmas.scratchlib.util.FormatUtil;
 
 import java.util.ArrayList;
 
-import config.ConfigIds;
 import display.DisplayScale;
 
 /**
@@ -63,10 +61,7 @@ public class HallView extends RelativeLayout {
 
         giftView = new TextView(context);
         giftView.setText(R.string.widget_hourly_gift);
-        giftView.setTextColor(0xFF212121);
-        giftView.setTextSize(14);
-        giftView.setTypeface(Typeface.DEFAULT_BOLD);
-        giftView.setGravity(Gravity.CENTER);
+        WidgetStyle.boldCentered(giftView, 0xFF212121, 14);
         giftView.setPadding(dp(8), 0, dp(8), 0);
         giftView.setBackgroundResource(R.drawable.widget_gift);
         giftView.setVisibility(GONE);
@@ -146,26 +141,12 @@ public class HallView extends RelativeLayout {
         }
         Context context = getContext();
 
-        int[] ids;
-        String[] classNames;
-        switch (SessionCounters.sessionCount) {
-            case 1:
-                ids = ConfigIds.TOPIC_1_CARD_IDS;
-                classNames = ConfigIds.TOPIC_1_CARD_INFO;
-                break;
-            case 2:
-                ids = ConfigIds.TOPIC_2_CARD_IDS;
-                classNames = ConfigIds.TOPIC_2_CARD_INFO;
-                break;
-            case 3:
-                ids = ConfigIds.TOPIC_3_CARD_IDS;
-                classNames = ConfigIds.TOPIC_3_CARD_INFO;
-                break;
-            default:
-                ids = ConfigIds.TOPIC_0_CARD_IDS;
-                classNames = ConfigIds.TOPIC_0_CARD_INFO;
-                break;
+        int topic = SessionCounters.sessionCount;
+        if (topic < 0 || topic >= MyCardDialog.TOPIC_IDS.length) {
+            topic = 0;
         }
+        int[] ids = MyCardDialog.TOPIC_IDS[topic];
+        String[] classNames = MyCardDialog.TOPIC_CLASSES[topic];
         ArrayList<Integer> dealtIds = new ArrayList<Integer>();
         for (int i = 0; i < ids.length; i++) {
             if (classNames[i] != null) {
@@ -191,10 +172,7 @@ public class HallView extends RelativeLayout {
     private void addStoreItem(LinearLayout parent, int text, final int itemNumber) {
         TextView item = new TextView(getContext());
         item.setText(text);
-        item.setTextColor(Color.WHITE);
-        item.setTextSize(14);
-        item.setTypeface(Typeface.DEFAULT_BOLD);
-        item.setGravity(Gravity.CENTER);
+        WidgetStyle.boldCentered(item, Color.WHITE, 14);
         item.setBackgroundResource(R.drawable.widget_button);
         item.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
@@ -221,10 +199,7 @@ public class HallView extends RelativeLayout {
         TextView closeButton = new TextView(context);
         closeButton.setId(View.generateViewId());
         closeButton.setText(R.string.widget_close);
-        closeButton.setTextColor(Color.WHITE);
-        closeButton.setTextSize(14);
-        closeButton.setTypeface(Typeface.DEFAULT_BOLD);
-        closeButton.setGravity(Gravity.CENTER);
+        WidgetStyle.boldCentered(closeButton, Color.WHITE, 14);
         closeButton.setBackgroundResource(R.drawable.widget_button);
         closeButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {

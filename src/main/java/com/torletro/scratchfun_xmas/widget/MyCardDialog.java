@@ -40,10 +40,11 @@ public class MyCardDialog extends SlidingOverlay {
         String getCardCountText();
     }
 
-    private static final int[][] TOPIC_IDS = {
+    /** The card ids and class names of each topic, by topic id; HallView reads them too. */
+    static final int[][] TOPIC_IDS = {
             ConfigIds.TOPIC_0_CARD_IDS, ConfigIds.TOPIC_1_CARD_IDS,
             ConfigIds.TOPIC_2_CARD_IDS, ConfigIds.TOPIC_3_CARD_IDS };
-    private static final String[][] TOPIC_CLASSES = {
+    static final String[][] TOPIC_CLASSES = {
             ConfigIds.TOPIC_0_CARD_INFO, ConfigIds.TOPIC_1_CARD_INFO,
             ConfigIds.TOPIC_2_CARD_INFO, ConfigIds.TOPIC_3_CARD_INFO };
 
@@ -62,10 +63,7 @@ public class MyCardDialog extends SlidingOverlay {
         content.setOrientation(LinearLayout.VERTICAL);
 
         countText = new TextView(context);
-        countText.setTextColor(0xFF212121);
-        countText.setTextSize(16);
-        countText.setTypeface(Typeface.DEFAULT_BOLD);
-        countText.setGravity(Gravity.CENTER);
+        WidgetStyle.boldCentered(countText, 0xFF212121, 16);
         content.addView(countText, new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 

@@ -2,9 +2,7 @@ package com.torletro.scratchfun_xmas.widget;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -162,10 +160,7 @@ public class SellCardShowcase extends LinearLayout {
         if (!unlocked) {
             TextView lockText = new TextView(context);
             lockText.setText(context.getString(R.string.widget_locked) + "\n" + percent + "%");
-            lockText.setTextColor(Color.WHITE);
-            lockText.setTextSize(14);
-            lockText.setTypeface(Typeface.DEFAULT_BOLD);
-            lockText.setGravity(Gravity.CENTER);
+            WidgetStyle.boldCentered(lockText, Color.WHITE, 14);
             lockText.setBackgroundColor(0x99000000);
             cell.addView(lockText, alignedTo(shopImage));
         }
@@ -182,10 +177,7 @@ public class SellCardShowcase extends LinearLayout {
 
         TextView priceText = new TextView(context);
         priceText.setText(String.format(FormatUtil.formatDicimalPattern, price));
-        priceText.setTextColor(0xFF212121);
-        priceText.setTextSize(13);
-        priceText.setTypeface(Typeface.DEFAULT_BOLD);
-        priceText.setGravity(Gravity.CENTER);
+        WidgetStyle.boldCentered(priceText, 0xFF212121, 13);
         cell.addView(priceText, alignedTo(priceBadge));
 
         cell.setOnClickListener(new OnClickListener() {

@@ -2,9 +2,7 @@ package com.torletro.scratchfun_xmas.widget;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
@@ -46,10 +44,7 @@ abstract class SlidingOverlay extends RelativeLayout {
         titleView = new TextView(context);
         titleView.setId(View.generateViewId());
         titleView.setText(titleText);
-        titleView.setTextColor(Color.WHITE);
-        titleView.setTextSize(18);
-        titleView.setTypeface(Typeface.DEFAULT_BOLD);
-        titleView.setGravity(Gravity.CENTER);
+        WidgetStyle.boldCentered(titleView, Color.WHITE, 18);
         titleView.setBackgroundColor(0xFF424242);
         LayoutParams titleParams = new LayoutParams(dp(200), dp(40));
         titleParams.addRule(ALIGN_PARENT_TOP);
@@ -58,10 +53,7 @@ abstract class SlidingOverlay extends RelativeLayout {
 
         closeButton = new TextView(context);
         closeButton.setText(R.string.widget_close_mark);
-        closeButton.setTextColor(Color.WHITE);
-        closeButton.setTextSize(16);
-        closeButton.setTypeface(Typeface.DEFAULT_BOLD);
-        closeButton.setGravity(Gravity.CENTER);
+        WidgetStyle.boldCentered(closeButton, Color.WHITE, 16);
         closeButton.setBackgroundColor(0xFF424242);
         closeButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {

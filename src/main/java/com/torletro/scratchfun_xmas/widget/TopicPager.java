@@ -2,10 +2,8 @@ package com.torletro.scratchfun_xmas.widget;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -47,10 +45,7 @@ public class TopicPager extends RelativeLayout {
 
         lockMark = new TextView(context);
         lockMark.setText(R.string.widget_locked);
-        lockMark.setTextColor(Color.WHITE);
-        lockMark.setTextSize(18);
-        lockMark.setTypeface(Typeface.DEFAULT_BOLD);
-        lockMark.setGravity(Gravity.CENTER);
+        WidgetStyle.boldCentered(lockMark, Color.WHITE, 18);
         lockMark.setBackgroundColor(0x99000000);
         lockMark.setVisibility(GONE);
         addView(lockMark, alignedTo(topicImage));
@@ -127,10 +122,7 @@ public class TopicPager extends RelativeLayout {
     private TextView addArrow(Context context, int text, int sideRule) {
         TextView arrow = new TextView(context);
         arrow.setText(text);
-        arrow.setTextColor(Color.WHITE);
-        arrow.setTextSize(20);
-        arrow.setTypeface(Typeface.DEFAULT_BOLD);
-        arrow.setGravity(Gravity.CENTER);
+        WidgetStyle.boldCentered(arrow, Color.WHITE, 20);
         arrow.setBackgroundResource(R.drawable.widget_arrow);
         LayoutParams params = new LayoutParams(dp(44), dp(44));
         params.addRule(sideRule);
