@@ -193,6 +193,12 @@ public class RoomTest {
         assertEquals("315", StartTest.money(lobby));
     }
 
+    private static int bottomInWindow(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[1] + view.getHeight();
+    }
+
     private TextView visiblePopup() {
         for (int id : new int[] { R.id.top_popup_text, R.id.bottom_popup_text, R.id.left_popup_text, R.id.right_popup_text }) {
             TextView popup = room.findViewById(id);
@@ -206,12 +212,23 @@ public class RoomTest {
     @Test
     public void actionDealsTheNextCardAndLowersTheStockUntilTheEntryGoes() {
         openRoom();
+        View card = room.findViewById(R.id.card_view);
+        int cardHeight = card.getHeight();
+        assertTrue(bottomInWindow(room.findViewById(R.id.action_button)) <= room.getWindow().getDecorView().getHeight());
         for (int left = 18; left >= 0; left--) {
             tapAction();
             tapAction();
             assertEquals(String.valueOf(left), count());
             assertFalse(room.findViewById(R.id.next_buy_button).isEnabled());
         }
+        // after Next the banner shows at a banner's height below the buttons; the card gives up
+        // only that much of its height
+        shadowOf(Looper.getMainLooper()).idle();
+        View banner = ((ViewGroup) room.findViewById(R.id.adLayout)).getChildAt(0);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(Math.round(50 * room.getResources().getDisplayMetrics().density), banner.getHeight());
+        assertEquals(cardHeight - banner.getHeight(), card.getHeight());
+        assertTrue(bottomInWindow(room.findViewById(R.id.room_buttons)) <= room.getWindow().getDecorView().getHeight());
         assertFalse(StartTest.prefs().getString(DisplayScale.KEY_ITEMS, "").matches("(.*:)?37:.*"));
 
         controller.pause().stop().destroy();

@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads: an empty banner view whose loadAd reports onAdLoaded on the main looper.
+// Stand-in for Google Mobile Ads: an empty banner view, measured to its AdSize, whose loadAd reports
+// onAdLoaded on the main looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -27,6 +28,19 @@ public class AdView extends View {
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
+    }
+
+    /**
+     * A banner takes the size it was given, in pixels; with none yet it takes no room.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (adSize == null) {
+            setMeasuredDimension(0, 0);
+            return;
+        }
+        setMeasuredDimension(resolveSize(adSize.getWidthInPixels(getContext()), widthMeasureSpec),
+                resolveSize(adSize.getHeightInPixels(getContext()), heightMeasureSpec));
     }
 
     /**
