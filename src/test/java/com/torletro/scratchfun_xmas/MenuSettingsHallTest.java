@@ -258,6 +258,19 @@ public class MenuSettingsHallTest {
 
         prefs().edit().putLong(DisplayScale.TIME_KEY, prefs().getLong(DisplayScale.TIME_KEY, 0) - HOUR).commit();
         assertTrue(hallTexts(restart()).contains(lobby.getString(R.string.widget_hourly_gift)));
+
+        // at 6000 (topics 0 and 1 open) on the locked topic 3, the gift is of topic 1
+        GameUtils.saveScore(lobby, 6000);
+        lobby = restart();
+        before = GameUtils.loadItemMap(lobby);
+        tap(lobby, R.id.hall_view, R.string.widget_close);
+        tap(lobby, R.id.topic_pager, R.string.widget_next);
+        tap(lobby, R.id.topic_pager, R.string.widget_next);
+        tap(lobby, R.id.hall_view, R.string.widget_hourly_gift);
+        changed = GameUtils.loadItemMap(lobby);
+        changed.entrySet().removeAll(before.entrySet());
+        assertEquals(1, changed.size());
+        assertTrue("a dealt card of topic 1", Arrays.asList(38, 46, 50, 54, 57, 64).contains(changed.keySet().iterator().next()));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import app.effects.GameUtils;
 import app.effects.SessionCounters;
+import app.effects.WinStreakTracker;
 
 import com.torletro.scratchfun_xmas.R;
 import com.torletro.scratchfun_xmas.scratchlib.util.FormatUtil;
@@ -132,8 +133,8 @@ public class HallView extends RelativeLayout {
     }
 
     /**
-     * Grants 10 cards of one random dealt card of the current topic and 20 coins, stamps the bonus
-     * time and hides the gift.
+     * Grants 10 cards of one random dealt card of the current topic, or of the highest unlocked one
+     * when that is locked, and 20 coins, stamps the bonus time and hides the gift.
      */
     private void takeGift() {
         if (!hasBonusGame) {
@@ -141,7 +142,8 @@ public class HallView extends RelativeLayout {
         }
         Context context = getContext();
 
-        int topic = SessionCounters.sessionCount;
+        // The shown topic when it is open, else the highest open one.
+        int topic = Math.min(SessionCounters.sessionCount, WinStreakTracker.amountTier(GameUtils.getScore(context)));
         if (topic < 0 || topic >= MyCardDialog.TOPIC_IDS.length) {
             topic = 0;
         }
