@@ -150,7 +150,7 @@ public abstract class SoundPlayer {
 
    public static void stopSound(int id) {
       // Id 0 is what the play helpers return when they play nothing, so it is ignored.
-      if (soundPool != null && soundsLoaded && id != 0 && SoundSettings.enabled) {
+      if (soundPool != null && soundsLoaded && id != 0) {
          soundPool.stop(id);
       }
 

@@ -20,8 +20,8 @@ class ConsentListener implements ConsentInformation.OnConsentInfoUpdateSuccessLi
         // launcher.context is the Launcher itself, set in its onCreate, so the cast holds.
         UserMessagingPlatform.loadAndShowConsentFormIfRequired((Activity) launcher.context,
                 formError -> {
-                    // A form error does not return early. The canRequestAds check below runs
-                    // either way.
+                    // A form error opens the lobby here only when ads cannot be requested; else the
+                    // canRequestAds branch below opens it.
                     if (formError != null) {
                         // Consent not obtained in current session.
                         Log.d("TEST", "Launcher loadAndShowError");
@@ -29,11 +29,12 @@ class ConsentListener implements ConsentInformation.OnConsentInfoUpdateSuccessLi
                                 String.format("%s: %s",
                                         formError.getErrorCode(),
                                         formError.getMessage()));
-                        listener.launcher.openLobby();
+                        if (!listener.launcher.consentInformation.canRequestAds()) listener.launcher.openLobby();
                     }
 
-                    // Ads are set up and the lobby is opened only when consent allows ad requests.
-                    if (listener.launcher.consentInformation.canRequestAds()) {
+                    // Ads are set up and the lobby is opened only when consent allows ad requests
+                    // and the launcher has not opened it already (a returning user's stored consent).
+                    if (listener.launcher.consentInformation.canRequestAds() && !listener.launcher.isFinishing()) {
                         Log.d("TEST", "Launcher canRequestAds 1");
                         GuaGuaApplication.initAds(listener.launcher.context);
                         GuaGuaApplication.loadInterstitialAd(listener.launcher.context);

@@ -90,9 +90,11 @@ public class Launcher extends Activity {
 
 	}
 	/**
-	 * Finishes this activity so Back from Lobby does not return to the splash.
+	 * Finishes this activity so Back from Lobby does not return to the splash. Once it has, later
+	 * calls open nothing.
 	 */
 	final void openLobby() {
+		if (isFinishing()) return;
 		// START DEFAULT
 		Intent myIntent = new Intent();
 		myIntent.setClass(this, Lobby.class);

@@ -570,6 +570,7 @@ public class Lobby extends FragmentActivity {
 
                     exitDialogShown = true;
                 }
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);

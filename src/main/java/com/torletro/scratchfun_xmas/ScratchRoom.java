@@ -932,13 +932,15 @@ public class ScratchRoom extends Activity {
                             Randomindent, getResources().getString(R.string.share)));
         }
         protected Void saveBitmapToGallery(Void... v) {
-            Bitmap bitmap = captureCardBitmap();
+            Bitmap bitmap = null;
 
             ContentResolver resolver = appContext.getContentResolver();
             Uri imageCollection = null;
 
             Uri uri = null;
             try {
+                // Inside the try: the room may be destroyed, its card view gone, while this runs.
+                bitmap = captureCardBitmap();
                 final ContentValues contentValues = new ContentValues();
                 // The name changes with each millisecond, so repeated saves do not share a name.
                 String displayName = "card_" + System.currentTimeMillis();

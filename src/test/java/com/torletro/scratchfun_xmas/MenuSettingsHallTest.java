@@ -141,6 +141,7 @@ public class MenuSettingsHallTest {
         assertNotSame(notice, exit);
         assertTrue(exit.isShowing());
         assertEquals(lobby.getString(R.string.lobby_exit_title), shadowOf(exit).getTitle());
+        assertFalse("the lobby stays behind the exit dialog", lobby.isFinishing());
     }
 
     // ---- the settings, read back after a restart where they act ----
@@ -440,6 +441,7 @@ public class MenuSettingsHallTest {
 
     private static void back(Lobby lobby) {
         lobby.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        lobby.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

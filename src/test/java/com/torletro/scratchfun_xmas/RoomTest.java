@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -28,12 +29,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -53,7 +59,19 @@ import com.torletro.scratchfun_xmas.widget.StatusBar;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = RoomTest.StopRecordingSoundPool.class)
 public class RoomTest {
+
+    /** Robolectric's sound pool, which also records the streams that are stopped. */
+    @Implements(SoundPool.class)
+    public static class StopRecordingSoundPool extends ShadowSoundPool {
+        static final List<Integer> stopped = new ArrayList<>();
+
+        @Implementation
+        protected void stop(int streamId) {
+            stopped.add(streamId);
+        }
+    }
 
     private Lobby lobby;
     private ActivityController<ScratchRoom> controller;
@@ -159,6 +177,12 @@ public class RoomTest {
             }
         }
         assertTrue("star pixels " + starPixels, starPixels > 0);
+
+        // the looping scratch sound stops on lifting even when sound was switched off meanwhile
+        SoundSettings.enabled = false;
+        StopRecordingSoundPool.stopped.clear();
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 250, y, 0));
+        assertEquals(1, StopRecordingSoundPool.stopped.size());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.torletro.scratchfun_xmas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -53,6 +54,7 @@ public class StartTest {
         assertNotNull("the launcher opens the lobby", next);
         assertEquals(Lobby.class.getName(), next.getComponent().getClassName());
         assertTrue(launcher.isFinishing());
+        assertNull("the lobby opens once", Shadows.shadowOf(launcher).getNextStartedActivity());
         Lobby lobby = Robolectric.buildActivity(Lobby.class, next).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return lobby;

@@ -153,6 +153,8 @@ public class Card_Diamond_4 extends ScratchCardBase {
                             prizes[4] = 100;
                             prizes[5] = 100;
                             prizes[6] = 100;
+                            count = 7;
+                            break;
                         case 1:
                             prizes[0] = 200;
                             prizes[1] = 200;
@@ -205,6 +207,8 @@ public class Card_Diamond_4 extends ScratchCardBase {
                     switch (variant) {
                         case 0:
                             prizes[0] = 5000;
+                            count = 1;
+                            break;
                         case 1:
                             prizes[0] = 200;
                             prizes[1] = 300;
@@ -667,9 +671,9 @@ public class Card_Diamond_4 extends ScratchCardBase {
         float[] bx = {38 * DisplayScale.scale, 58 * DisplayScale.scale, 78 * DisplayScale.scale, 98 * DisplayScale.scale, 118 * DisplayScale.scale, 138 * DisplayScale.scale };
         float[] by = {304 * DisplayScale.scale, 304 * DisplayScale.scale, 304 * DisplayScale.scale, 304 * DisplayScale.scale, 304 * DisplayScale.scale, 304 * DisplayScale.scale };
         for(index=0;index<bonusFlags.length;index++){
-            // Both the flag and the position are read through the same pos[index].
-            boolean lower = bonusFlags[pos[index]]==1;
-            result.elements.add(new CardElement(lower, 1, new boolean[]{true}, new float[]{bx[pos[index]]}, new float[]{by[pos[index]]}, new int[]{icons[bonusFlags[pos[index]]]}, new float[]{0f}, new int[]{0}));
+            // The flag is read by index and placed at the shuffled position pos[index].
+            boolean lower = bonusFlags[index]==1;
+            result.elements.add(new CardElement(lower, 1, new boolean[]{true}, new float[]{bx[pos[index]]}, new float[]{by[pos[index]]}, new int[]{icons[bonusFlags[index]]}, new float[]{0f}, new int[]{0}));
         }
         // On a loss, won is false and prize is 0.
         result.setWon(preSelect);

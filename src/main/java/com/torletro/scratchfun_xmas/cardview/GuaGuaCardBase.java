@@ -124,6 +124,7 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
 
 	private void init() {
 		prizeRevealed = false;
+		matrixSaved = false;
 		pointerId = -1;
 		scale = 1.0f;
 		imageMatrix = new Matrix();
@@ -575,6 +576,8 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
 				otherPointer = 0;
 			}
 			pointerId = event.getPointerId(otherPointer);
+			lastX = event.getX(otherPointer);
+			lastY = event.getY(otherPointer);
 			break;
 
 		case MotionEvent.ACTION_UP:

@@ -33,16 +33,14 @@ public abstract class j_2 implements f_2 {
     }
 
     public void d(final Activity activity, String message, String placement) {
-        AdWrapper adWrapper = this.b.get(placement);
+        final AdWrapper adWrapper = this.b.get(placement);
         if (adWrapper == null) {
             this.d.handleError(b_2.f(placement, message, "Could not find ad for placement '" + placement + "'."));
         } else {
-            // The runnable reads c when it runs, not now. If a second d call comes first, it shows
-            // the newer ad.
             this.c = adWrapper;
             k_2.a(new Runnable() {
                 public void run() {
-                    j_2.this.c.show(activity);
+                    adWrapper.show(activity);
                 }
             });
         }
