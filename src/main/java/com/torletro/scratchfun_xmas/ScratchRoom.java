@@ -278,7 +278,7 @@ public class ScratchRoom extends Activity {
         dialogShowing = false;
         try {
             cardSpec = (ScratchCardBase) Class.forName(cardClass).newInstance();
-            cardView.setup(cardSpec.getViewWidth(), cardSpec.getViewHeight(), cardSpec.getFingerSize(), false);
+            cardView.setup(cardSpec.getFaceImageRes(), cardSpec.getCoverImageRes(), cardSpec.getFingerSize(), false);
             // The first card uses level 3. Later cards use WinStreakTracker.streakLevel().
             final CardModel cardModel = cardSpec.buildCardModel(appContext, 3);
             WinStreakTracker.updateStreak(cardModel.won);
@@ -286,7 +286,7 @@ public class ScratchRoom extends Activity {
             cardView.post(new Runnable() {
                 @Override
                 public void run() {
-                    cardView.setPrize(cardModel, cardSpec.getPrizeScale());
+                    cardView.setPrize(cardModel, cardSpec.getDesignWidth());
                 }
             });
 
@@ -718,7 +718,7 @@ public class ScratchRoom extends Activity {
         // Later cards use the current streak level, and the result feeds the streak in turn.
         final CardModel cardModel = cardSpec.buildCardModel(appContext, WinStreakTracker.streakLevel());
         WinStreakTracker.updateStreak(cardModel.won);
-        cardView.setPrize(cardModel, cardSpec.getPrizeScale());
+        cardView.setPrize(cardModel, cardSpec.getDesignWidth());
 
         cardView.reset();
 

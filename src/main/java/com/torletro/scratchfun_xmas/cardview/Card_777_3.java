@@ -758,12 +758,12 @@ public class Card_777_3 extends ScratchCardBase {
     }
 
     @Override
-    public int getViewWidth() {
+    public int getFaceImageRes() {
         return frontImageResId;
     }
 
     @Override
-    public int getViewHeight() {
+    public int getCoverImageRes() {
         return scratchLayerResId;
     }
 
@@ -795,7 +795,7 @@ public class Card_777_3 extends ScratchCardBase {
     }
 
     @Override
-    public int getPrizeScale() {
+    public int getDesignWidth() {
         return maxPrizeLimit;
     }
 }

@@ -694,7 +694,7 @@ public class Card_777_4 extends ScratchCardBase {
 	}
 
 	@Override
-	public int getViewWidth() {
+	public int getFaceImageRes() {
 		return cardBackgroundRes;
 	}
 
@@ -709,7 +709,7 @@ public class Card_777_4 extends ScratchCardBase {
 	}
 
 	@Override
-	public int getViewHeight() {
+	public int getCoverImageRes() {
 		return scratchOverlayRes;
 	}
 
@@ -729,7 +729,7 @@ public class Card_777_4 extends ScratchCardBase {
 	}
 
 	@Override
-	public int getPrizeScale() {
+	public int getDesignWidth() {
 		return secondaryValue;
 	}
 

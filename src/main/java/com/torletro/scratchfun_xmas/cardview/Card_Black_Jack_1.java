@@ -407,12 +407,12 @@ public class Card_Black_Jack_1 extends ScratchCardBase {
     }
 
     @Override
-    public int getViewHeight() {
+    public int getCoverImageRes() {
         return iconResId;
     }
 
     @Override
-    public int getViewWidth() {
+    public int getFaceImageRes() {
         return backgroundResId;
     }
 
@@ -445,7 +445,7 @@ public class Card_Black_Jack_1 extends ScratchCardBase {
     }
 
     @Override
-    public int getPrizeScale() {
+    public int getDesignWidth() {
         return gameCode;
     }
 

@@ -402,12 +402,12 @@ public class Card_Black_Jack_2 extends ScratchCardBase {
 	}
 
 	@Override
-	public int getViewWidth() {
+	public int getFaceImageRes() {
 		return backgroundId;
 	}
 
 	@Override
-	public int getViewHeight() {		
+	public int getCoverImageRes() {		
 		return cardBackId;
 	}
 
@@ -445,7 +445,7 @@ public class Card_Black_Jack_2 extends ScratchCardBase {
 	}
 	
 	@Override
-	public int getPrizeScale() {
+	public int getDesignWidth() {
 		return gameId;
 	}
 }

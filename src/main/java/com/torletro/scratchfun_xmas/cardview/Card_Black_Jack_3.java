@@ -46,12 +46,12 @@ public class Card_Black_Jack_3 extends ScratchCardBase {
     }
 
     @Override
-    public int getViewHeight() {
+    public int getCoverImageRes() {
         return buttonDealId;
     }
 
     @Override
-    public int getViewWidth() {
+    public int getFaceImageRes() {
         return cardBackId;
     }
 
@@ -420,7 +420,7 @@ public class Card_Black_Jack_3 extends ScratchCardBase {
     }
 
     @Override
-    public int getPrizeScale() {
+    public int getDesignWidth() {
         return maxScore;
     }
 

@@ -476,7 +476,7 @@ public class Card_Black_Jack_4 extends ScratchCardBase {
     }
 
     @Override
-    public int getViewWidth() {
+    public int getFaceImageRes() {
         return backgroundRes;
     }
 
@@ -486,7 +486,7 @@ public class Card_Black_Jack_4 extends ScratchCardBase {
     }
 
     @Override
-    public int getViewHeight() {
+    public int getCoverImageRes() {
         return frameRes;
     }
 
@@ -501,7 +501,7 @@ public class Card_Black_Jack_4 extends ScratchCardBase {
     }
 
     @Override
-    public int getPrizeScale() {
+    public int getDesignWidth() {
         return maxAmount;
     }
 

@@ -499,7 +499,7 @@ public class Card_Casino_1 extends ScratchCardBase {
   }
   
   @Override
-  public int getViewWidth()
+  public int getFaceImageRes()
   {
     return backgroundRes;
   }
@@ -511,13 +511,13 @@ public class Card_Casino_1 extends ScratchCardBase {
   }
   
   @Override
-  public int getPrizeScale()
+  public int getDesignWidth()
   {
     return limit;
   }
   
   @Override
-  public int getViewHeight()
+  public int getCoverImageRes()
   {
     return loseRes;
   }

@@ -776,12 +776,12 @@ public class Card_Casino_2 extends ScratchCardBase {
 	}
 
 	@Override
-	public int getViewHeight() {
+	public int getCoverImageRes() {
 		return symbolId;
 	}
 
 	@Override
-	public int getViewWidth() {
+	public int getFaceImageRes() {
 		return backId;
 	}
 
@@ -814,7 +814,7 @@ public class Card_Casino_2 extends ScratchCardBase {
 	}
 
 	@Override
-	public int getPrizeScale() {
+	public int getDesignWidth() {
 		return backgroundId;
 	}
 

@@ -93,7 +93,7 @@ public class Card_Casino_3 extends ScratchCardBase {
     }
 
     @Override
-    public int getPrizeScale() {
+    public int getDesignWidth() {
         return heightValue;
     }
 
@@ -108,12 +108,12 @@ public class Card_Casino_3 extends ScratchCardBase {
     }
 
     @Override
-    public int getViewHeight() {
+    public int getCoverImageRes() {
         return originalImage;
     }
 
     @Override
-    public int getViewWidth() {
+    public int getFaceImageRes() {
         return finalImage;
     }
 

@@ -1135,12 +1135,12 @@ public class Card_Casino_4 extends ScratchCardBase {
 	}
 
 	@Override
-	public int getViewWidth() {
+	public int getFaceImageRes() {
 		return backgroundImageId;
 	}
 
 	@Override
-	public int getViewHeight() {
+	public int getCoverImageRes() {
 		return scratchImageId;
 	}
 
@@ -1165,7 +1165,7 @@ public class Card_Casino_4 extends ScratchCardBase {
 	}
 
 	@Override
-	public int getPrizeScale() {
+	public int getDesignWidth() {
 		return cardHeight;
 	}
 

@@ -513,9 +513,9 @@ public class Card_Checkmate_1 extends ScratchCardBase {
     }
 
     @Override public int        getPrice()         { return columnCount; }
-    @Override public int        getPrizeScale()    { return tileSize; }
-    @Override public int        getViewHeight()    { return coverResId; }
-    @Override public int        getViewWidth()     { return backgroundResId; }
+    @Override public int        getDesignWidth()    { return tileSize; }
+    @Override public int        getCoverImageRes()    { return coverResId; }
+    @Override public int        getFaceImageRes()     { return backgroundResId; }
     @Override public int        getShopImageRes()  { return textResId; }
     @Override public int        getPrizeImageRes() { return buttonResId; }
     @Override public int        getInfoIconRes()   { return iconResId; }

@@ -70,12 +70,12 @@ public class Card_Checkmate_2 extends ScratchCardBase {
 	}
 
 	@Override
-	public int getViewWidth() {
+	public int getFaceImageRes() {
 		return backgroundDrawableId;
 	}
 
 	@Override
-	public int getViewHeight() {
+	public int getCoverImageRes() {
 		return coverDrawableId;
 	}
 
@@ -105,7 +105,7 @@ public class Card_Checkmate_2 extends ScratchCardBase {
 	}
 
 	@Override
-	public int getPrizeScale() {
+	public int getDesignWidth() {
 		return textColor;
 	}
 

@@ -676,7 +676,7 @@ public class Card_Checkmate_3 extends ScratchCardBase {
 	}
 
 	@Override
-	public int getViewWidth() {
+	public int getFaceImageRes() {
 		return winIconId;
 	}
 
@@ -686,7 +686,7 @@ public class Card_Checkmate_3 extends ScratchCardBase {
 	}
 
 	@Override
-	public int getViewHeight() {
+	public int getCoverImageRes() {
 		return scratchIconId;
 	}
 
@@ -712,7 +712,7 @@ public class Card_Checkmate_3 extends ScratchCardBase {
 	}
 
 	@Override
-	public int getPrizeScale() {
+	public int getDesignWidth() {
 		return cardColor;
 	}
 

@@ -753,7 +753,7 @@ public class Card_Checkmate_4
     }
 
     @Override
-    public int getViewHeight() {
+    public int getCoverImageRes() {
         return backgroundResId;
     }
 
@@ -773,7 +773,7 @@ public class Card_Checkmate_4
     }
 
     @Override
-    public int getPrizeScale() {
+    public int getDesignWidth() {
         return cardHeight;
     }
 
@@ -802,7 +802,7 @@ public class Card_Checkmate_4
     }
 
     @Override
-    public int getViewWidth() {
+    public int getFaceImageRes() {
         return ticketResId;
     }
 }

@@ -704,10 +704,10 @@ public class Card_Diamond_4 extends ScratchCardBase {
         return 15;
     }
 
-    @Override public int getViewWidth() { return backRes; }
+    @Override public int getFaceImageRes() { return backRes; }
 
     @Override
-    public int getViewHeight() {
+    public int getCoverImageRes() {
         return coverRes;
     }
 
@@ -740,7 +740,7 @@ public class Card_Diamond_4 extends ScratchCardBase {
     }
 
     @Override
-    public int getPrizeScale() {
+    public int getDesignWidth() {
         return cardWidth;
     }
 

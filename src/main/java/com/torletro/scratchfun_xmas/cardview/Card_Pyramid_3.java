@@ -311,12 +311,12 @@ public class Card_Pyramid_3 extends ScratchCardBase {
     }
 
     @Override
-    public int getViewWidth() {
+    public int getFaceImageRes() {
         return frontImageRes;
     }
 
     @Override
-    public int getViewHeight() {
+    public int getCoverImageRes() {
         return scratchImageRes;
     }
 
@@ -344,7 +344,7 @@ public class Card_Pyramid_3 extends ScratchCardBase {
     }
 
     @Override
-    public int getPrizeScale() {
+    public int getDesignWidth() {
         return cardCode;
     }
 

@@ -243,12 +243,12 @@ public class Card_Pyramid_4 extends ScratchCardBase {
     }
 
     @Override
-    public int getViewHeight() {
+    public int getCoverImageRes() {
         return backImageRes;
     }
 
     @Override
-    public int getViewWidth() {
+    public int getFaceImageRes() {
         return frontImageRes;
     }
 
@@ -281,7 +281,7 @@ public class Card_Pyramid_4 extends ScratchCardBase {
     }
 
     @Override
-    public int getPrizeScale() {
+    public int getDesignWidth() {
         return cardCode;
     }
 

@@ -405,7 +405,7 @@ public class Card_Roulette_2 extends ScratchCardBase {
     }
 
     @Override
-    public int getViewWidth() {
+    public int getFaceImageRes() {
         return backgroundResId;
     }
 
@@ -415,7 +415,7 @@ public class Card_Roulette_2 extends ScratchCardBase {
     }
 
     @Override
-    public int getViewHeight() {
+    public int getCoverImageRes() {
         return chipResId;
     }
 
@@ -442,7 +442,7 @@ public class Card_Roulette_2 extends ScratchCardBase {
     }
 
     @Override
-    public int getPrizeScale() {
+    public int getDesignWidth() {
         return maxBet;
     }
 

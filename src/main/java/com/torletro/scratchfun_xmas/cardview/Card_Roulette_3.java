@@ -556,7 +556,7 @@ public class Card_Roulette_3 extends ScratchCardBase {
     }
 
     @Override
-    public int getViewWidth() {
+    public int getFaceImageRes() {
         return backgroundResId;
     }
 
@@ -566,7 +566,7 @@ public class Card_Roulette_3 extends ScratchCardBase {
     }
 
     @Override
-    public int getViewHeight() {
+    public int getCoverImageRes() {
         return chipResId;
     }
 
@@ -593,7 +593,7 @@ public class Card_Roulette_3 extends ScratchCardBase {
     }
 
     @Override
-    public int getPrizeScale() {
+    public int getDesignWidth() {
         return maxBet;
     }
 

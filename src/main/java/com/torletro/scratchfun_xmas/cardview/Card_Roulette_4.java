@@ -573,12 +573,12 @@ public class Card_Roulette_4 extends ScratchCardBase {
     }
 
     @Override
-    public int getViewWidth() {
+    public int getFaceImageRes() {
         return titleId;
     }
 
     @Override
-    public int getViewHeight() {
+    public int getCoverImageRes() {
         return frameId;
     }
 
@@ -608,7 +608,7 @@ public class Card_Roulette_4 extends ScratchCardBase {
     }
 
     @Override
-    public int getPrizeScale() {
+    public int getDesignWidth() {
         return maxAmount;
     }
 

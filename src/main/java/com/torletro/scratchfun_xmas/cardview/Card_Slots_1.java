@@ -80,12 +80,12 @@ public class Card_Slots_1 extends ScratchCardBase {
         return 0;
     }
     @Override
-    public int getViewHeight(){
+    public int getCoverImageRes(){
         return scratchOverlayRes;
     }
 
     @Override
-    public int getViewWidth(){
+    public int getFaceImageRes(){
         return coverImageRes;
     }
 
@@ -115,7 +115,7 @@ public class Card_Slots_1 extends ScratchCardBase {
     }
 
     @Override
-    public int getPrizeScale(){
+    public int getDesignWidth(){
         return cardHeight;
     }
 

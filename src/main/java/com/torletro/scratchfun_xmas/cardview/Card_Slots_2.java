@@ -40,11 +40,11 @@ public class Card_Slots_2 extends ScratchCardBase {
         return 0;
     }
     @Override
-    public int getViewHeight() {
+    public int getCoverImageRes() {
         return cardBackId;
     }
     @Override
-    public int getViewWidth() {
+    public int getFaceImageRes() {
         return cardFrontId;
     }
     @Override
@@ -68,7 +68,7 @@ public class Card_Slots_2 extends ScratchCardBase {
         return winAmount;
     }
     @Override
-    public int getPrizeScale() {
+    public int getDesignWidth() {
         return spriteSize;
     }
 

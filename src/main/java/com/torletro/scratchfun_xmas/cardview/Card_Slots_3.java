@@ -48,7 +48,7 @@ public class Card_Slots_3 extends ScratchCardBase {
     }
 
     @Override // com.torletro.scratchfun_xmas.cardview.ScratchCardBase
-    public int getViewWidth() {
+    public int getFaceImageRes() {
         return frontImageId;
     }
 
@@ -58,7 +58,7 @@ public class Card_Slots_3 extends ScratchCardBase {
     }
 
     @Override // com.torletro.scratchfun_xmas.cardview.ScratchCardBase
-    public int getViewHeight() {
+    public int getCoverImageRes() {
         return winIconId;
     }
 
@@ -78,7 +78,7 @@ public class Card_Slots_3 extends ScratchCardBase {
     }
 
     @Override // com.torletro.scratchfun_xmas.cardview.ScratchCardBase
-    public int getPrizeScale() {
+    public int getDesignWidth() {
         return coverHeight;
     }
 

@@ -63,7 +63,7 @@ public class Card_Slots_4 extends ScratchCardBase {
 
 
     @Override
-    public int getViewHeight() {
+    public int getCoverImageRes() {
         return coverResId;
     }
 
@@ -81,7 +81,7 @@ public class Card_Slots_4 extends ScratchCardBase {
     }
 
     @Override
-    public int getViewWidth() {
+    public int getFaceImageRes() {
         return cardBackResId;
     }
 
@@ -106,7 +106,7 @@ public class Card_Slots_4 extends ScratchCardBase {
     }
 
     @Override
-    public int getPrizeScale() {
+    public int getDesignWidth() {
         return cardHeight;
     }
 

@@ -519,12 +519,12 @@ public class Card_Xmas_1 extends ScratchCardBase {
     @Override public int getFingerSize() { return 15; }
 
 	@Override
-	public int getViewHeight() {
+	public int getCoverImageRes() {
 		return scratchOverlayRes;
 	}
 
 	@Override
-	public int getViewWidth() {
+	public int getFaceImageRes() {
 		return backgroundRes;
 	}
 
@@ -563,7 +563,7 @@ public class Card_Xmas_1 extends ScratchCardBase {
 	}
 
 	@Override
-	public int getPrizeScale() {
+	public int getDesignWidth() {
 		return themeId;
 	}
 

@@ -413,10 +413,10 @@ public class Card_Xmas_2 extends ScratchCardBase {
     }
 
     @Override
-    public int getPrizeScale() { return pageId; } //设计宽度
+    public int getDesignWidth() { return pageId; } //设计宽度
 
     @Override
-    public int getViewHeight() { return coverImage; }//封面卡
+    public int getCoverImageRes() { return coverImage; }//封面卡
 
     @Override
     public int getPrizeImageRes() { return scratchImage; }//奖金表
@@ -434,7 +434,7 @@ public class Card_Xmas_2 extends ScratchCardBase {
     public int getFingerSize() { return 15; } //刮痕宽度
 
     @Override
-    public int getViewWidth() { return winImage; } //卡面
+    public int getFaceImageRes() { return winImage; } //卡面
 
     @Override
     public int getShopImageRes() { return loseImage; } //商店图片

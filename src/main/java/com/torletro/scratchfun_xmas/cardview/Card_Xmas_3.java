@@ -292,9 +292,9 @@ public class Card_Xmas_3 extends ScratchCardBase {
     @Override
     public int getFingerSize() { return 15; }
     @Override
-    public int getViewWidth() { return backgroundRes; }
+    public int getFaceImageRes() { return backgroundRes; }
     @Override
-    public int getViewHeight() { return coverImageRes; }
+    public int getCoverImageRes() { return coverImageRes; }
     @Override
     public int getShopImageRes() { return symbolRes; }
     @Override
@@ -308,7 +308,7 @@ public class Card_Xmas_3 extends ScratchCardBase {
     public int getCardValue() { return prizeAmount; }
 
     @Override
-    public int getPrizeScale() { return layoutHeight; }
+    public int getDesignWidth() { return layoutHeight; }
     @Override
     public int getBonusMode() { return 0; }
 

@@ -46,12 +46,12 @@ public class Card_Xmas_4 extends ScratchCardBase {
     }
 
     @Override
-    public int getViewHeight() {
+    public int getCoverImageRes() {
         return coverRes;
     }
 
     @Override
-    public int getViewWidth() {
+    public int getFaceImageRes() {
         return backgroundRes;
     }
 
@@ -83,7 +83,7 @@ public class Card_Xmas_4 extends ScratchCardBase {
     }
 
     @Override
-    public int getPrizeScale() {
+    public int getDesignWidth() {
         return cardHeight;
     }
 

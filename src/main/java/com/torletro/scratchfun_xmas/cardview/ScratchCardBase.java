@@ -30,16 +30,16 @@ public abstract class ScratchCardBase {
     public abstract CardModel buildCardModel(Context context, int level);
 
     /** The card face drawable, shown once scratched. */
-    public abstract int getViewWidth();
+    public abstract int getFaceImageRes();
 
     /** The scratch cover drawable. */
-    public abstract int getViewHeight();
+    public abstract int getCoverImageRes();
 
     /** Width of the scratch stroke in dp. */
     public abstract int getFingerSize();
 
     /** Design width of the card face in dp. */
-    public abstract int getPrizeScale();
+    public abstract int getDesignWidth();
 
     /** Prize of the card built last. */
     public abstract int getCardValue();
