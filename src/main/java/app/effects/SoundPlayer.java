@@ -16,16 +16,16 @@ public abstract class SoundPlayer {
     * finished, not all.
     */
    public static boolean soundsLoaded;
-   public static int soundEffect1;
-   public static int soundEffect2;
-   public static int soundEffect3;
-   public static int soundEffect4;
-   public static int soundEffect5;
-   public static int soundEffect6;
-   public static int soundEffect7;
-   public static int soundEffect8;
-   public static int soundEffect9;
-   public static int soundEffect10;
+   public static int scratchSound;
+   public static int winSound;
+   public static int tier1WinSound;
+   public static int tier2WinSound;
+   public static int tier3WinSound;
+   public static int bonusWinSound;
+   public static int noWinSound;
+   public static int clickSound;
+   public static int nextCardSound;
+   public static int dealSound;
    public static int soundEffect11;
    public static int soundEffect12;
    public static int soundEffect13;
@@ -46,16 +46,16 @@ public abstract class SoundPlayer {
       }
 
       // Each call loads every sample again and overwrites the stored ids.
-      soundEffect1 = soundPool.load(context, 2131689489, 1);
-      soundEffect2 = soundPool.load(context, 2131689490, 1);
-      soundEffect3 = soundPool.load(context, 2131689491, 1);
-      soundEffect4 = soundPool.load(context, 2131689492, 1);
-      soundEffect5 = soundPool.load(context, 2131689493, 1);
-      soundEffect6 = soundPool.load(context, 2131689494, 1);
-      soundEffect7 = soundPool.load(context, 2131689484, 1);
-      soundEffect8 = soundPool.load(context, 2131689481, 1);
-      soundEffect9 = soundPool.load(context, 2131689486, 1);
-      soundEffect10 = soundPool.load(context, 2131689485, 1);
+      scratchSound = soundPool.load(context, 2131689489, 1);
+      winSound = soundPool.load(context, 2131689490, 1);
+      tier1WinSound = soundPool.load(context, 2131689491, 1);
+      tier2WinSound = soundPool.load(context, 2131689492, 1);
+      tier3WinSound = soundPool.load(context, 2131689493, 1);
+      bonusWinSound = soundPool.load(context, 2131689494, 1);
+      noWinSound = soundPool.load(context, 2131689484, 1);
+      clickSound = soundPool.load(context, 2131689481, 1);
+      nextCardSound = soundPool.load(context, 2131689486, 1);
+      dealSound = soundPool.load(context, 2131689485, 1);
       soundEffect11 = soundPool.load(context, 2131689472, 1);
       soundEffect12 = soundPool.load(context, 2131689474, 1);
       soundEffect13 = soundPool.load(context, 2131689476, 1);

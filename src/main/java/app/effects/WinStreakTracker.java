@@ -598,17 +598,17 @@ public abstract class WinStreakTracker {
          // The no-bet check comes before profit, so a profit with bet 0 still plays the no-bet
          // sound; profit is checked before any tier.
          if (tier == -1) {
-            return SoundPlayer.soundPool.play(SoundPlayer.soundEffect7, 1.0F, 1.0F, 1, 0, 1.0F);
+            return SoundPlayer.soundPool.play(SoundPlayer.noWinSound, 1.0F, 1.0F, 1, 0, 1.0F);
          } else if (profit) {
-            return SoundPlayer.soundPool.play(SoundPlayer.soundEffect6, 1.0F, 1.0F, 1, 0, 1.0F);
+            return SoundPlayer.soundPool.play(SoundPlayer.bonusWinSound, 1.0F, 1.0F, 1, 0, 1.0F);
          } else if (tier == 0) {
-            return SoundPlayer.soundPool.play(SoundPlayer.soundEffect2, 1.0F, 1.0F, 1, 0, 1.0F);
+            return SoundPlayer.soundPool.play(SoundPlayer.winSound, 1.0F, 1.0F, 1, 0, 1.0F);
          } else if (tier == 3) {
-            return SoundPlayer.soundPool.play(SoundPlayer.soundEffect5, 1.0F, 1.0F, 1, 0, 1.0F);
+            return SoundPlayer.soundPool.play(SoundPlayer.tier3WinSound, 1.0F, 1.0F, 1, 0, 1.0F);
          } else if (tier == 2) {
-            return SoundPlayer.soundPool.play(SoundPlayer.soundEffect4, 1.0F, 1.0F, 1, 0, 1.0F);
+            return SoundPlayer.soundPool.play(SoundPlayer.tier2WinSound, 1.0F, 1.0F, 1, 0, 1.0F);
          } else {
-            return tier == 1 ? SoundPlayer.soundPool.play(SoundPlayer.soundEffect3, 1.0F, 1.0F, 1, 0, 1.0F) : 0;
+            return tier == 1 ? SoundPlayer.soundPool.play(SoundPlayer.tier1WinSound, 1.0F, 1.0F, 1, 0, 1.0F) : 0;
          }
       } else {
          return 0;

@@ -278,7 +278,7 @@ public class Lobby extends FragmentActivity {
         statusBar.setCallBack(new StatusBar.StatusBarCallback() {
 
             public void onMenuSelected(int id) {
-                SoundPlayer.playSound(SoundPlayer.soundEffect8);
+                SoundPlayer.playSound(SoundPlayer.clickSound);
                 switch (id) {
                     // Menu ids 0 and 2 share the same share action.
                     case 0:

@@ -318,7 +318,7 @@ public class ScratchRoom extends Activity {
             nextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SoundPlayer.playSound(SoundPlayer.soundEffect9);
+                    SoundPlayer.playSound(SoundPlayer.nextCardSound);
 
                     Vibrator vibrator = GameUtils.vibrator;
                     if (vibrator != null) {
@@ -343,7 +343,7 @@ public class ScratchRoom extends Activity {
             shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SoundPlayer.playSound(SoundPlayer.soundEffect8);
+                    SoundPlayer.playSound(SoundPlayer.clickSound);
 
                     Vibrator vibrator = GameUtils.vibrator;
                     if (vibrator != null) {
@@ -389,7 +389,7 @@ public class ScratchRoom extends Activity {
                             }
                             startNewCard();
 
-                            SoundPlayer.playSound(SoundPlayer.soundEffect10);
+                            SoundPlayer.playSound(SoundPlayer.dealSound);
                             actionButton.setBackgroundResource(R.drawable.scratch_button);
                             if (!adPending && adView != null) {
                                 adView.setVisibility(View.VISIBLE);
@@ -453,7 +453,7 @@ public class ScratchRoom extends Activity {
                                     positiveBtn.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            SoundPlayer.playSound(SoundPlayer.soundEffect10);
+                                            SoundPlayer.playSound(SoundPlayer.dealSound);
                                             saveCardWithPermission();
                                         }
                                     });
@@ -471,7 +471,7 @@ public class ScratchRoom extends Activity {
                                     negativeBtn.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            SoundPlayer.playSound(SoundPlayer.soundEffect10);
+                                            SoundPlayer.playSound(SoundPlayer.dealSound);
                                             dialog.dismiss();
                                         }
                                     });
@@ -638,7 +638,7 @@ public class ScratchRoom extends Activity {
                                 prizeOverlayImage.startAnimation(anim);
                             }
 
-                            SoundPlayer.playSound(SoundPlayer.soundEffect8);
+                            SoundPlayer.playSound(SoundPlayer.clickSound);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }

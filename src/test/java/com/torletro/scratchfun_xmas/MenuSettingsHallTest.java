@@ -53,7 +53,7 @@ import display.DisplayScale;
 @RunWith(RobolectricTestRunner.class)
 public class MenuSettingsHallTest {
 
-    /** SoundPlayer.soundEffect8 (the menu tap) and soundEffect1 (scratching). */
+    /** SoundPlayer.clickSound (the menu tap) and scratchSound (scratching). */
     private static final int CLICK_SOUND = 2131689481;
     private static final int SCRATCH_SOUND = 2131689489;
     private static final long HOUR = 3600000L;

@@ -511,7 +511,7 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
 					if (soundId != 0) {
 						SoundPlayer.stopSound(soundId);
 					}
-					soundId = SoundPlayer.playLooping(SoundPlayer.soundEffect1);
+					soundId = SoundPlayer.playLooping(SoundPlayer.scratchSound);
 
 					if (GameUtils.vibrator != null && SoundSettings.vibrationEnabled) {
 						try {
