@@ -1,7 +1,7 @@
 package com.torletro.scratchfun_xmas;
 
-import consent.ConsentInformation;
-import consent.UserMessagingPlatform;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 
 import android.app.Activity;
 import android.util.Log;

@@ -1,9 +1,8 @@
 package com.torletro.scratchfun_xmas;
 
-import base.BaseApplication;
-
 import startup.AppInitializer;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -25,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class GuaGuaApplication extends BaseApplication {
+public class GuaGuaApplication extends Application {
 
     /**
      * Set in onCreate. It is null before then.

@@ -1,5 +1,5 @@
 // Stand-in for the User Messaging Platform (consent) SDK: the parameters of a consent update, made by its Builder.
-package consent;
+package com.google.android.ump;
 
 public class ConsentRequestParameters {
 

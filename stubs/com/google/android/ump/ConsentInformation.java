@@ -1,5 +1,5 @@
 // Stand-in for the User Messaging Platform (consent) SDK: the update always succeeds on the main looper, and ads may be requested from then on.
-package consent;
+package com.google.android.ump;
 
 import android.app.Activity;
 import android.os.Handler;

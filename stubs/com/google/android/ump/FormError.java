@@ -1,5 +1,5 @@
 // Stand-in for the User Messaging Platform (consent) SDK: a consent error with a code and a message.
-package consent;
+package com.google.android.ump;
 
 public class FormError {
 

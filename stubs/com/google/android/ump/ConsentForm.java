@@ -1,5 +1,5 @@
 // Stand-in for the User Messaging Platform (consent) SDK: only holds the form-dismissed listener type.
-package consent;
+package com.google.android.ump;
 
 public interface ConsentForm {
 

@@ -1,5 +1,5 @@
 // Stand-in for the User Messaging Platform (consent) SDK: one ConsentInformation per process, and no consent form is ever required.
-package consent;
+package com.google.android.ump;
 
 import android.app.Activity;
 import android.content.Context;
