@@ -15,13 +15,13 @@ import model.CardModel;
  * from the latest generateCard call on any instance.
  */
 public class Card_777_3 extends ScratchCardBase {
-    public static int bonusOffsetValue = 77;
-    public static int maxPrizeLimit = 222;
-    public static int frontImageResId = 2131230909;
-    public static int backImageResId = 2131230908;
-    public static int scratchLayerResId = 2131230910;
-    public static int coinImageResId = 2131231039;
-    public static int winImageResId = 2131231047;
+    public static int price = 77;
+    public static int designWidth = 222;
+    public static int faceResId = 2131230909;
+    public static int shopResId = 2131230908;
+    public static int coverResId = 2131230910;
+    public static int prizeTableResId = 2131231039;
+    public static int infoIconResId = 2131231047;
 
     private static int[] symbolImageResIds = { 2131230926, 2131230925, 2131230926, 2131230925, 2131230926, 2131230925, 2131230921 };
 
@@ -754,27 +754,27 @@ public class Card_777_3 extends ScratchCardBase {
 
     @Override
     public int getShopImageRes() {
-        return backImageResId;
+        return shopResId;
     }
 
     @Override
     public int getFaceImageRes() {
-        return frontImageResId;
+        return faceResId;
     }
 
     @Override
     public int getCoverImageRes() {
-        return scratchLayerResId;
+        return coverResId;
     }
 
     @Override
     public int getPrizeImageRes() {
-        return coinImageResId;
+        return prizeTableResId;
     }
 
     @Override
     public int getInfoIconRes() {
-        return winImageResId;
+        return infoIconResId;
     }
 
     @Override
@@ -784,7 +784,7 @@ public class Card_777_3 extends ScratchCardBase {
 
     @Override
     public int getPrice() {
-        return bonusOffsetValue;
+        return price;
     }
 
     @Override
@@ -796,6 +796,6 @@ public class Card_777_3 extends ScratchCardBase {
 
     @Override
     public int getDesignWidth() {
-        return maxPrizeLimit;
+        return designWidth;
     }
 }

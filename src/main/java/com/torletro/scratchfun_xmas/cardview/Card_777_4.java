@@ -15,13 +15,13 @@ import model.CardElement;
 import model.CardModel;
 
 public class Card_777_4 extends ScratchCardBase {
-	public static int baseValue = 777;
-	public static int secondaryValue = 222;
-	public static int symbolImageRes = R.drawable.letran_3x3;
-	public static int cardBackgroundRes = R.drawable.ct777_4;
-	public static int prizeBoxRes = R.drawable.prize;
-	public static int scratchOverlayRes = R.drawable.panel2;
-	public static int winTextRes = R.drawable.win;
+	public static int price = 777;
+	public static int designWidth = 222;
+	public static int shopResId = R.drawable.letran_3x3;
+	public static int faceResId = R.drawable.ct777_4;
+	public static int prizeTableResId = R.drawable.prize;
+	public static int coverResId = R.drawable.panel2;
+	public static int infoIconResId = R.drawable.win;
 
 	private static int[] symbolResIds = new int[] { R.drawable.letran_6, R.drawable.letran_5, R.drawable.letran_6, R.drawable.letran_5,
 			R.drawable.letran_6, R.drawable.letran_5, R.drawable.letran_4 };
@@ -71,7 +71,7 @@ public class Card_777_4 extends ScratchCardBase {
 			// roll is in 0..9999. The weights are fixed counts, so changing overallProbability
 			// rescales the odds of every tier.
 			int roll = GameUtils.random.nextInt(overallProbability);
-			int newOverAllProbability = 0;
+			int cumulative = 0;
 			tableIndex = 0;
 			isWon = false;
 
@@ -79,8 +79,8 @@ public class Card_777_4 extends ScratchCardBase {
 			// probabilityTable.length and isWon false. The switch below only runs when isWon is
 			// true, so that index is never used.
 			while (tableIndex < probabilityTable.length) {
-				newOverAllProbability += probabilityTable[tableIndex][1];
-				if (roll < newOverAllProbability) {
+				cumulative += probabilityTable[tableIndex][1];
+				if (roll < cumulative) {
 					// Winnings come only from this table. The cell amounts and prize amount chosen
 					// below only decide what the card shows, and they are never summed to check
 					// this value.
@@ -632,7 +632,7 @@ public class Card_777_4 extends ScratchCardBase {
 
 		result = new CardModel();
 
-		float[] textWidths = new float[] { 15 * DisplayScale.scale };
+		float[] textSizes = new float[] { 15 * DisplayScale.scale };
 
 		// Cell i is drawn at slot prizePositions[i]. The highlight for i < prizeParams[0] follows
 		// the cell index, not the screen slot.
@@ -646,7 +646,7 @@ public class Card_777_4 extends ScratchCardBase {
 			// separator in "$%,d" can differ by device. With US English, 777777 prints as
 			// "$777,777".
 			result.elements.add(new CardElement(i < prizeParams[0], 1, new float[] { prizeXPositions[prizePositions[i]] },
-					new float[] { prizeYPositions[prizePositions[i]] }, new String[] { String.format("$%,d", cellValues[i]) }, textWidths,
+					new float[] { prizeYPositions[prizePositions[i]] }, new String[] { String.format("$%,d", cellValues[i]) }, textSizes,
 					new int[] { Color.BLACK }));
 		}
 
@@ -695,32 +695,32 @@ public class Card_777_4 extends ScratchCardBase {
 
 	@Override
 	public int getFaceImageRes() {
-		return cardBackgroundRes;
+		return faceResId;
 	}
 
 	@Override
 	public int getShopImageRes() {
-		return symbolImageRes;
+		return shopResId;
 	}
 
 	@Override
 	public int getPrizeImageRes() {
-		return prizeBoxRes;
+		return prizeTableResId;
 	}
 
 	@Override
 	public int getCoverImageRes() {
-		return scratchOverlayRes;
+		return coverResId;
 	}
 
 	@Override
 	public int getInfoIconRes() {
-		return winTextRes;
+		return infoIconResId;
 	}
 
 	@Override
 	public int getPrice() {
-		return baseValue;
+		return price;
 	}
 
 	@Override
@@ -730,7 +730,7 @@ public class Card_777_4 extends ScratchCardBase {
 
 	@Override
 	public int getDesignWidth() {
-		return secondaryValue;
+		return designWidth;
 	}
 
 	@Override

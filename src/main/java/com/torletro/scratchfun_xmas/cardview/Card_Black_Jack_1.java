@@ -3,6 +3,7 @@ package com.torletro.scratchfun_xmas.cardview;
 import display.DisplayScale;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import app.effects.GameUtils;
 
@@ -21,19 +22,19 @@ public class Card_Black_Jack_1 extends ScratchCardBase {
      */
     private static CardModel gameResult;
 
-    public static int gameMode = 1;
+    public static int price = 1;
 
-    public static int gameCode = 222;
+    public static int designWidth = 222;
 
-    public static int backgroundResId = 2131230928;
+    public static int faceResId = 2131230928;
 
-    public static int iconResId = 2131230927;
+    public static int coverResId = 2131230927;
 
-    public static int buttonResId = 2131230929;
+    public static int shopResId = 2131230929;
 
-    public static int soundResId = 2131231041;
+    public static int prizeTableResId = 2131231041;
 
-    public static int helpResId = 2131231045;
+    public static int infoIconResId = 2131231045;
 
     // {payout, weight out of 10000}
     private static final int[][] payoutTable = {
@@ -386,11 +387,10 @@ public class Card_Black_Jack_1 extends ScratchCardBase {
         for (int hand = 0; hand < 10; hand++) {
             // The win flag is recomputed from the total against the stand value, which matches
             // winningHands. Blackjacks (21) always exceed a winning stand value of at most 16.
-            // -16777216 is opaque black in ARGB.
-            gameResult.elements.add(new CardElement(cardValues[hand] > standValue, 3, new float[]{firstCardX[positions[hand]], secondCardX[positions[hand]], amountX[positions[hand]]}, new float[]{firstCardY[positions[hand]], secondCardY[positions[hand]], amountY[positions[hand]]}, new String[]{cardLabels[hand * 2], cardLabels[(hand * 2) + 1], String.format("$%,d", handAmounts[hand])}, new float[]{DisplayScale.scale * 16.0f, DisplayScale.scale * 16.0f, DisplayScale.scale * 13.0f}, new int[]{-16777216, -16777216, -16777216}));
+            gameResult.elements.add(new CardElement(cardValues[hand] > standValue, 3, new float[]{firstCardX[positions[hand]], secondCardX[positions[hand]], amountX[positions[hand]]}, new float[]{firstCardY[positions[hand]], secondCardY[positions[hand]], amountY[positions[hand]]}, new String[]{cardLabels[hand * 2], cardLabels[(hand * 2) + 1], String.format("$%,d", handAmounts[hand])}, new float[]{DisplayScale.scale * 16.0f, DisplayScale.scale * 16.0f, DisplayScale.scale * 13.0f}, new int[]{Color.BLACK, Color.BLACK, Color.BLACK}));
         }
         // An extra non-winning element that shows the stand value itself.
-        gameResult.elements.add(new CardElement(false, 1, new float[]{DisplayScale.scale * 99.0f}, new float[]{DisplayScale.scale * 117.0f}, new String[]{String.valueOf(standValue)}, new float[]{DisplayScale.scale * 20.0f}, new int[]{-16777216}));
+        gameResult.elements.add(new CardElement(false, 1, new float[]{DisplayScale.scale * 99.0f}, new float[]{DisplayScale.scale * 117.0f}, new String[]{String.valueOf(standValue)}, new float[]{DisplayScale.scale * 20.0f}, new int[]{Color.BLACK}));
         gameResult.setWon(isWin);
         gameResult.setPrize(payout);
         return gameResult;
@@ -408,32 +408,32 @@ public class Card_Black_Jack_1 extends ScratchCardBase {
 
     @Override
     public int getCoverImageRes() {
-        return iconResId;
+        return coverResId;
     }
 
     @Override
     public int getFaceImageRes() {
-        return backgroundResId;
+        return faceResId;
     }
 
     @Override
     public int getShopImageRes() {
-        return buttonResId;
+        return shopResId;
     }
 
     @Override
     public int getPrizeImageRes() {
-        return soundResId;
+        return prizeTableResId;
     }
 
     @Override
     public int getInfoIconRes() {
-        return helpResId;
+        return infoIconResId;
     }
 
     @Override
     public int getPrice() {
-        return gameMode;
+        return price;
     }
 
     /**
@@ -446,7 +446,7 @@ public class Card_Black_Jack_1 extends ScratchCardBase {
 
     @Override
     public int getDesignWidth() {
-        return gameCode;
+        return designWidth;
     }
 
     @Override

@@ -19,13 +19,13 @@ import app.effects.GameUtils;
  */
 public class Card_Black_Jack_2 extends ScratchCardBase {
 
-	public static int multiplier = 5;	
-	public static int gameId = 222;
-	public static int cardBackId = R.drawable.bottom_bg_blackjack;
-	public static int backgroundId = R.drawable.scratched_bg_blackjack;
-	public static int buttonId = R.drawable.btn_card_blackjack_bg;
-	public static int bannerId = R.drawable.banner_blackjack;
-	public static int iconId = R.drawable.icon_card_blackjack;
+	public static int price = 5;	
+	public static int designWidth = 222;
+	public static int coverResId = R.drawable.bottom_bg_blackjack;
+	public static int faceResId = R.drawable.scratched_bg_blackjack;
+	public static int shopResId = R.drawable.btn_card_blackjack_bg;
+	public static int prizeTableResId = R.drawable.banner_blackjack;
+	public static int infoIconResId = R.drawable.icon_card_blackjack;
 	
 	private static CardModel result;
 	private static int[] cardValues;
@@ -50,10 +50,10 @@ public class Card_Black_Jack_2 extends ScratchCardBase {
 	}
 
 	/**
-	 * Type 1 always wins and type 2 always loses. Type 3 draws up to twice and keeps the first
-	 * win, about 43% overall (1 - 0.753²). Any other type draws once.
+	 * Mode 1 always wins and mode 2 always loses. Mode 3 draws up to twice and keeps the first
+	 * win, about 43% overall (1 - 0.753²). Any other mode draws once.
 	 */
-	public static CardModel deal(Context context, int type) {
+	public static CardModel deal(Context context, int mode) {
 		cardLabels = new String[20];
 		cardValues = new int[10];
 		cardStakes = new int[10];
@@ -78,9 +78,9 @@ public class Card_Black_Jack_2 extends ScratchCardBase {
 			}
 			
 		} while (
-				(type == 1 && !win) ||
-				(type == 2 && win) || 
-				(!win && attempts < 2 && type == 3)
+				(mode == 1 && !win) ||
+				(mode == 2 && win) || 
+				(!win && attempts < 2 && mode == 3)
 		);
 
 		// picks one of two stake layouts for the tier
@@ -348,14 +348,14 @@ public class Card_Black_Jack_2 extends ScratchCardBase {
 		// Winning hands sit at the lowest indexes. cardPos maps each index to one of ten screen
 		// slots (rows of 4, 4 and 2), and shuffling it spreads the winners across the slots.
 		cardPos = shuffle(cardPos);
-		float[] cardX = { 17 * DisplayScale.scale, 69 * DisplayScale.scale, 122 * DisplayScale.scale, 174 * DisplayScale.scale, 16 * DisplayScale.scale,
+		float[] firstCardX = { 17 * DisplayScale.scale, 69 * DisplayScale.scale, 122 * DisplayScale.scale, 174 * DisplayScale.scale, 16 * DisplayScale.scale,
 				68 * DisplayScale.scale, 122 * DisplayScale.scale, 174 * DisplayScale.scale, 69 * DisplayScale.scale, 122 * DisplayScale.scale };
-		float[] cardY = { 161 * DisplayScale.scale, 161 * DisplayScale.scale, 161 * DisplayScale.scale, 161 * DisplayScale.scale, 224 * DisplayScale.scale,
+		float[] firstCardY = { 161 * DisplayScale.scale, 161 * DisplayScale.scale, 161 * DisplayScale.scale, 161 * DisplayScale.scale, 224 * DisplayScale.scale,
 				224 * DisplayScale.scale, 224 * DisplayScale.scale, 224 * DisplayScale.scale, 285 * DisplayScale.scale, 285 * DisplayScale.scale };
 
-		float[] paymentX = { 37 * DisplayScale.scale, 89 * DisplayScale.scale, 142 * DisplayScale.scale, 194 * DisplayScale.scale, 36 * DisplayScale.scale,
+		float[] secondCardX = { 37 * DisplayScale.scale, 89 * DisplayScale.scale, 142 * DisplayScale.scale, 194 * DisplayScale.scale, 36 * DisplayScale.scale,
 				88 * DisplayScale.scale, 142 * DisplayScale.scale, 194 * DisplayScale.scale, 89 * DisplayScale.scale, 142 * DisplayScale.scale};
-		float[] paymentY = { 161 * DisplayScale.scale, 161 * DisplayScale.scale, 161 * DisplayScale.scale, 161 * DisplayScale.scale, 224 * DisplayScale.scale,
+		float[] secondCardY = { 161 * DisplayScale.scale, 161 * DisplayScale.scale, 161 * DisplayScale.scale, 161 * DisplayScale.scale, 224 * DisplayScale.scale,
 				224 * DisplayScale.scale, 224 * DisplayScale.scale, 224 * DisplayScale.scale, 285 * DisplayScale.scale, 285 * DisplayScale.scale };
 
 		float[] stakesX = { 17 * DisplayScale.scale, 67 * DisplayScale.scale, 120 * DisplayScale.scale, 172 * DisplayScale.scale, 17 * DisplayScale.scale, 
@@ -368,8 +368,8 @@ public class Card_Black_Jack_2 extends ScratchCardBase {
 			// around.
 			result.elements.add(
 					new CardElement(cardValues[i] > dealerTotal, 3,
-									new float[] { cardX[cardPos[i]], paymentX[cardPos[i]], stakesX[cardPos[i]] },
-									new float[] { cardY[cardPos[i]], paymentY[cardPos[i]], stakesY[cardPos[i]] },
+									new float[] { firstCardX[cardPos[i]], secondCardX[cardPos[i]], stakesX[cardPos[i]] },
+									new float[] { firstCardY[cardPos[i]], secondCardY[cardPos[i]], stakesY[cardPos[i]] },
 									new String[] { cardLabels[2 * i], cardLabels[2 * i + 1], String.format("$%,d", new Object[] { cardStakes[i] }) },
 									new float[] { 16 * DisplayScale.scale, 16 * DisplayScale.scale, 13 * DisplayScale.scale },
 									new int[] { Color.BLACK, Color.BLACK, Color.BLACK }));
@@ -391,8 +391,8 @@ public class Card_Black_Jack_2 extends ScratchCardBase {
 	
 	
 	@Override
-	public CardModel buildCardModel(Context context, int type) {
-		return deal(context, type);
+	public CardModel buildCardModel(Context context, int mode) {
+		return deal(context, mode);
 	}
 	
 
@@ -403,27 +403,27 @@ public class Card_Black_Jack_2 extends ScratchCardBase {
 
 	@Override
 	public int getFaceImageRes() {
-		return backgroundId;
+		return faceResId;
 	}
 
 	@Override
 	public int getCoverImageRes() {		
-		return cardBackId;
+		return coverResId;
 	}
 
 	@Override
 	public int getShopImageRes() {
-		return buttonId;
+		return shopResId;
 	}
 
 	@Override
 	public int getPrizeImageRes() {
-		return bannerId;
+		return prizeTableResId;
 	}
 
 	@Override
 	public int getInfoIconRes() {
-		return iconId;
+		return infoIconResId;
 	}
 
 	@Override
@@ -433,7 +433,7 @@ public class Card_Black_Jack_2 extends ScratchCardBase {
 
 	@Override
 	public int getPrice() {
-		return multiplier;
+		return price;
 	}
 
 	/**
@@ -446,6 +446,6 @@ public class Card_Black_Jack_2 extends ScratchCardBase {
 	
 	@Override
 	public int getDesignWidth() {
-		return gameId;
+		return designWidth;
 	}
 }

@@ -3,6 +3,7 @@ package com.torletro.scratchfun_xmas.cardview;
 import display.DisplayScale;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import app.effects.GameUtils;
 
@@ -16,13 +17,13 @@ public class Card_Black_Jack_3 extends ScratchCardBase {
     private static int[] cardValues;
     private static CardModel result;
     private static int payout;
-    public static int maxBet = 10;
-    public static int maxScore = 222;
-    public static int chipId = 2131231043;
-    public static int tableId = 2131231047;
-    public static int buttonDealId = 2131230933;
-    public static int buttonStandId = 2131230935;
-    public static int cardBackId = 2131230934;
+    public static int price = 10;
+    public static int designWidth = 222;
+    public static int prizeTableResId = 2131231043;
+    public static int infoIconResId = 2131231047;
+    public static int coverResId = 2131230933;
+    public static int shopResId = 2131230935;
+    public static int faceResId = 2131230934;
     /**
      * Each row is {prize, weight}. The weights sum to 2003 against nextInt(10000), so one draw
      * wins about 20% of the time. A draw of 2003 or more matches no row and is a loss.
@@ -47,32 +48,32 @@ public class Card_Black_Jack_3 extends ScratchCardBase {
 
     @Override
     public int getCoverImageRes() {
-        return buttonDealId;
+        return coverResId;
     }
 
     @Override
     public int getFaceImageRes() {
-        return cardBackId;
+        return faceResId;
     }
 
     @Override
     public int getShopImageRes() {
-        return buttonStandId;
+        return shopResId;
     }
 
     @Override
     public int getPrizeImageRes() {
-        return chipId;
+        return prizeTableResId;
     }
 
     @Override
     public int getInfoIconRes() {
-        return tableId;
+        return infoIconResId;
     }
 
     @Override
     public int getPrice() {
-        return maxBet;
+        return price;
     }
 
     @Override
@@ -81,8 +82,8 @@ public class Card_Black_Jack_3 extends ScratchCardBase {
     }
 
     @Override
-    public CardModel buildCardModel(Context activity, int winState) {
-        return deal2(activity, winState);
+    public CardModel buildCardModel(Context activity, int mode) {
+        return deal(activity, mode);
     }
 
     /**
@@ -99,18 +100,18 @@ public class Card_Black_Jack_3 extends ScratchCardBase {
      * static fields shared by every instance, so each call overwrites the previous deal's labels,
      * values, amounts and result.
      */
-    public static CardModel deal2(Context activity, int winState) {
+    public static CardModel deal(Context activity, int mode) {
         cardLabels = new String[20];
         cardValues = new int[10];
         cardAmounts = new int[10];
         boolean isWin = false;
-        int payoutPercent = 0;
+        int tierIndex = 0;
         int attempts = 0;
         int rand;
         int cumulative;
         int numWinningCards = 0;
         int numLosingCards = 0;
-        // Draw a prize tier; winState 1 repeats until a win, winState 2 until a loss
+        // Draw a prize tier; mode 1 repeats until a win, mode 2 until a loss
         do {
             rand = GameUtils.random.nextInt(10000);
             cumulative = 0;
@@ -122,14 +123,14 @@ public class Card_Black_Jack_3 extends ScratchCardBase {
                 if (rand < cumulative) {
                     payout = entry[0];
                     isWin = true;
-                    // payoutPercent holds the index of the matched row, which selects the hand
+                    // tierIndex holds the index of the matched row, which selects the hand
                     // layout below.
-                    payoutPercent = i;
+                    tierIndex = i;
                     break;
                 }
             }
-        } while ((winState != 0 && ((winState == 1 && !isWin) || (winState == 2 && isWin)))
-                || (!isWin && attempts < 1 && winState == 3));
+        } while ((mode != 0 && ((mode == 1 && !isWin) || (mode == 2 && isWin)))
+                || (!isWin && attempts < 1 && mode == 3));
         boolean variant = GameUtils.random.nextBoolean();
         if (!isWin) {
             payout = 0;
@@ -138,7 +139,7 @@ public class Card_Black_Jack_3 extends ScratchCardBase {
             // the amounts of the other winning hands. For example, case 1 without variant gives
             // 2×10 + 10 = 30. numLosingCards never exceeds numWinningCards, and amounts are set
             // here only below numWinningCards.
-            switch (payoutPercent) {
+            switch (tierIndex) {
                 case 0:
                     numWinningCards = 1;
                     if (variant) {
@@ -333,8 +334,7 @@ public class Card_Black_Jack_3 extends ScratchCardBase {
         }
         // Hands from numWinningCards upward get random amounts. On a loss that is all ten hands.
         for (int index = numWinningCards; index < 10; index++) {
-            int stake = randomStake();
-            cardAmounts[index] = stake;
+            cardAmounts[index] = randomStake();
         }
         if (numWinningCards > 0) {
             // A winning deal puts the dealer on 14..16, leaving room for winning totals up to 20.
@@ -396,32 +396,31 @@ public class Card_Black_Jack_3 extends ScratchCardBase {
         int[] order = shuffle(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9});
         // Slots 0-3, 4-7 and 8-9 form three rows, and every coordinate is multiplied by
         // DisplayScale.scale.
-        float[] x1 = new float[]{17f * DisplayScale.scale, 69f * DisplayScale.scale, 122f * DisplayScale.scale, 174f * DisplayScale.scale, 16f * DisplayScale.scale, 68f * DisplayScale.scale, 122f * DisplayScale.scale, 174f * DisplayScale.scale, 69f * DisplayScale.scale, 122f * DisplayScale.scale};
-        float[] y1 = new float[]{161f * DisplayScale.scale, 161f * DisplayScale.scale, 161f * DisplayScale.scale, 161f * DisplayScale.scale, 224f * DisplayScale.scale, 224f * DisplayScale.scale, 224f * DisplayScale.scale, 224f * DisplayScale.scale, 285f * DisplayScale.scale, 285f * DisplayScale.scale};
-        float[] x2 = new float[]{37f * DisplayScale.scale, 89f * DisplayScale.scale, 142f * DisplayScale.scale, 194f * DisplayScale.scale, 36f * DisplayScale.scale, 88f * DisplayScale.scale, 142f * DisplayScale.scale, 194f * DisplayScale.scale, 89f * DisplayScale.scale, 142f * DisplayScale.scale};
-        float[] y2 = new float[]{161f * DisplayScale.scale, 161f * DisplayScale.scale, 161f * DisplayScale.scale, 161f * DisplayScale.scale, 224f * DisplayScale.scale, 224f * DisplayScale.scale, 224f * DisplayScale.scale, 224f * DisplayScale.scale, 285f * DisplayScale.scale, 285f * DisplayScale.scale};
-        // w and h are passed as the x and y of the amount text, not as a size.
-        float[] w = new float[]{14f * DisplayScale.scale, 64f * DisplayScale.scale, 117f * DisplayScale.scale, 169f * DisplayScale.scale, 14f * DisplayScale.scale, 64f * DisplayScale.scale, 117f * DisplayScale.scale, 169f * DisplayScale.scale, 64f * DisplayScale.scale, 117f * DisplayScale.scale};
-        float[] h = new float[]{189f * DisplayScale.scale, 189f * DisplayScale.scale, 189f * DisplayScale.scale, 189f * DisplayScale.scale, 250f * DisplayScale.scale, 250f * DisplayScale.scale, 250f * DisplayScale.scale, 250f * DisplayScale.scale, 311f * DisplayScale.scale, 311f * DisplayScale.scale};
+        float[] firstCardX = new float[]{17f * DisplayScale.scale, 69f * DisplayScale.scale, 122f * DisplayScale.scale, 174f * DisplayScale.scale, 16f * DisplayScale.scale, 68f * DisplayScale.scale, 122f * DisplayScale.scale, 174f * DisplayScale.scale, 69f * DisplayScale.scale, 122f * DisplayScale.scale};
+        float[] firstCardY = new float[]{161f * DisplayScale.scale, 161f * DisplayScale.scale, 161f * DisplayScale.scale, 161f * DisplayScale.scale, 224f * DisplayScale.scale, 224f * DisplayScale.scale, 224f * DisplayScale.scale, 224f * DisplayScale.scale, 285f * DisplayScale.scale, 285f * DisplayScale.scale};
+        float[] secondCardX = new float[]{37f * DisplayScale.scale, 89f * DisplayScale.scale, 142f * DisplayScale.scale, 194f * DisplayScale.scale, 36f * DisplayScale.scale, 88f * DisplayScale.scale, 142f * DisplayScale.scale, 194f * DisplayScale.scale, 89f * DisplayScale.scale, 142f * DisplayScale.scale};
+        float[] secondCardY = new float[]{161f * DisplayScale.scale, 161f * DisplayScale.scale, 161f * DisplayScale.scale, 161f * DisplayScale.scale, 224f * DisplayScale.scale, 224f * DisplayScale.scale, 224f * DisplayScale.scale, 224f * DisplayScale.scale, 285f * DisplayScale.scale, 285f * DisplayScale.scale};
+        // amountX and amountY give the x and y of the amount text in each slot.
+        float[] amountX = new float[]{14f * DisplayScale.scale, 64f * DisplayScale.scale, 117f * DisplayScale.scale, 169f * DisplayScale.scale, 14f * DisplayScale.scale, 64f * DisplayScale.scale, 117f * DisplayScale.scale, 169f * DisplayScale.scale, 64f * DisplayScale.scale, 117f * DisplayScale.scale};
+        float[] amountY = new float[]{189f * DisplayScale.scale, 189f * DisplayScale.scale, 189f * DisplayScale.scale, 189f * DisplayScale.scale, 250f * DisplayScale.scale, 250f * DisplayScale.scale, 250f * DisplayScale.scale, 250f * DisplayScale.scale, 311f * DisplayScale.scale, 311f * DisplayScale.scale};
         for (int i = 0; i < 10; i++) {
             int cardValue, od = order[i];
             cardValue = cardValues[i];
             // The win flag compares the hand's total with the dealer's. The amount uses the
             // default locale's grouping, e.g. 10000 becomes "$10,000" in an English locale.
-            result.elements.add(new CardElement(cardValue > dealerScore, 3, new float[]{x1[od], x2[od], w[od]}, new float[]{y1[od], y2[od], h[od]}, new String[]{cardLabels[i * 2], cardLabels[i * 2 + 1], String.format("$%,d", cardAmounts[i])}, new float[]{16 * DisplayScale.scale, 16 * DisplayScale.scale, 11 * DisplayScale.scale}, new int[]{0xFF000000, 0xFF000000, 0xFF000000}));
+            result.elements.add(new CardElement(cardValue > dealerScore, 3, new float[]{firstCardX[od], secondCardX[od], amountX[od]}, new float[]{firstCardY[od], secondCardY[od], amountY[od]}, new String[]{cardLabels[i * 2], cardLabels[i * 2 + 1], String.format("$%,d", cardAmounts[i])}, new float[]{16 * DisplayScale.scale, 16 * DisplayScale.scale, 11 * DisplayScale.scale}, new int[]{Color.BLACK, Color.BLACK, Color.BLACK}));
         }
         // The dealer total is a single text and is never flagged as a win.
-        result.elements.add(new CardElement(false, 1, new float[]{99 * DisplayScale.scale}, new float[]{117 * DisplayScale.scale}, new String[]{String.valueOf(dealerScore)}, new float[]{20 * DisplayScale.scale}, new int[]{0xFF000000}));
+        result.elements.add(new CardElement(false, 1, new float[]{99 * DisplayScale.scale}, new float[]{117 * DisplayScale.scale}, new String[]{String.valueOf(dealerScore)}, new float[]{20 * DisplayScale.scale}, new int[]{Color.BLACK}));
         // Every winning tier sets at least one winning hand, so this matches isWin.
-        boolean currentlyPayout = numWinningCards > 0;
-        result.setWon(currentlyPayout);
+        result.setWon(numWinningCards > 0);
         result.setPrize(payout);
         return result;
     }
 
     @Override
     public int getDesignWidth() {
-        return maxScore;
+        return designWidth;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.torletro.scratchfun_xmas.cardview;
 import display.DisplayScale;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -14,13 +15,13 @@ import model.CardElement;
 import model.CardModel;
 
 public class Card_Black_Jack_4 extends ScratchCardBase {
-    public static int baseAmount = 100;
-    public static int maxAmount = 222;
-    public static int iconRes = R.drawable.scratch_card_04_icon;
-    public static int labelRes = R.drawable.scratch_card_04_label;
-    public static int backgroundRes = R.drawable.scratch_card_04_bg;
-    public static int buttonRes = R.drawable.scratch_ticket_round_button_orange;
-    public static int frameRes = R.drawable.scratch_card_04_frame;
+    public static int price = 100;
+    public static int designWidth = 222;
+    public static int infoIconResId = R.drawable.scratch_card_04_icon;
+    public static int prizeTableResId = R.drawable.scratch_card_04_label;
+    public static int faceResId = R.drawable.scratch_card_04_bg;
+    public static int shopResId = R.drawable.scratch_ticket_round_button_orange;
+    public static int coverResId = R.drawable.scratch_card_04_frame;
 
     /**
      * These fields are static, so each buildCard call overwrites them. getCardValue reports whichever
@@ -334,10 +335,9 @@ public class Card_Black_Jack_4 extends ScratchCardBase {
         }
 
         String[] faceLabels = {"J", "Q", "K"};
-        int cardCount = cardValues.length;
 
         // Generate card labels
-        for (int i = 0; i < cardCount; i++) {
+        for (int i = 0; i < cardValues.length; i++) {
             // A 21 is drawn as an ace plus a face. A 12 is drawn as two aces, since a 2..10 split
             // starting at 5 cannot show it as ace pairs. A 20 is drawn as two faces.
             if (cardValues[i] == 21) {
@@ -435,7 +435,7 @@ public class Card_Black_Jack_4 extends ScratchCardBase {
                 new float[]{y0, y1, y2},
                 new String[]{cardLabels[i * 2], cardLabels[i * 2 + 1], String.format("$%,d", new Object[]{cardAmounts[i]})},
                 new float[]{16*s, 16*s, 10*s},
-                new int[]{-16777216, -16777216, -16777216}
+                new int[]{Color.BLACK, Color.BLACK, Color.BLACK}
             ));
         }
 
@@ -447,7 +447,7 @@ public class Card_Black_Jack_4 extends ScratchCardBase {
             new float[]{117 * s},
             new String[]{String.valueOf(handTotal)},
             new float[]{20 * s},
-            new int[]{-16777216}
+            new int[]{Color.BLACK}
         ));
 
         result.setWon(isWin);
@@ -467,32 +467,32 @@ public class Card_Black_Jack_4 extends ScratchCardBase {
 
     @Override
     public int getPrizeImageRes() {
-        return labelRes;
+        return prizeTableResId;
     }
 
     @Override
     public int getInfoIconRes() {
-        return iconRes;
+        return infoIconResId;
     }
 
     @Override
     public int getFaceImageRes() {
-        return backgroundRes;
+        return faceResId;
     }
 
     @Override
     public int getShopImageRes() {
-        return buttonRes;
+        return shopResId;
     }
 
     @Override
     public int getCoverImageRes() {
-        return frameRes;
+        return coverResId;
     }
 
     @Override
     public int getPrice() {
-        return baseAmount;
+        return price;
     }
 
     @Override
@@ -502,7 +502,7 @@ public class Card_Black_Jack_4 extends ScratchCardBase {
 
     @Override
     public int getDesignWidth() {
-        return maxAmount;
+        return designWidth;
     }
 
     @Override

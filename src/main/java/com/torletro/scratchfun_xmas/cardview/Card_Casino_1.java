@@ -501,25 +501,25 @@ public class Card_Casino_1 extends ScratchCardBase {
   @Override
   public int getFaceImageRes()
   {
-    return backgroundRes;
+    return faceResId;
   }
   
   @Override
   public int getInfoIconRes()
   {
-    return frameRes;
+    return infoIconResId;
   }
   
   @Override
   public int getDesignWidth()
   {
-    return limit;
+    return designWidth;
   }
   
   @Override
   public int getCoverImageRes()
   {
-    return loseRes;
+    return coverResId;
   }
   
   @Override
@@ -531,7 +531,7 @@ public class Card_Casino_1 extends ScratchCardBase {
   @Override
   public int getPrizeImageRes()
   {
-    return scratchRes;
+    return prizeTableResId;
   }
   
   @Override
@@ -543,7 +543,7 @@ public class Card_Casino_1 extends ScratchCardBase {
   @Override
   public int getPrice()
   {
-    return threshold;
+    return price;
   }
   
   @Override
@@ -555,16 +555,16 @@ public class Card_Casino_1 extends ScratchCardBase {
   @Override
   public int getShopImageRes()
   {
-    return winRes;
+    return shopResId;
   }
   
-  public static int backgroundRes = 2131230940;
-  public static int frameRes = 2131231045;
-  public static int limit = 222;
-  public static int loseRes = 2131230939;
+  public static int faceResId = 2131230940;
+  public static int infoIconResId = 2131231045;
+  public static int designWidth = 222;
+  public static int coverResId = 2131230939;
   private static int prize;
-  public static int scratchRes = 2131231049;
-  public static int threshold = 5;
+  public static int prizeTableResId = 2131231049;
+  public static int price = 5;
   private static int topPrize;
-  public static int winRes = 2131230941;
+  public static int shopResId = 2131230941;
 }

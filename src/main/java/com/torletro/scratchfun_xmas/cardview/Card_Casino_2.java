@@ -14,14 +14,14 @@ import model.CardModel;
  * getCardValue reports whichever board was built last.
  */
 public class Card_Casino_2 extends ScratchCardBase {
-	public static int cardType = 11;
-	public static int backgroundId = 222;
+	public static int price = 11;
+	public static int designWidth = 222;
 	
-	public static int backId = 2131230943;
-	public static int symbolId = 2131230942;
-	public static int frameId = 2131230944;
-	public static int buttonId = 2131231050;
-	public static int iconId = 2131231046;
+	public static int faceResId = 2131230943;
+	public static int coverResId = 2131230942;
+	public static int shopResId = 2131230944;
+	public static int prizeTableResId = 2131231050;
+	public static int infoIconResId = 2131231046;
 	
 	private static CardModel board;
 	
@@ -606,10 +606,10 @@ public class Card_Casino_2 extends ScratchCardBase {
 		float scale = DisplayScale.scale;
 
 		float dimens[][] = {{14.0f * scale, 10.0f * scale}};
-		float lefts[] = {19.0f * scale, 61.0f * scale, 19.0f * scale, 61.0f * scale, 22.0f * scale};
-		float tops[] = {13.0f * scale, 57.0f * scale, 13.0f * scale, 57.0f * scale, 13.0f * scale};
-		float rights[] = {148.0f * scale, 148.0f * scale, 195.0f * scale, 195.0f * scale, 242.0f * scale};
-		float bottoms[] = {163.0f * scale, 163.0f * scale, 211.0f * scale, 211.0f * scale, 257.0f * scale};
+		float numberX[] = {19.0f * scale, 61.0f * scale, 19.0f * scale, 61.0f * scale, 22.0f * scale};
+		float amountX[] = {13.0f * scale, 57.0f * scale, 13.0f * scale, 57.0f * scale, 13.0f * scale};
+		float numberY[] = {148.0f * scale, 148.0f * scale, 195.0f * scale, 195.0f * scale, 242.0f * scale};
+		float amountY[] = {163.0f * scale, 163.0f * scale, 211.0f * scale, 211.0f * scale, 257.0f * scale};
 		
 		// Each number is placed at the slot indices2 gives for it, not at its own index, so the
 		// winners need not sit in the first slots.
@@ -620,10 +620,10 @@ public class Card_Casino_2 extends ScratchCardBase {
 			board.elements.add(new CardElement(
 				numbers[i] > target,
 				2,
-				new float[]{lefts[indices2[i]],
-					tops[indices2[i]]},
-				new float[]{rights[indices2[i]],
-					bottoms[indices2[i]]},
+				new float[]{numberX[indices2[i]],
+					amountX[indices2[i]]},
+				new float[]{numberY[indices2[i]],
+					amountY[indices2[i]]},
 				new String[]{String.valueOf(numbers[i]),
 					String.format("$%,d", amounts[i])},
 				dimens[0],
@@ -679,17 +679,17 @@ public class Card_Casino_2 extends ScratchCardBase {
 				16.0f * scale},
 			new int[]{Color.BLACK, Color.BLACK, Color.BLACK}));
 
-		float lefts3[] = {16.0f * scale, 35.0f * scale, 69.0f * scale, 89.0f * scale, 125.0f * scale, 144.0f * scale, 17.0f * scale, 36.0f * scale, 71.0f * scale, 90.0f * scale, 125.0f * scale, 144.0f * scale};
-		float rights3[] = {39.0f * scale, 36.0f * scale, 39.0f * scale, 36.0f * scale, 39.0f * scale, 36.0f * scale, 76.0f * scale, 73.0f * scale, 76.0f * scale, 73.0f * scale, 76.0f * scale, 73.0f * scale};
-		float rowLefts1[] = {25.0f * scale, 79.0f * scale, 134.0f * scale, 25.0f * scale, 79.0f * scale, 134.0f * scale};
-		float rowLefts2[] = {46.0f * scale, 46.0f * scale, 46.0f * scale, 83.0f * scale, 83.0f * scale, 83.0f * scale};
+		float diceX[] = {16.0f * scale, 35.0f * scale, 69.0f * scale, 89.0f * scale, 125.0f * scale, 144.0f * scale, 17.0f * scale, 36.0f * scale, 71.0f * scale, 90.0f * scale, 125.0f * scale, 144.0f * scale};
+		float diceY[] = {39.0f * scale, 36.0f * scale, 39.0f * scale, 36.0f * scale, 39.0f * scale, 36.0f * scale, 76.0f * scale, 73.0f * scale, 76.0f * scale, 73.0f * scale, 76.0f * scale, 73.0f * scale};
+		float labelX[] = {25.0f * scale, 79.0f * scale, 134.0f * scale, 25.0f * scale, 79.0f * scale, 134.0f * scale};
+		float labelY[] = {46.0f * scale, 46.0f * scale, 46.0f * scale, 83.0f * scale, 83.0f * scale, 83.0f * scale};
 
 		board.elements.add(new CardElement(
 			false,
 			12,
 			new boolean[]{true, true, true, true, true, true, true, true, true, true, true, true},
-			lefts3,
-			rights3,
+			diceX,
+			diceY,
 			new int[]{symbolIds[symbolIndices[0]],symbolIds[symbolIndices[1]],symbolIds[symbolIndices[2]],symbolIds[symbolIndices[3]],symbolIds[symbolIndices[4]],symbolIds[symbolIndices[5]],symbolIds[symbolIndices[6]],symbolIds[symbolIndices[7]],symbolIds[symbolIndices[8]],symbolIds[symbolIndices[9]],symbolIds[symbolIndices[10]],symbolIds[symbolIndices[11]]},
 			new float[]{0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f},
 			new int[]{0,0,0,0,0,0,0,0,0,0,0,0}));
@@ -700,8 +700,8 @@ public class Card_Casino_2 extends ScratchCardBase {
 			board.elements.add(new CardElement(
 				lengths[2] > i,
 				1,
-				new float[]{rowLefts1[i]},
-				new float[]{rowLefts2[i]},
+				new float[]{labelX[i]},
+				new float[]{labelY[i]},
 				new String[]{""},
 				new float[]{10.0f * scale},
 				new int[]{Color.BLACK}));
@@ -777,32 +777,32 @@ public class Card_Casino_2 extends ScratchCardBase {
 
 	@Override
 	public int getCoverImageRes() {
-		return symbolId;
+		return coverResId;
 	}
 
 	@Override
 	public int getFaceImageRes() {
-		return backId;
+		return faceResId;
 	}
 
 	@Override
 	public int getShopImageRes() {
-		return frameId;
+		return shopResId;
 	}
 
 	@Override
 	public int getPrizeImageRes() {
-		return buttonId;
+		return prizeTableResId;
 	}
 
 	@Override
 	public int getInfoIconRes() {
-		return iconId;
+		return infoIconResId;
 	}
 
 	@Override
 	public int getPrice() {
-		return cardType;
+		return price;
 	}
 
 	/**
@@ -815,7 +815,7 @@ public class Card_Casino_2 extends ScratchCardBase {
 
 	@Override
 	public int getDesignWidth() {
-		return backgroundId;
+		return designWidth;
 	}
 
 	@Override

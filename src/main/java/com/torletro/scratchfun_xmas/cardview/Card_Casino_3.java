@@ -20,13 +20,13 @@ import app.effects.GameUtils;
  * fields, so each call to createCard replaces the previous card's values.
  */
 public class Card_Casino_3 extends ScratchCardBase {
-    public static int yOffset = 90;
-    public static int heightValue = 222;
-    public static int originalImage = R.drawable.card_casino_3_ori;
-    public static int finalImage = R.drawable.card_casino_3_final;
-    public static int snapImage = R.drawable.card_casino_3_snap;
-    public static int storyImage = R.drawable.card_story_casino_3;
-    public static int bookmarkImage = R.drawable.card_story_bookmark_3;
+    public static int price = 90;
+    public static int designWidth = 222;
+    public static int coverResId = R.drawable.card_casino_3_ori;
+    public static int faceResId = R.drawable.card_casino_3_final;
+    public static int shopResId = R.drawable.card_casino_3_snap;
+    public static int prizeTableResId = R.drawable.card_story_casino_3;
+    public static int infoIconResId = R.drawable.card_story_bookmark_3;
     private static CardModel cardView;
     /**
      * Static and overwritten by every createCard call, so getCardValue reports the most recently
@@ -94,12 +94,12 @@ public class Card_Casino_3 extends ScratchCardBase {
 
     @Override
     public int getDesignWidth() {
-        return heightValue;
+        return designWidth;
     }
 
     @Override
     public int getPrice() {
-        return yOffset;
+        return price;
     }
 
     @Override
@@ -109,27 +109,27 @@ public class Card_Casino_3 extends ScratchCardBase {
 
     @Override
     public int getCoverImageRes() {
-        return originalImage;
+        return coverResId;
     }
 
     @Override
     public int getFaceImageRes() {
-        return finalImage;
+        return faceResId;
     }
 
     @Override
     public int getShopImageRes() {
-        return snapImage;
+        return shopResId;
     }
 
     @Override
     public int getPrizeImageRes() {
-        return storyImage;
+        return prizeTableResId;
     }
 
     @Override
     public int getInfoIconRes() {
-        return bookmarkImage;
+        return infoIconResId;
     }
 
     @Override
@@ -141,9 +141,8 @@ public class Card_Casino_3 extends ScratchCardBase {
         // These amounts only fill entries that do not win, so a stake shown beside a losing slot,
         // row or duel never counts toward the prize.
         int[] arr = new int[]{30,50,70,100,200,300,400,500,1000,2000,3000,5000};
-        int b = GameUtils.random.nextInt(arr.length);
 
-        return arr[b];
+        return arr[GameUtils.random.nextInt(arr.length)];
     }
 
     public static CardModel createCard(Context context, int mode) {
@@ -753,21 +752,21 @@ public class Card_Casino_3 extends ScratchCardBase {
         cardView.elements.add(new CardElement(winPattern[0] > 1, 1, new float[]{DisplayScale.scale * 171}, new float[]{DisplayScale.scale * 155}, new String[]{""}, new float[]{DisplayScale.scale * 10}, new int[]{Color.BLACK}));
 
         // Text sizes for slot number and payout
-        float[] slotNumX = new float[]{DisplayScale.scale * 10, DisplayScale.scale * 8};
+        float[] slotTextSizes = new float[]{DisplayScale.scale * 10, DisplayScale.scale * 8};
         // Create X and Y positions for slots
         float[] slotX = new float[4];
         slotX[0] = DisplayScale.scale * 22;
         slotX[1] = DisplayScale.scale * 65;
         slotX[2] = DisplayScale.scale * 17;
         slotX[3] = DisplayScale.scale * 58;
-        float[] btnPosX = new float[]{DisplayScale.scale * 20, DisplayScale.scale * 53, DisplayScale.scale * 12, DisplayScale.scale * 46};
+        float[] slotPayoutX = new float[]{DisplayScale.scale * 20, DisplayScale.scale * 53, DisplayScale.scale * 12, DisplayScale.scale * 46};
 
         float[] slotY = new float[4];
         slotY[0] = DisplayScale.scale * 79;
         slotY[1] = DisplayScale.scale * 70;
         slotY[2] = DisplayScale.scale * 109;
         slotY[3] = DisplayScale.scale * 98;
-        float[] btnPosY = new float[]{DisplayScale.scale * 88, DisplayScale.scale * 78, DisplayScale.scale * 119, DisplayScale.scale * 107};
+        float[] slotPayoutY = new float[]{DisplayScale.scale * 88, DisplayScale.scale * 78, DisplayScale.scale * 119, DisplayScale.scale * 107};
 
         // Slot i is drawn at screen position shuffleA[i]. The win flag follows the data index i,
         // so a matching number keeps its highlight wherever it appears.
@@ -775,10 +774,10 @@ public class Card_Casino_3 extends ScratchCardBase {
         for (int i = 0; i < 4; i++) {
             cardView.elements.add(new CardElement(i < winPattern[1],
                     2,
-                    new float[]{slotX[shuffleA[i]], btnPosX[shuffleA[i]]},
-                    new float[]{slotY[shuffleA[i]], btnPosY[shuffleA[i]]},
+                    new float[]{slotX[shuffleA[i]], slotPayoutX[shuffleA[i]]},
+                    new float[]{slotY[shuffleA[i]], slotPayoutY[shuffleA[i]]},
                     new String[]{String.valueOf(slotNumbers[i]), String.format("$%,d", payoutsA[i])},
-                    slotNumX,
+                    slotTextSizes,
                     new int[]{Color.BLACK, Color.BLACK}));
         }
         // Lucky number for slots
@@ -800,8 +799,8 @@ public class Card_Casino_3 extends ScratchCardBase {
         float[] bottomRowY = new float[]{DisplayScale.scale * 288, DisplayScale.scale * 288, DisplayScale.scale * 288, DisplayScale.scale * 288, DisplayScale.scale * 288};
 
         // X and Y positions for the row payouts
-        float[] col1Y = new float[]{DisplayScale.scale * 175, DisplayScale.scale * 175, DisplayScale.scale * 175};       // X of each row payout
-        float[] col2Y = new float[]{DisplayScale.scale * 264, DisplayScale.scale * 282, DisplayScale.scale * 300};       // Y of each row payout
+        float[] rowPayoutX = new float[]{DisplayScale.scale * 175, DisplayScale.scale * 175, DisplayScale.scale * 175};       // X of each row payout
+        float[] rowPayoutY = new float[]{DisplayScale.scale * 264, DisplayScale.scale * 282, DisplayScale.scale * 300};       // Y of each row payout
 
         // Symbol rows
         ArrayList<CardElement> zoomE = cardView.elements;
@@ -836,24 +835,24 @@ public class Card_Casino_3 extends ScratchCardBase {
             // Row payout
             cardView.elements.add(new CardElement(shuffleB[i] < winPattern[2],
                     1,
-                    new float[]{col1Y[i]},
-                    new float[]{col2Y[i]},
+                    new float[]{rowPayoutX[i]},
+                    new float[]{rowPayoutY[i]},
                     new String[]{String.format("$%,d", payoutsB[shuffleB[i]])},
                     new float[]{DisplayScale.scale * 8},
                     new int[]{Color.BLACK}));
         }
 
-        float[] gemsTextSize = new float[]{DisplayScale.scale * 12};
+        float[] diceTextSize = new float[]{DisplayScale.scale * 12};
         // Shuffle
         int[] shuffleC = ScratchCardBase.shuffle(new int[]{0, 1, 2});
 
         // X positions of the first die
-        float[] rectX = new float[]{DisplayScale.scale * 28, DisplayScale.scale * 28, DisplayScale.scale * 28};
+        float[] firstDieX = new float[]{DisplayScale.scale * 28, DisplayScale.scale * 28, DisplayScale.scale * 28};
 
         // Dice: Y of the first die, X and Y of the second die
-        float[] diceLX = new float[]{DisplayScale.scale * 165, DisplayScale.scale * 190, DisplayScale.scale * 215};
-        float[] diceRX = new float[]{DisplayScale.scale * 54, DisplayScale.scale * 54, DisplayScale.scale * 54};
-        float[] diceLY = new float[]{DisplayScale.scale * 165, DisplayScale.scale * 190, DisplayScale.scale * 215};
+        float[] firstDieY = new float[]{DisplayScale.scale * 165, DisplayScale.scale * 190, DisplayScale.scale * 215};
+        float[] secondDieX = new float[]{DisplayScale.scale * 54, DisplayScale.scale * 54, DisplayScale.scale * 54};
+        float[] secondDieY = new float[]{DisplayScale.scale * 165, DisplayScale.scale * 190, DisplayScale.scale * 215};
         float[] payoutC_X = new float[]{DisplayScale.scale * 74, DisplayScale.scale * 74, DisplayScale.scale * 74};
         float[] payoutC_Y = new float[]{DisplayScale.scale * 162, DisplayScale.scale * 188, DisplayScale.scale * 213};
 
@@ -863,16 +862,16 @@ public class Card_Casino_3 extends ScratchCardBase {
         for (int i = 0; i < 3; i++) {
             // Dice
             cardView.elements.add(new CardElement(false, 1,
-                    new float[]{rectX[shuffleC[i]]},
-                    new float[]{diceLX[shuffleC[i]]},
+                    new float[]{firstDieX[shuffleC[i]]},
+                    new float[]{firstDieY[shuffleC[i]]},
                     new String[]{dieFirst[i] + ""},
-                    gemsTextSize,
+                    diceTextSize,
                     new int[]{Color.BLACK}));
             cardView.elements.add(new CardElement(false, 1,
-                    new float[]{diceRX[shuffleC[i]]},
-                    new float[]{diceLY[shuffleC[i]]},
+                    new float[]{secondDieX[shuffleC[i]]},
+                    new float[]{secondDieY[shuffleC[i]]},
                     new String[]{dieSecond[i] + ""},
-                    gemsTextSize,
+                    diceTextSize,
                     new int[]{Color.BLACK}));
 
             // Payout C
@@ -919,14 +918,14 @@ public class Card_Casino_3 extends ScratchCardBase {
      * Rolls a winning dice pair: a sum of 7 for a prize of 50, a sum of 11 for a prize of 70.
      * Other values leave the array unchanged.
      *
-     * @param target    The prize of the pair (50 or 70).
+     * @param prize     The prize of the pair (50 or 70).
      * @param outResult An int array of size 2 to store the result [dice1_value, dice2_value].
      */
-    private static void rollSpecialDice(int target, int[] outResult) {
+    private static void rollSpecialDice(int prize, int[] outResult) {
         // Same silent return as rollTwoDice for a null or wrongly sized array.
         if (outResult == null || outResult.length != 2 ) return;
 
-        if(target == 50){
+        if(prize == 50){
             // Each of the six ordered pairs that sum to 7 is equally likely.
             int rand = GameUtils.random.nextInt(6);
             switch (rand){
@@ -956,7 +955,7 @@ public class Card_Casino_3 extends ScratchCardBase {
                     break;
             }
         }
-        else if(target == 70){
+        else if(prize == 70){
             // Only 5 and 6 make 11, so the sole choice is which die shows 5.
             boolean toggle = GameUtils.random.nextBoolean();
             if(toggle){

@@ -31,14 +31,14 @@ public class Card_Casino_4 extends ScratchCardBase {
 	private static int[] bottomAmounts;
 	private static int[] bigPrize;
 
-	public static int cardWidth = 900;
-	public static int cardHeight = 222;
+	public static int price = 900;
+	public static int designWidth = 222;
 
-	public static int scratchImageId = R.drawable.scratch_forsting_3;
-	public static int backgroundImageId = R.drawable.card_casino_4_background;
-	public static int frameImageId = R.drawable.scratch_frame;
-	public static int winImageId = R.drawable.card_casino_4_win;
-	public static int loseImageId = R.drawable.card_casino_4_lose;
+	public static int coverResId = R.drawable.scratch_forsting_3;
+	public static int faceResId = R.drawable.card_casino_4_background;
+	public static int shopResId = R.drawable.scratch_frame;
+	public static int prizeTableResId = R.drawable.card_casino_4_win;
+	public static int infoIconResId = R.drawable.card_casino_4_lose;
 
 	private static CardModel result;
 	private static int prize;
@@ -95,7 +95,7 @@ public class Card_Casino_4 extends ScratchCardBase {
 		bottomAmounts = new int[3];
 		bigPrize = new int[1];
 
-		int idx;
+		int roll;
 		int tableIndex = 0;
 		boolean won = false;
 
@@ -105,15 +105,15 @@ public class Card_Casino_4 extends ScratchCardBase {
 			count++;
 			tableIndex = 0;
 			won = false;
-			idx = GameUtils.random.nextInt(10000);
+			roll = GameUtils.random.nextInt(10000);
 			int accumulated = 0;
 
-			// The weights sum to 4003, so any idx from 4003 to 9999 matches no tier and the draw
-			// is a loss; about 40% of single draws win. Example: idx 2300 is not below 2000 but is
+			// The weights sum to 4003, so any roll from 4003 to 9999 matches no tier and the draw
+			// is a loss; about 40% of single draws win. Example: roll 2300 is not below 2000 but is
 			// below 2500, so it lands on tier 1 (1500).
 			for (int i = 0; i < prizeTable.length; i++) {
 				accumulated += prizeTable[i][1];
-				if (idx < accumulated) {
+				if (roll < accumulated) {
 					tableIndex = i;
 					prize = prizeTable[i][0];
 					won = true;
@@ -878,19 +878,19 @@ public class Card_Casino_4 extends ScratchCardBase {
 		float medium_size = DisplayScale.scale*12;
 		float extra_small_size = DisplayScale.scale*7;
 
-		float[] topLeft = { 133 * DisplayScale.scale, 188 * DisplayScale.scale,
+		float[] topValueLeft = { 133 * DisplayScale.scale, 188 * DisplayScale.scale,
 				161 * DisplayScale.scale, 133 * DisplayScale.scale,
 				188 * DisplayScale.scale };
 
-		float[] topLeftHeight = { 246 * DisplayScale.scale,
+		float[] topValueTop = { 246 * DisplayScale.scale,
 				246 * DisplayScale.scale, 274 * DisplayScale.scale,
 				303 * DisplayScale.scale, 303 * DisplayScale.scale };
 
-		float[] topBackgroundWidth = { 127 * DisplayScale.scale,
+		float[] sideAmountLeft = { 127 * DisplayScale.scale,
 				184 * DisplayScale.scale, 154 * DisplayScale.scale,
 				127 * DisplayScale.scale, 184 * DisplayScale.scale };
 
-		float[] topBackgroundHeight = { 257 * DisplayScale.scale,
+		float[] sideAmountTop = { 257 * DisplayScale.scale,
 				257 * DisplayScale.scale, 285 * DisplayScale.scale,
 				314 * DisplayScale.scale, 314 * DisplayScale.scale };
 
@@ -906,9 +906,9 @@ public class Card_Casino_4 extends ScratchCardBase {
 			// The count of 2 matches the two texts per cell: the value, then the amount.
 			result.elements.add(new CardElement(topValues[i] > threshold,
 					2, new float[] {
-							topLeft[orderIndex], topBackgroundWidth[orderIndex] },
-					new float[] { topLeftHeight[orderIndex],
-							topBackgroundHeight[orderIndex] }, new String[] {
+							topValueLeft[orderIndex], sideAmountLeft[orderIndex] },
+					new float[] { topValueTop[orderIndex],
+							sideAmountTop[orderIndex] }, new String[] {
 							"" + topValues[i],
 							String.format("$%,d", sideAmounts[i]) },
 					new float[] { medium_size, extra_small_size },
@@ -929,17 +929,17 @@ public class Card_Casino_4 extends ScratchCardBase {
 		int[] rightAreaOrder = shuffle(new int[] { 0, 1, 2, 3 });
 
 
-		float[] rightLeft = { 135 * DisplayScale.scale, 143 * DisplayScale.scale,
+		float[] numberLeft = { 135 * DisplayScale.scale, 143 * DisplayScale.scale,
 				158 * DisplayScale.scale, 195 * DisplayScale.scale };
 
-		float[] rightTop = { 127 * DisplayScale.scale, 133 * DisplayScale.scale,
+		float[] rowAmountLeft = { 127 * DisplayScale.scale, 133 * DisplayScale.scale,
 				154 * DisplayScale.scale, 186 * DisplayScale.scale };
 
-		float[] smallBoxWidth = { 102 * DisplayScale.scale,
+		float[] numberTop = { 102 * DisplayScale.scale,
 				144 * DisplayScale.scale, 159 * DisplayScale.scale,
 				170 * DisplayScale.scale };
 
-		float[] smallBoxHeight = { 110 * DisplayScale.scale,
+		float[] rowAmountTop = { 110 * DisplayScale.scale,
 				135 * DisplayScale.scale, 168 * DisplayScale.scale,
 				179 * DisplayScale.scale };
 
@@ -947,9 +947,9 @@ public class Card_Casino_4 extends ScratchCardBase {
 
 			orderIndex = rightAreaOrder[i];
 			result.elements.add(new CardElement(i < styleCodes[1], 2,
-					new float[] { rightLeft[orderIndex], rightTop[orderIndex] },
-					new float[] { smallBoxWidth[orderIndex],
-							smallBoxHeight[orderIndex] },
+					new float[] { numberLeft[orderIndex], rowAmountLeft[orderIndex] },
+					new float[] { numberTop[orderIndex],
+							rowAmountTop[orderIndex] },
 					new String[] { numbers[i] + "",
 							String.format("$%,d", rowAmounts[i]) },
 					rowTextSize,
@@ -983,10 +983,10 @@ public class Card_Casino_4 extends ScratchCardBase {
 		float[] bmTop = { 287 * DisplayScale.scale, 287 * DisplayScale.scale,
 				287 * DisplayScale.scale };
 
-		float[] backgroundWidth = { 86 * DisplayScale.scale,
+		float[] middleAmountLeft = { 86 * DisplayScale.scale,
 				86 * DisplayScale.scale, 86 * DisplayScale.scale };
 
-		float[] backgroundHeight = { 236 * DisplayScale.scale,
+		float[] middleAmountTop = { 236 * DisplayScale.scale,
 				266 * DisplayScale.scale, 297 * DisplayScale.scale };
 
 		// Image row k shows the symbols of row middleOrder[k]. The amount loop below follows the
@@ -1038,8 +1038,8 @@ public class Card_Casino_4 extends ScratchCardBase {
 
 			result.elements.add(new CardElement(orderIndex < styleCodes[2],
 					1,
-					new float[] { backgroundWidth[i] },
-					new float[] { backgroundHeight[i] },
+					new float[] { middleAmountLeft[i] },
+					new float[] { middleAmountTop[i] },
 					new String[] { String.format("$%,d",
 							middleAmounts[orderIndex]) },
 					new float[] { extra_small_size },
@@ -1058,16 +1058,16 @@ public class Card_Casino_4 extends ScratchCardBase {
 		float[] diceTop = { 152 * DisplayScale.scale, 176 * DisplayScale.scale,
 				199 * DisplayScale.scale };
 
-		float[] diceWidth = { 68 * DisplayScale.scale, 68 * DisplayScale.scale,
+		float[] dieTwoLeft = { 68 * DisplayScale.scale, 68 * DisplayScale.scale,
 				68 * DisplayScale.scale };
 
-		float[] diceHeight = { 152 * DisplayScale.scale,
+		float[] dieTwoTop = { 152 * DisplayScale.scale,
 				176 * DisplayScale.scale, 199 * DisplayScale.scale };
 
-		float[] leftDie = { 85 * DisplayScale.scale, 85 * DisplayScale.scale,
+		float[] bottomAmountLeft = { 85 * DisplayScale.scale, 85 * DisplayScale.scale,
 				85 * DisplayScale.scale };
 
-		float[] topDie = { 151 * DisplayScale.scale, 175 * DisplayScale.scale,
+		float[] bottomAmountTop = { 151 * DisplayScale.scale, 175 * DisplayScale.scale,
 				198 * DisplayScale.scale };
 
 		// Each pair's data comes from i and its screen slot from diceOrder[i]. Both dice and the
@@ -1090,16 +1090,16 @@ public class Card_Casino_4 extends ScratchCardBase {
 			));
 
 			result.elements.add(new CardElement(false, 1,
-					new float[] { diceWidth[orderIndex] },
-					new float[] { diceHeight[orderIndex] },
+					new float[] { dieTwoLeft[orderIndex] },
+					new float[] { dieTwoTop[orderIndex] },
 					new String[] { dieTwo[i] + "" },
 					diceTextSize,
 					new int[] { Color.BLACK }
 			));
 
 			result.elements.add(new CardElement(i < styleCodes[3], 1,
-						new float[] { leftDie[orderIndex] },
-						new float[] { topDie[orderIndex] },
+						new float[] { bottomAmountLeft[orderIndex] },
+						new float[] { bottomAmountTop[orderIndex] },
 						new String[] { String.format("$%,d",
 								bottomAmounts[i]) },
 						new float[] { extra_small_size },
@@ -1136,37 +1136,37 @@ public class Card_Casino_4 extends ScratchCardBase {
 
 	@Override
 	public int getFaceImageRes() {
-		return backgroundImageId;
+		return faceResId;
 	}
 
 	@Override
 	public int getCoverImageRes() {
-		return scratchImageId;
+		return coverResId;
 	}
 
 	@Override
 	public int getShopImageRes() {
-		return frameImageId;
+		return shopResId;
 	}
 
 	@Override
 	public int getPrizeImageRes() {
-		return winImageId;
+		return prizeTableResId;
 	}
 
 	@Override
 	public int getInfoIconRes() {
-		return loseImageId;
+		return infoIconResId;
 	}
 
 	@Override
 	public int getPrice() {
-		return cardWidth;
+		return price;
 	}
 
 	@Override
 	public int getDesignWidth() {
-		return cardHeight;
+		return designWidth;
 	}
 
 	@Override

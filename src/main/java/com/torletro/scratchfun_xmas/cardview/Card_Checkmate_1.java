@@ -14,15 +14,15 @@ import model.CardStrings;
 // Checkmate — 3×3 符號格，每列一個獎金，另有一個總贏得欄
 public class Card_Checkmate_1 extends ScratchCardBase {
 
-    public static int columnCount = 2;
-    public static  int tileSize = 222;
+    public static int price = 2;
+    public static  int designWidth = 222;
 
     /* resource ids  */
     public static int coverResId       = 2131230966;
-    public static int backgroundResId  = 2131230965;
-    public static int textResId        = 2131230967;
-    public static int buttonResId      = 2131231053;
-    public static int iconResId        = 2131231045;
+    public static int faceResId  = 2131230965;
+    public static int shopResId        = 2131230967;
+    public static int prizeTableResId      = 2131231053;
+    public static int infoIconResId        = 2131231045;
 
     /*  static fields */
     private static CardModel cardModel;
@@ -63,7 +63,7 @@ public class Card_Checkmate_1 extends ScratchCardBase {
     /* type  (0 不限、1 必中、2 必不中、3 最多抽三次求中) */
     public static CardModel generateCard(Context ctx, int type) {
         int weightIdx;                           /* 這次抽到的層級索引 0-10 */
-        String[] barcodeTexts = CardStrings.symbols;
+        String[] symbols = CardStrings.symbols;
         boolean isWin;
 
         symbolIndices = new int[9];
@@ -398,7 +398,7 @@ public class Card_Checkmate_1 extends ScratchCardBase {
         }
 
         /* ----------  抽符號：中獎列三格相同，其餘列第三格不同  ---------- */
-        final int symbolsCount = barcodeTexts.length;
+        final int symbolsCount = symbols.length;
         for (int i = 0; i < 3; i++) {
             symbolIndices[i * 3] = GameUtils.random.nextInt(symbolsCount);   // 第一槽
             // Rows at or above specialSyms show two matching symbols and a different third, so
@@ -421,53 +421,53 @@ public class Card_Checkmate_1 extends ScratchCardBase {
 
         // All positions and font sizes scale by DisplayScale.scale. At scale 2, y 32 becomes 64.
         final float sz = DisplayScale.scale;
-        float[] barcodeFont = { 18 * sz,18 * sz,18 * sz };
-        // colors maps each on-screen position to a logical row. The symbol group, the amount at
-        // the same position and its highlight flag all index through colors[i], so they stay
+        float[] symbolTextSizes = { 18 * sz,18 * sz,18 * sz };
+        // rowOrder maps each on-screen position to a logical row. The symbol group, the amount at
+        // the same position and its highlight flag all index through rowOrder[i], so they stay
         // paired. Each of 0, 1 and 2 must appear once, or one row shows twice and another not at
         // all.
-        int[] colors = shuffle(new int[] {0, 1, 2});
+        int[] rowOrder = shuffle(new int[] {0, 1, 2});
 
-        float[] texts = { (32 * sz), (58 * sz), (84 * sz)};
-        float[] lefts = { (250 * sz), (250 * sz), (250 * sz)};
+        float[] row1X = { (32 * sz), (58 * sz), (84 * sz)};
+        float[] row1Y = { (250 * sz), (250 * sz), (250 * sz)};
 
-        float[] symText= {(32 * sz), (58 * sz), (84 * sz)};
-        float[] symleft= {(273 * sz), (273 * sz), (273 * sz)};
-        float[] symY={(32 * sz), (58 * sz), (84 * sz)};
-        float[] sym1={(297 * sz), (297 * sz), (297 * sz)};
-        float[] barcodeY={(108 * sz), (108 * sz), (108 * sz)};
-        float[] barcodeX= {(248 * sz), (271 * sz), (295 * sz)};
+        float[] row2X= {(32 * sz), (58 * sz), (84 * sz)};
+        float[] row2Y= {(273 * sz), (273 * sz), (273 * sz)};
+        float[] row3X={(32 * sz), (58 * sz), (84 * sz)};
+        float[] row3Y={(297 * sz), (297 * sz), (297 * sz)};
+        float[] amountX={(108 * sz), (108 * sz), (108 * sz)};
+        float[] amountY= {(248 * sz), (271 * sz), (295 * sz)};
 
         // ---- elements list ----
         cardModel.elements.add(new CardElement(
                 false,
                 3,
-                new float[] { texts[0], texts[1], texts[2] },
-                new float[] { lefts[0],   lefts[1],  lefts[2] },
-                new String[] { barcodeTexts[symbolIndices[colors[0] * 3]]
-                           ,    barcodeTexts[symbolIndices[colors[0] * 3 + 1]]
-                           ,    barcodeTexts[symbolIndices[colors[0] * 3 + 2]]},
-                barcodeFont,
+                new float[] { row1X[0], row1X[1], row1X[2] },
+                new float[] { row1Y[0],   row1Y[1],  row1Y[2] },
+                new String[] { symbols[symbolIndices[rowOrder[0] * 3]]
+                           ,    symbols[symbolIndices[rowOrder[0] * 3 + 1]]
+                           ,    symbols[symbolIndices[rowOrder[0] * 3 + 2]]},
+                symbolTextSizes,
                 new int[] { Color.BLACK, Color.BLACK, Color.BLACK}
         ));
         cardModel.elements.add(new CardElement(
                 false, 3,
-                new float[] { symText[0], symText[1], symText[2] },
-                new float[] { symleft[0], symleft[1], symleft[2] },
-                new String[] { barcodeTexts[symbolIndices[colors[1] * 3]],
-                        barcodeTexts[symbolIndices[colors[1] * 3 +  1]],
-                        barcodeTexts[symbolIndices[colors[1] * 3 + 2]] },
-                barcodeFont,
+                new float[] { row2X[0], row2X[1], row2X[2] },
+                new float[] { row2Y[0], row2Y[1], row2Y[2] },
+                new String[] { symbols[symbolIndices[rowOrder[1] * 3]],
+                        symbols[symbolIndices[rowOrder[1] * 3 +  1]],
+                        symbols[symbolIndices[rowOrder[1] * 3 + 2]] },
+                symbolTextSizes,
                 new int[] { Color.BLACK, Color.BLACK, Color.BLACK}
         ));
         cardModel.elements.add(new CardElement(
                 false, 3,
-                new float[] { symY[0], symY[1], symY[2] },
-                new float[] { sym1[0], sym1[1], sym1[2] },
-                new String[] { barcodeTexts[symbolIndices[colors[2] * 3]],
-                        barcodeTexts[symbolIndices[colors[2] * 3 +  1]] ,
-                        barcodeTexts[symbolIndices[colors[2] * 3 + 2]]},
-                barcodeFont,
+                new float[] { row3X[0], row3X[1], row3X[2] },
+                new float[] { row3Y[0], row3Y[1], row3Y[2] },
+                new String[] { symbols[symbolIndices[rowOrder[2] * 3]],
+                        symbols[symbolIndices[rowOrder[2] * 3 +  1]] ,
+                        symbols[symbolIndices[rowOrder[2] * 3 + 2]]},
+                symbolTextSizes,
                 new int[] { Color.BLACK, Color.BLACK, Color.BLACK }
         ));
 
@@ -477,11 +477,11 @@ public class Card_Checkmate_1 extends ScratchCardBase {
             // Formatting uses the default locale's grouping. Amounts here never exceed 500, so
             // "$300" shows no separator.
             cardModel.elements.add(new CardElement(
-                    colors[i] < specialSyms,
+                    rowOrder[i] < specialSyms,
                     1,
-                    new float[] { barcodeY[i]  },
-                    new float[] { barcodeX[i]  },
-                    new String[] { String.format("$%,d", prizeAmounts[colors[i]]) },
+                    new float[] { amountX[i]  },
+                    new float[] { amountY[i]  },
+                    new String[] { String.format("$%,d", prizeAmounts[rowOrder[i]]) },
                     new float[] { 13 * sz },
                     new int[]   { Color.BLACK }
             ));
@@ -512,13 +512,13 @@ public class Card_Checkmate_1 extends ScratchCardBase {
         return generateCard(context, type);
     }
 
-    @Override public int        getPrice()         { return columnCount; }
-    @Override public int        getDesignWidth()    { return tileSize; }
+    @Override public int        getPrice()         { return price; }
+    @Override public int        getDesignWidth()    { return designWidth; }
     @Override public int        getCoverImageRes()    { return coverResId; }
-    @Override public int        getFaceImageRes()     { return backgroundResId; }
-    @Override public int        getShopImageRes()  { return textResId; }
-    @Override public int        getPrizeImageRes() { return buttonResId; }
-    @Override public int        getInfoIconRes()   { return iconResId; }
+    @Override public int        getFaceImageRes()     { return faceResId; }
+    @Override public int        getShopImageRes()  { return shopResId; }
+    @Override public int        getPrizeImageRes() { return prizeTableResId; }
+    @Override public int        getInfoIconRes()   { return infoIconResId; }
     @Override public int        getFingerSize()     { return 15;}
 
     @Override

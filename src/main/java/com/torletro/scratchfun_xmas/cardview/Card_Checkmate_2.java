@@ -13,13 +13,13 @@ import model.CardStrings;
 
 public class Card_Checkmate_2 extends ScratchCardBase {
 
-	public static int textSize = 12;
-	public static int textColor = 222;
-	public static int coverDrawableId = 2131230969;
-	public static int backgroundDrawableId = 2131230968;
-	public static int prizeDrawableId = 2131230970;
-	public static int symbolDrawableId = 2131231054;
-	public static int frameDrawableId = 2131231046;
+	public static int price = 12;
+	public static int designWidth = 222;
+	public static int coverResId = 2131230969;
+	public static int faceResId = 2131230968;
+	public static int shopResId = 2131230970;
+	public static int prizeTableResId = 2131231054;
+	public static int infoIconResId = 2131231046;
 
 	/**
 	 * Shared by every instance; each buildCard call replaces it, so it holds only the latest card.
@@ -71,32 +71,32 @@ public class Card_Checkmate_2 extends ScratchCardBase {
 
 	@Override
 	public int getFaceImageRes() {
-		return backgroundDrawableId;
+		return faceResId;
 	}
 
 	@Override
 	public int getCoverImageRes() {
-		return coverDrawableId;
+		return coverResId;
 	}
 
 	@Override
 	public int getShopImageRes() {
-		return prizeDrawableId;
+		return shopResId;
 	}
 
 	@Override
 	public int getPrizeImageRes() {
-		return symbolDrawableId;
+		return prizeTableResId;
 	}
 
 	@Override
 	public int getInfoIconRes() {
-		return frameDrawableId;
+		return infoIconResId;
 	}
 
 	@Override
 	public int getPrice() {
-		return textSize;
+		return price;
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class Card_Checkmate_2 extends ScratchCardBase {
 
 	@Override
 	public int getDesignWidth() {
-		return textColor;
+		return designWidth;
 	}
 
 	@Override
@@ -701,20 +701,20 @@ public class Card_Checkmate_2 extends ScratchCardBase {
 				10 * DisplayScale.scale };
 		// The winners sit at the low indices, so the cell positions are shuffled to scatter them
 		// on the card.
-		int toolbarScroll[] = ScratchCardBase.shuffle(new int[] { 0, 1, 2,3, 4, 5 });
+		int cellOrder[] = ScratchCardBase.shuffle(new int[] { 0, 1, 2,3, 4, 5 });
 
-		float rowScroll[] = {17,60,40,83, 17, 60 };
-		float colScroll[] = {88, 88,110,110,131,131 };
+		float cellX[] = {17,60,40,83, 17, 60 };
+		float cellNumberY[] = {88, 88,110,110,131,131 };
 
-		float colScroll1[] = {98, 98,120,120,141,141 };
+		float cellAmountY[] = {98, 98,120,120,141,141 };
 		for (int i = 0; i < 6; i++) {
 			// The number and its amount share the first coordinate; the second is offset by 10
 			// scaled units between the two lines.
 			cardModel.elements.add(new CardElement(i < arrCountPlayer[0], 2,
-					new float[] { rowScroll[toolbarScroll[i]] * DisplayScale.scale,
-					rowScroll[toolbarScroll[i]] * DisplayScale.scale },
-					new float[] { colScroll[toolbarScroll[i]] * DisplayScale.scale,
-					colScroll1[toolbarScroll[i]] * DisplayScale.scale },
+					new float[] { cellX[cellOrder[i]] * DisplayScale.scale,
+					cellX[cellOrder[i]] * DisplayScale.scale },
+					new float[] { cellNumberY[cellOrder[i]] * DisplayScale.scale,
+					cellAmountY[cellOrder[i]] * DisplayScale.scale },
 					new String[] { "" + arrValues[i],
 					String.format("$%,d", arrPrizes[i]) }, textSizes1,
 					new int[] { Color.BLACK, Color.BLACK }));
@@ -732,23 +732,23 @@ public class Card_Checkmate_2 extends ScratchCardBase {
 				new String[] { "" + arrFinds[1] }, new float[] { 14 * DisplayScale.scale },
 				new int[] { Color.BLACK }));
 
-		float winnerInfo[] = { 12 * DisplayScale.scale };
+		float playerTextSizes[] = { 12 * DisplayScale.scale };
 		// The positions are shuffled for the same reason, so the triple does not always land in
 		// the same spots.
-		int playerScore1[] = ScratchCardBase.shuffle(new int[] { 0, 1, 2, 3, 4, 5 });
+		int playerOrder[] = ScratchCardBase.shuffle(new int[] { 0, 1, 2, 3, 4, 5 });
 
 		float colPlayer[] = {18, 52, 32, 20, 57, 37};
 		float rowPlayer[] = {208, 216, 231, 248, 254, 269 };
 		for (int i = 0; i < 6; i++) {
 			cardModel.elements.add(new CardElement(i < arrCountPlayer[2], 1,
-					new float[] { colPlayer[playerScore1[i]] * DisplayScale.scale },
-					new float[] { rowPlayer[playerScore1[i]] * DisplayScale.scale },
+					new float[] { colPlayer[playerOrder[i]] * DisplayScale.scale },
+					new float[] { rowPlayer[playerOrder[i]] * DisplayScale.scale },
 					new String[] { String.format("$%,d", arrPlayer[i]) },
-					winnerInfo, new int[] { Color.BLACK }));
+					playerTextSizes, new int[] { Color.BLACK }));
 		}
 
 		//SYMBOLS ELEMENTS
-		float symbolRes1[] = { 17 * DisplayScale.scale, 17 * DisplayScale.scale,
+		float symbolTextSizes[] = { 17 * DisplayScale.scale, 17 * DisplayScale.scale,
 				17 * DisplayScale.scale };
 		// Maps each displayed symbol line to a generated row; the amount column below uses the
 		// same mapping so each amount stays beside its symbols.
@@ -777,7 +777,7 @@ public class Card_Checkmate_2 extends ScratchCardBase {
 								new String[] { szImgs[arrFinds3[symbolY[0] * 3]],
 										szImgs[arrFinds3[symbolY[0] * 3 + 1]],
 										szImgs[arrFinds3[symbolY[0] * 3 + 2]] },
-										symbolRes1, new int[] { Color.BLACK, Color.BLACK,
+										symbolTextSizes, new int[] { Color.BLACK, Color.BLACK,
 												Color.BLACK }));
 
 		cardModel.elements.add(new CardElement(false, 3,
@@ -788,7 +788,7 @@ public class Card_Checkmate_2 extends ScratchCardBase {
 								new String[] { szImgs[arrFinds3[symbolY[1] * 3]],
 										szImgs[arrFinds3[symbolY[1] * 3 + 1]],
 										szImgs[arrFinds3[symbolY[1] * 3 + 2]] },
-										symbolRes1, new int[] { Color.BLACK, Color.BLACK,
+										symbolTextSizes, new int[] { Color.BLACK, Color.BLACK,
 												Color.BLACK }));
 
 		cardModel.elements.add(new CardElement(false, 3,
@@ -799,7 +799,7 @@ public class Card_Checkmate_2 extends ScratchCardBase {
 								new String[] { szImgs[arrFinds3[symbolY[2] * 3]],
 										szImgs[arrFinds3[symbolY[2] * 3 + 1]],
 										szImgs[arrFinds3[symbolY[2] * 3 + 2]] },
-										symbolRes1, new int[] { Color.BLACK, Color.BLACK,
+										symbolTextSizes, new int[] { Color.BLACK, Color.BLACK,
 												Color.BLACK }));
 
 		for (int i = 0; i < 3; i++) {

@@ -18,13 +18,13 @@ import model.CardStrings;
 public class Card_Checkmate_3 extends ScratchCardBase {
 
 	// Card resources and settings
-	public static int defaultCount = 30;
-	public static int cardColor = 222;
-	public static int cardBackIconId = 2131230972;
-	public static int winIconId = 2131230971;
-	public static int scratchIconId = 2131230973;
-	public static int buttonIconId = 2131231055;
-	public static int textIconId = 2131231047;
+	public static int price = 30;
+	public static int designWidth = 222;
+	public static int shopResId = 2131230972;
+	public static int faceResId = 2131230971;
+	public static int coverResId = 2131230973;
+	public static int prizeTableResId = 2131231055;
+	public static int infoIconResId = 2131231047;
 
 	@Override
 	public int getBonusMode() {
@@ -76,7 +76,7 @@ public class Card_Checkmate_3 extends ScratchCardBase {
 		boolean winning = false;
 		int scratchAreaIndex;
 		int prizeTableNbr;
-		int a, winNbrCount = 0;
+		int a, attempts = 0;
 
 		// Initialize arrays
 		playerNumbers = new int[2];
@@ -102,7 +102,7 @@ public class Card_Checkmate_3 extends ScratchCardBase {
 			// Counts rolls. With allowedWin 1 the loop repeats until a win, and with 2 until a
 			// loss. There is no retry cap, but with a win chance near 33% the expected number of
 			// rolls is small either way.
-			winNbrCount++;
+			attempts++;
 
 			// Roll against the prize table
 			int roll = GameUtils.random.nextInt(10000);
@@ -122,7 +122,7 @@ public class Card_Checkmate_3 extends ScratchCardBase {
 			}
 
 		} while (((allowedWin != 0) && (((allowedWin == 1) && (winning == false)) || ((allowedWin == 2) && (winning == true)))) ||
-				((winning == false) && (winNbrCount < 1) && (allowedWin == 3)));
+				((winning == false) && (attempts < 1) && (allowedWin == 3)));
 
 		// Spread the prize over the card areas
 		scratchAreaIndex = GameUtils.random.nextInt(3);
@@ -677,32 +677,32 @@ public class Card_Checkmate_3 extends ScratchCardBase {
 
 	@Override
 	public int getFaceImageRes() {
-		return winIconId;
+		return faceResId;
 	}
 
 	@Override
 	public int getShopImageRes() {
-		return cardBackIconId;
+		return shopResId;
 	}
 
 	@Override
 	public int getCoverImageRes() {
-		return scratchIconId;
+		return coverResId;
 	}
 
 	@Override
 	public int getPrizeImageRes() {
-		return buttonIconId;
+		return prizeTableResId;
 	}
 
 	@Override
 	public int getInfoIconRes() {
-		return textIconId;
+		return infoIconResId;
 	}
 
 	@Override
 	public int getPrice() {
-		return defaultCount;
+		return price;
 	}
 
 	@Override
@@ -713,7 +713,7 @@ public class Card_Checkmate_3 extends ScratchCardBase {
 
 	@Override
 	public int getDesignWidth() {
-		return cardColor;
+		return designWidth;
 	}
 
 }

@@ -20,14 +20,14 @@ import model.CardStrings;
  */
 public class Card_Checkmate_4
         extends ScratchCardBase {
-    public static int backgroundResId = 2131230975;
-    public static int buttonPressedResId = 2131231048;
-    public static int buttonResId = 2131231056;
-    public static int cardHeight = 222;
-    public static int cardWidth = 300;
+    public static int coverResId = 2131230975;
+    public static int infoIconResId = 2131231048;
+    public static int prizeTableResId = 2131231056;
+    public static int designWidth = 222;
+    public static int price = 300;
     private static int[] bottomAmounts;
     private static int[] cellNumbers;
-    public static int frameResId = 2131230976;
+    public static int shopResId = 2131230976;
     private static int[] luckyNumbers;
     // {prize, weight out of 10000}
     private static final int[][] prizeTable;
@@ -42,7 +42,7 @@ public class Card_Checkmate_4
     private static int prizeValue = 0;
     private static CardModel scene;
     private static int[] symbolIndices;
-    public static int ticketResId = 2131230974;
+    public static int faceResId = 2131230974;
     private static int[] topAmounts;
     private static int[] middleAmounts;
     private static int[] bonusAmount;
@@ -754,7 +754,7 @@ public class Card_Checkmate_4
 
     @Override
     public int getCoverImageRes() {
-        return backgroundResId;
+        return coverResId;
     }
 
     @Override
@@ -764,22 +764,22 @@ public class Card_Checkmate_4
 
     @Override
     public int getInfoIconRes() {
-        return buttonPressedResId;
+        return infoIconResId;
     }
 
     @Override
     public int getPrizeImageRes() {
-        return buttonResId;
+        return prizeTableResId;
     }
 
     @Override
     public int getDesignWidth() {
-        return cardHeight;
+        return designWidth;
     }
 
     @Override
     public int getPrice() {
-        return cardWidth;
+        return price;
     }
 
     @Override
@@ -789,7 +789,7 @@ public class Card_Checkmate_4
 
     @Override
     public int getShopImageRes() {
-        return frameResId;
+        return shopResId;
     }
 
     /**
@@ -803,6 +803,6 @@ public class Card_Checkmate_4
 
     @Override
     public int getFaceImageRes() {
-        return ticketResId;
+        return faceResId;
     }
 }

@@ -15,13 +15,13 @@ import app.effects.GameUtils;
  * call produced.
  */
 public class Card_Diamond_4 extends ScratchCardBase {
-    public static int cardNumber = 999;
-    public static int cardWidth = 172;
-    public static int coverRes = R.drawable.card_cover_18;
-    public static int backRes = R.drawable.card_back_18;
-    public static int frameRes = R.drawable.card_frame_18;
-    public static int pressedRes = R.drawable.card_frame_18_down;
-    public static int lockedRes = R.drawable.card_frame_18_lock;
+    public static int price = 999;
+    public static int designWidth = 172;
+    public static int coverResId = R.drawable.card_cover_18;
+    public static int faceResId = R.drawable.card_back_18;
+    public static int shopResId = R.drawable.card_frame_18;
+    public static int prizeTableResId = R.drawable.card_frame_18_down;
+    public static int infoIconResId = R.drawable.card_frame_18_lock;
     /**
      * Set by generateCard to the tier amount on a win and to 0 on a loss.
      */
@@ -672,8 +672,8 @@ public class Card_Diamond_4 extends ScratchCardBase {
         float[] by = {304 * DisplayScale.scale, 304 * DisplayScale.scale, 304 * DisplayScale.scale, 304 * DisplayScale.scale, 304 * DisplayScale.scale, 304 * DisplayScale.scale };
         for(index=0;index<bonusFlags.length;index++){
             // The flag is read by index and placed at the shuffled position pos[index].
-            boolean lower = bonusFlags[index]==1;
-            result.elements.add(new CardElement(lower, 1, new boolean[]{true}, new float[]{bx[pos[index]]}, new float[]{by[pos[index]]}, new int[]{icons[bonusFlags[index]]}, new float[]{0f}, new int[]{0}));
+            boolean bonusLit = bonusFlags[index]==1;
+            result.elements.add(new CardElement(bonusLit, 1, new boolean[]{true}, new float[]{bx[pos[index]]}, new float[]{by[pos[index]]}, new int[]{icons[bonusFlags[index]]}, new float[]{0f}, new int[]{0}));
         }
         // On a loss, won is false and prize is 0.
         result.setWon(preSelect);
@@ -695,8 +695,8 @@ public class Card_Diamond_4 extends ScratchCardBase {
      * loss, and any other value draws once.
      */
     @Override
-    public CardModel buildCardModel(Context context, int i) {
-        return generateCard(context, i);
+    public CardModel buildCardModel(Context context, int mode) {
+        return generateCard(context, mode);
     }
 
     @Override
@@ -704,30 +704,30 @@ public class Card_Diamond_4 extends ScratchCardBase {
         return 15;
     }
 
-    @Override public int getFaceImageRes() { return backRes; }
+    @Override public int getFaceImageRes() { return faceResId; }
 
     @Override
     public int getCoverImageRes() {
-        return coverRes;
+        return coverResId;
     }
 
     @Override
     public int getShopImageRes() {
-        return frameRes;
+        return shopResId;
     }
 
     @Override public int getPrizeImageRes() {
-        return pressedRes;
+        return prizeTableResId;
     }
 
     @Override
     public int getInfoIconRes() {
-        return lockedRes;
+        return infoIconResId;
     }
 
     @Override
     public int getPrice() {
-        return cardNumber;
+        return price;
     }
 
     /**
@@ -741,7 +741,7 @@ public class Card_Diamond_4 extends ScratchCardBase {
 
     @Override
     public int getDesignWidth() {
-        return cardWidth;
+        return designWidth;
     }
 
     @Override

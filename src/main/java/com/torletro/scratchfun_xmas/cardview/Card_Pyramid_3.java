@@ -14,13 +14,13 @@ import model.CardModel;
  * overwrites the state left by the previous call on this class.
  */
 public class Card_Pyramid_3 extends ScratchCardBase {
-    public static int startAmount = 20;
-    public static int cardCode = 222;
-    public static int frontImageRes = 2131230987;
-    public static int backImageRes = 2131230986;
-    public static int scratchImageRes = 2131230988;
-    public static int winImageRes = 2131231058;
-    public static int loseImageRes = 2131231047;
+    public static int price = 20;
+    public static int designWidth = 222;
+    public static int faceResId = 2131230987;
+    public static int shopResId = 2131230986;
+    public static int coverResId = 2131230988;
+    public static int prizeTableResId = 2131231058;
+    public static int infoIconResId = 2131231047;
 
     private static int prize;
     private static int[] symbolGrid;            // ikoner for alle 21 felter
@@ -296,8 +296,8 @@ public class Card_Pyramid_3 extends ScratchCardBase {
 
 
     @Override
-    public CardModel buildCardModel(Context context, int i) {
-        return buildCard(context, i);
+    public CardModel buildCardModel(Context context, int mode) {
+        return buildCard(context, mode);
     }
 
     @Override
@@ -307,32 +307,32 @@ public class Card_Pyramid_3 extends ScratchCardBase {
 
     @Override
     public int getShopImageRes() {
-        return backImageRes;
+        return shopResId;
     }
 
     @Override
     public int getFaceImageRes() {
-        return frontImageRes;
+        return faceResId;
     }
 
     @Override
     public int getCoverImageRes() {
-        return scratchImageRes;
+        return coverResId;
     }
 
     @Override
     public int getPrizeImageRes() {
-        return winImageRes;
+        return prizeTableResId;
     }
 
     @Override
     public int getInfoIconRes() {
-        return loseImageRes;
+        return infoIconResId;
     }
 
     @Override
     public int getPrice() {
-        return startAmount;
+        return price;
     }
 
     /**
@@ -345,7 +345,7 @@ public class Card_Pyramid_3 extends ScratchCardBase {
 
     @Override
     public int getDesignWidth() {
-        return cardCode;
+        return designWidth;
     }
 
     @Override

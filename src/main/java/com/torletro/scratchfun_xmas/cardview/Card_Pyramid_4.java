@@ -14,13 +14,13 @@ import model.CardModel;
  * previous one's.
  */
 public class Card_Pyramid_4 extends ScratchCardBase {
-    public static int startAmount = 600;
-    public static int cardCode = 222;
-    public static int frontImageRes = 2131230990;
-    public static int backImageRes = 2131230989;
-    public static int scratchImageRes = 2131230991;
-    public static int winImageRes = 2131231059;
-    public static int loseImageRes = 2131231048;
+    public static int price = 600;
+    public static int designWidth = 222;
+    public static int faceResId = 2131230990;
+    public static int coverResId = 2131230989;
+    public static int shopResId = 2131230991;
+    public static int prizeTableResId = 2131231059;
+    public static int infoIconResId = 2131231048;
 
     private static int prize;
     private static int[] symbolGrid;            // 28 cells grid
@@ -233,8 +233,8 @@ public class Card_Pyramid_4 extends ScratchCardBase {
     }
 
     @Override
-    public CardModel buildCardModel(Context context, int i) {
-        return buildCard(context, i);
+    public CardModel buildCardModel(Context context, int mode) {
+        return buildCard(context, mode);
     }
 
     @Override
@@ -244,32 +244,32 @@ public class Card_Pyramid_4 extends ScratchCardBase {
 
     @Override
     public int getCoverImageRes() {
-        return backImageRes;
+        return coverResId;
     }
 
     @Override
     public int getFaceImageRes() {
-        return frontImageRes;
+        return faceResId;
     }
 
     @Override
     public int getShopImageRes() {
-        return scratchImageRes;
+        return shopResId;
     }
 
     @Override
     public int getPrizeImageRes() {
-        return winImageRes;
+        return prizeTableResId;
     }
 
     @Override
     public int getInfoIconRes() {
-        return loseImageRes;
+        return infoIconResId;
     }
 
     @Override
     public int getPrice() {
-        return startAmount;
+        return price;
     }
 
     /**
@@ -282,7 +282,7 @@ public class Card_Pyramid_4 extends ScratchCardBase {
 
     @Override
     public int getDesignWidth() {
-        return cardCode;
+        return designWidth;
     }
 
     @Override

@@ -11,13 +11,13 @@ import model.CardModel;
 import app.effects.GameUtils;
 
 public class Card_Roulette_2 extends ScratchCardBase {
-    public static int minBet = 10;
-    public static int maxBet = 250;
-    public static int frameResId = R.drawable.roulette_2;
-    public static int backgroundResId = R.drawable.roulette_background_2;
-    public static int chipResId = R.drawable.roulette_chip_2;
-    public static int tableResId = R.drawable.roulette_table_2;
-    public static int buttonResId = R.drawable.button_2;
+    public static int price = 10;
+    public static int designWidth = 250;
+    public static int shopResId = R.drawable.roulette_2;
+    public static int faceResId = R.drawable.roulette_background_2;
+    public static int coverResId = R.drawable.roulette_chip_2;
+    public static int prizeTableResId = R.drawable.roulette_table_2;
+    public static int infoIconResId = R.drawable.button_2;
     private static int highlight = R.drawable.roulette_number_highlight_2;
 
     private static int[] spinNumbers;   // 번호
@@ -47,8 +47,8 @@ public class Card_Roulette_2 extends ScratchCardBase {
      * table.
      */
     public static int randomPayout() {
-        int[] multipliers = {5, 10, 20, 30, 50, 100, 200, 300, 500, 1000, 6000};
-        return multipliers[GameUtils.random.nextInt(multipliers.length)];
+        int[] payouts = {5, 10, 20, 30, 50, 100, 200, 300, 500, 1000, 6000};
+        return payouts[GameUtils.random.nextInt(payouts.length)];
     }
 
     // 위너_메이커 : 0 중립(neutral), 1 당첨(winner), 2 꽝(loser), 3 꽝이면 한 번 더 추첨
@@ -400,38 +400,37 @@ public class Card_Roulette_2 extends ScratchCardBase {
 
     @Override
     public int getFingerSize() {
-        int columnCount = 15;
-        return columnCount;
+        return 15;
     }
 
     @Override
     public int getFaceImageRes() {
-        return backgroundResId;
+        return faceResId;
     }
 
     @Override
     public int getShopImageRes() {
-        return frameResId;
+        return shopResId;
     }
 
     @Override
     public int getCoverImageRes() {
-        return chipResId;
+        return coverResId;
     }
 
     @Override
     public int getPrizeImageRes() {
-        return tableResId;
+        return prizeTableResId;
     }
 
     @Override
     public int getInfoIconRes() {
-        return buttonResId;
+        return infoIconResId;
     }
 
     @Override
     public int getPrice() {
-        return minBet;
+        return price;
     }
 
     @Override
@@ -443,7 +442,7 @@ public class Card_Roulette_2 extends ScratchCardBase {
 
     @Override
     public int getDesignWidth() {
-        return maxBet;
+        return designWidth;
     }
 
     @Override

@@ -11,13 +11,13 @@ import model.CardModel;
 import app.effects.GameUtils;
 
 public class Card_Roulette_3 extends ScratchCardBase {
-    public static int minBet = 80;
-    public static int maxBet = 250;
-    public static int frameResId = R.drawable.roulette_3;
-    public static int backgroundResId = R.drawable.roulette_background_3;
-    public static int chipResId = R.drawable.roulette_chip_3;
-    public static int tableResId = R.drawable.roulette_table_3;
-    public static int buttonResId = R.drawable.button_3;
+    public static int price = 80;
+    public static int designWidth = 250;
+    public static int shopResId = R.drawable.roulette_3;
+    public static int faceResId = R.drawable.roulette_background_3;
+    public static int coverResId = R.drawable.roulette_chip_3;
+    public static int prizeTableResId = R.drawable.roulette_table_3;
+    public static int infoIconResId = R.drawable.button_3;
     private static int highlight = R.drawable.roulette_number_highlight_2;
 
     private static int[] spinNumbers;   // 번호
@@ -49,8 +49,8 @@ public class Card_Roulette_3 extends ScratchCardBase {
      * out.
      */
     public static int randomStake() {
-        int[] multipliers = {80, 160, 240, 400, 800, 1600, 3200};
-        return multipliers[GameUtils.random.nextInt(multipliers.length)];
+        int[] stakes = {80, 160, 240, 400, 800, 1600, 3200};
+        return stakes[GameUtils.random.nextInt(stakes.length)];
     }
 
     // 위너_메이커 : 0 중립(neutral), 1 당첨(winner), 2 꽝(loser)
@@ -449,15 +449,15 @@ public class Card_Roulette_3 extends ScratchCardBase {
         }
 
         // 범위 베팅 : 당첨이면 당첨번호가 든 범위, 아니면 반대 범위를 표시
-        boolean findKey2Stake = posWin[0];
+        boolean rangeWon = posWin[0];
         // && binds tighter than ||, so this reads (range win and number above 18) or (no range win
         // and number below 19). A range win shows the half holding winningNumber, and every other
         // card shows the opposite half; 0 counts in "0 ~ 18". Example: 25 shows "19 ~ 36" on a
         // range win and "0 ~ 18" otherwise.
-        String rangeText = findKey2Stake && winningNumber > 18 || !findKey2Stake && winningNumber < 19 ? "19 ~ 36" : "0 ~ 18";
+        String rangeText = rangeWon && winningNumber > 18 || !rangeWon && winningNumber < 19 ? "19 ~ 36" : "0 ~ 18";
         // The range element is flagged by posWin[0] alone, independent of whether a row also wins.
         result.elements.add(new CardElement(
-                findKey2Stake,
+                rangeWon,
                 2,
                 new float[] {  //xPos[]
                         20f*DisplayScale.scale,
@@ -551,38 +551,37 @@ public class Card_Roulette_3 extends ScratchCardBase {
 
     @Override
     public int getFingerSize() {
-        int columnCount = 15;
-        return columnCount;
+        return 15;
     }
 
     @Override
     public int getFaceImageRes() {
-        return backgroundResId;
+        return faceResId;
     }
 
     @Override
     public int getShopImageRes() {
-        return frameResId;
+        return shopResId;
     }
 
     @Override
     public int getCoverImageRes() {
-        return chipResId;
+        return coverResId;
     }
 
     @Override
     public int getPrizeImageRes() {
-        return tableResId;
+        return prizeTableResId;
     }
 
     @Override
     public int getInfoIconRes() {
-        return buttonResId;
+        return infoIconResId;
     }
 
     @Override
     public int getPrice() {
-        return minBet;
+        return price;
     }
 
     @Override
@@ -594,7 +593,7 @@ public class Card_Roulette_3 extends ScratchCardBase {
 
     @Override
     public int getDesignWidth() {
-        return maxBet;
+        return designWidth;
     }
 
     @Override

@@ -35,13 +35,13 @@ public class Card_Roulette_4 extends ScratchCardBase {
     /**
      * Equal to the smallest prize in payoutTable.
      */
-    public static int baseAmount = 333;
-    public static int titleId = 2131231004;
-    public static int maxAmount = 250;
-    public static int buttonId = 2131231006;
-    public static int frameId = 2131231005;
-    public static int hintId = 2131231062;
-    public static int iconId = 2131231048;
+    public static int price = 333;
+    public static int faceResId = 2131231004;
+    public static int designWidth = 250;
+    public static int shopResId = 2131231006;
+    public static int coverResId = 2131231005;
+    public static int prizeTableResId = 2131231062;
+    public static int infoIconResId = 2131231048;
     /**
      * Each row is {prize, weight}. Weights add up to 2369 out of the 10000 possible rolls, so
      * about 23.7% of draws win. Row order sets matchLevel, which the switch in generate depends
@@ -73,7 +73,7 @@ public class Card_Roulette_4 extends ScratchCardBase {
      * Builds one card. A win needs the amounts in the winning places, summed and multiplied by
      * multiplier, to equal winningValue.
      */
-    public static CardModel generate(Context context, int type) {
+    public static CardModel generate(Context context, int mode) {
         int[] sequence;
         int winnerIndex;
         boolean[] placements;
@@ -84,7 +84,7 @@ public class Card_Roulette_4 extends ScratchCardBase {
         int attempt = 0;
         int matchLevel;
 
-        // Draw again until the outcome fits the requested type (1: win, 2: loss)
+        // Draw again until the outcome fits the requested mode (1: win, 2: loss)
         while(true) {
             attempt++;
             matchLevel = 0;
@@ -103,9 +103,9 @@ public class Card_Roulette_4 extends ScratchCardBase {
                 }
             }
 
-            // Type 1 redraws until a win and type 2 until a loss, so type 1 averages about 4.2
-            // draws. Any other type keeps the first draw.
-            if (!(type != 0 && (type == 1 && !hasWon || type == 2 && hasWon) || !hasWon && attempt < 1 && type == 3))
+            // Mode 1 redraws until a win and mode 2 until a loss, so mode 1 averages about 4.2
+            // draws. Any other mode keeps the first draw.
+            if (!(mode != 0 && (mode == 1 && !hasWon || mode == 2 && hasWon) || !hasWon && attempt < 1 && mode == 3))
                 break;
         }
 
@@ -471,18 +471,18 @@ public class Card_Roulette_4 extends ScratchCardBase {
         // well as its index.
         sequence = shuffle(new int[]{0, 1, 2});
 
-        float[] x = new float[]{DisplayScale.scale * 85, DisplayScale.scale * 143, DisplayScale.scale * 203};
-        float[] y = new float[]{DisplayScale.scale * 71, DisplayScale.scale * 130, DisplayScale.scale * 189};
-        float[] width = new float[]{DisplayScale.scale * 298, DisplayScale.scale * 298, DisplayScale.scale * 298};
-        float[] height = new float[]{DisplayScale.scale * 311, DisplayScale.scale * 311, DisplayScale.scale * 311};
+        float[] numberX = new float[]{DisplayScale.scale * 85, DisplayScale.scale * 143, DisplayScale.scale * 203};
+        float[] amountX = new float[]{DisplayScale.scale * 71, DisplayScale.scale * 130, DisplayScale.scale * 189};
+        float[] numberY = new float[]{DisplayScale.scale * 298, DisplayScale.scale * 298, DisplayScale.scale * 298};
+        float[] amountY = new float[]{DisplayScale.scale * 311, DisplayScale.scale * 311, DisplayScale.scale * 311};
 
         for (int i = 0; i < 3; i++) {
             // The flag is true only for the element holding the winning number. It is false for
             // all three when winnerIndex is -1.
             result.elements.add(new CardElement(i == winnerIndex,
                     2,
-                    new float[]{x[sequence[i]], y[sequence[i]]},
-                    new float[]{width[sequence[i]], height[sequence[i]]},
+                    new float[]{numberX[sequence[i]], amountX[sequence[i]]},
+                    new float[]{numberY[sequence[i]], amountY[sequence[i]]},
                     new String[]{String.valueOf(numbers[i]), String.format("$%,d", amounts[i])},
                     sizes,
                     new int[]{Color.BLACK, Color.BLACK}));
@@ -563,8 +563,8 @@ public class Card_Roulette_4 extends ScratchCardBase {
     }
 
     @Override
-    public CardModel buildCardModel(Context context, int type) {
-        return generate(context, type);
+    public CardModel buildCardModel(Context context, int mode) {
+        return generate(context, mode);
     }
 
     @Override
@@ -574,32 +574,32 @@ public class Card_Roulette_4 extends ScratchCardBase {
 
     @Override
     public int getFaceImageRes() {
-        return titleId;
+        return faceResId;
     }
 
     @Override
     public int getCoverImageRes() {
-        return frameId;
+        return coverResId;
     }
 
     @Override
     public int getShopImageRes() {
-        return buttonId;
+        return shopResId;
     }
 
     @Override
     public int getPrizeImageRes() {
-        return hintId;
+        return prizeTableResId;
     }
 
     @Override
     public int getInfoIconRes() {
-        return iconId;
+        return infoIconResId;
     }
 
     @Override
     public int getPrice() {
-        return baseAmount;
+        return price;
     }
 
     @Override
@@ -609,7 +609,7 @@ public class Card_Roulette_4 extends ScratchCardBase {
 
     @Override
     public int getDesignWidth() {
-        return maxAmount;
+        return designWidth;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.torletro.scratchfun_xmas.cardview;
 import display.DisplayScale;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import app.effects.GameUtils;
 import model.CardElement;
@@ -16,13 +17,13 @@ import model.CardModel;
 public class Card_Slots_1 extends ScratchCardBase {
 
     // Card configuration
-    public static int maxPicks;
-    public static int cardHeight;
-    public static int coverImageRes;
-    public static int scratchOverlayRes;
-    public static int matchImageRes;
-    public static int frameRes;
-    public static int backgroundRes;
+    public static int price;
+    public static int designWidth;
+    public static int faceResId;
+    public static int coverResId;
+    public static int shopResId;
+    public static int prizeTableResId;
+    public static int infoIconResId;
 
     /**
      * These fields are static, so all instances share them. Each generateBoard call overwrites
@@ -34,13 +35,13 @@ public class Card_Slots_1 extends ScratchCardBase {
     private static int[] prizeValues;
 
     static {
-        maxPicks = 3;
-        cardHeight = 265;
-        coverImageRes = 2131231010;
-        scratchOverlayRes = 2131231009;
-        matchImageRes = 2131231011;
-        frameRes = 2131231063;
-        backgroundRes = 2131231045;
+        price = 3;
+        designWidth = 265;
+        faceResId = 2131231010;
+        coverResId = 2131231009;
+        shopResId = 2131231011;
+        prizeTableResId = 2131231063;
+        infoIconResId = 2131231045;
     }
 
     /**
@@ -81,32 +82,32 @@ public class Card_Slots_1 extends ScratchCardBase {
     }
     @Override
     public int getCoverImageRes(){
-        return scratchOverlayRes;
+        return coverResId;
     }
 
     @Override
     public int getFaceImageRes(){
-        return coverImageRes;
+        return faceResId;
     }
 
     @Override
     public int getShopImageRes(){
-        return matchImageRes;
+        return shopResId;
     }
 
     @Override
     public int getPrizeImageRes(){
-        return frameRes;
+        return prizeTableResId;
     }
 
     @Override
     public int getInfoIconRes(){
-        return backgroundRes;
+        return infoIconResId;
     }
 
     @Override
     public int getPrice(){
-        return maxPicks;
+        return price;
     }
 
     @Override
@@ -116,7 +117,7 @@ public class Card_Slots_1 extends ScratchCardBase {
 
     @Override
     public int getDesignWidth(){
-        return cardHeight;
+        return designWidth;
     }
 
     /**
@@ -198,9 +199,8 @@ public class Card_Slots_1 extends ScratchCardBase {
             prizeAmount = 0;
             matchCount = 0;
         } else {
-            int prize = prizeIndex;
             // The matching rows come first; their values add up to the prize
-            switch (prize) {
+            switch (prizeIndex) {
                 // Worked check for the rule above: case 7's second layout gives 20 + 20 + 30 + 50
                 // = 120 over four rows. The case labels follow the row order of prizeTable, so
                 // reordering or adding a table row needs the matching case changed too.
@@ -523,7 +523,7 @@ public class Card_Slots_1 extends ScratchCardBase {
                     new float[]{prizeY[idx]},
                     new String[]{String.format("$%,d", prizeValues[positions[idx]])},
                     new float[]{DisplayScale.scale * 10f},
-                    new int[]{0xFF000000}
+                    new int[]{Color.BLACK}
             ));
         }
 

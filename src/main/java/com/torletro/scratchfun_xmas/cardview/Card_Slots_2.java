@@ -3,6 +3,7 @@ package com.torletro.scratchfun_xmas.cardview;
 import display.DisplayScale;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import java.util.ArrayList;
 
@@ -15,14 +16,14 @@ import model.CardModel;
  * the prize label shown beside it.
  */
 public class Card_Slots_2 extends ScratchCardBase {
-    public static int labelWidth   = 7;
-    public static int spriteSize   = 245;
-    public static int cardFrontId  = 2131231013;
-    public static int cardBackId   = 2131231012;
+    public static int price           = 7;
+    public static int designWidth     = 245;
+    public static int faceResId       = 2131231013;
+    public static int coverResId      = 2131231012;
 
-    public static int coinId       = 2131231014;
-    public static int scratchId    = 2131231064;
-    public static int prizeFrameId = 2131231046;
+    public static int shopResId       = 2131231014;
+    public static int prizeTableResId = 2131231064;
+    public static int infoIconResId   = 2131231046;
 
     /**
      * This state is static and shared by every instance. getCardValue reports whatever the most
@@ -41,27 +42,27 @@ public class Card_Slots_2 extends ScratchCardBase {
     }
     @Override
     public int getCoverImageRes() {
-        return cardBackId;
+        return coverResId;
     }
     @Override
     public int getFaceImageRes() {
-        return cardFrontId;
+        return faceResId;
     }
     @Override
     public int getShopImageRes() {
-        return coinId;
+        return shopResId;
     }
     @Override
     public int getPrizeImageRes() {
-        return scratchId;
+        return prizeTableResId;
     }
     @Override
     public int getInfoIconRes() {
-        return prizeFrameId;
+        return infoIconResId;
     }
     @Override
     public int getPrice() {
-        return labelWidth;
+        return price;
     }
     @Override
     public int getCardValue() {
@@ -69,7 +70,7 @@ public class Card_Slots_2 extends ScratchCardBase {
     }
     @Override
     public int getDesignWidth() {
-        return spriteSize;
+        return designWidth;
     }
 
     @Override
@@ -314,10 +315,10 @@ public class Card_Slots_2 extends ScratchCardBase {
         float[] row8 = new float[]{303 * scale, 303 * scale, 303 * scale };
         float[] row9 = new float[]{325 * scale, 325 * scale, 325 * scale };
 
-        float[] pw = new float[]{160 * scale, 160 * scale, 160 * scale, 160 * scale, 160 * scale, 160 * scale, 160 * scale, 160 * scale, 160 * scale, 160 * scale};
+        float[] labelX = new float[]{160 * scale, 160 * scale, 160 * scale, 160 * scale, 160 * scale, 160 * scale, 160 * scale, 160 * scale, 160 * scale, 160 * scale};
         // Each label's y sits 13 to 14 units below its symbol row. For example, row0 is at 116 and
         // its label at 129.
-        float[] ph = new float[]{129 * scale, 168 * scale, 190 * scale, 211 * scale, 233 * scale, 254 * scale, 275 * scale, 296 * scale, 318 * scale, 339 * scale};
+        float[] labelY = new float[]{129 * scale, 168 * scale, 190 * scale, 211 * scale, 233 * scale, 254 * scale, 275 * scale, 296 * scale, 318 * scale, 339 * scale};
 
         result.elements.add(new CardElement(false, 3, new boolean[]{true, true, true}, new float[]{column[0], column[1], column[2]}, new float[]{row0[0], row0[1], row0[2]}, new int[]{symbolIds[symbolGrid[index[0]*3]], symbolIds[symbolGrid[index[0]*3+1]], symbolIds[symbolGrid[index[0]*3+2]]}, new float[]{0, 0, 0}, new int[]{0, 0, 0}));
 
@@ -345,7 +346,7 @@ public class Card_Slots_2 extends ScratchCardBase {
             boolean openState = index[i] < animateSlotN;
             // This formats with grouping in the default locale, so 5000 shows as "$5,000" where
             // the separator is a comma.
-            result.elements.add(new CardElement(openState, 1, new float[]{pw[i]}, new float[]{ph[i]}, new String[]{String.format("$%,d", prizeGrid[index[i]])}, new float[]{12 * scale}, new int[]{0xff000000}));
+            result.elements.add(new CardElement(openState, 1, new float[]{labelX[i]}, new float[]{labelY[i]}, new String[]{String.format("$%,d", prizeGrid[index[i]])}, new float[]{12 * scale}, new int[]{Color.BLACK}));
         }
 
         result.setWon(playWin);

@@ -14,13 +14,13 @@ import app.effects.GameUtils;
  * miss.
  */
 public class Card_Slots_3 extends ScratchCardBase {
-    public static int coverWidth = 60;
-    public static int coverHeight = 222;
-    public static int frontImageId = 2131231016;
-    public static int winIconId = 2131231015;
-    public static int buttonImageId = 2131231017;
-    public static int scratchOverlayId = 2131231065;
-    public static int backgroundImageId = 2131231047;
+    public static int price = 60;
+    public static int designWidth = 222;
+    public static int faceResId = 2131231016;
+    public static int coverResId = 2131231015;
+    public static int shopResId = 2131231017;
+    public static int prizeTableResId = 2131231065;
+    public static int infoIconResId = 2131231047;
     /**
      * All generated state is static, so every instance shares it. getCardValue returns the amount
      * from the most recent buildScratchResult call made by any instance.
@@ -44,27 +44,27 @@ public class Card_Slots_3 extends ScratchCardBase {
 
     @Override // com.torletro.scratchfun_xmas.cardview.ScratchCardBase
     public int getPrizeImageRes() {
-        return scratchOverlayId;
+        return prizeTableResId;
     }
 
     @Override // com.torletro.scratchfun_xmas.cardview.ScratchCardBase
     public int getFaceImageRes() {
-        return frontImageId;
+        return faceResId;
     }
 
     @Override // com.torletro.scratchfun_xmas.cardview.ScratchCardBase
     public int getShopImageRes() {
-        return buttonImageId;
+        return shopResId;
     }
 
     @Override // com.torletro.scratchfun_xmas.cardview.ScratchCardBase
     public int getCoverImageRes() {
-        return winIconId;
+        return coverResId;
     }
 
     @Override // com.torletro.scratchfun_xmas.cardview.ScratchCardBase
     public int getInfoIconRes() {
-        return backgroundImageId;
+        return infoIconResId;
     }
 
     @Override // com.torletro.scratchfun_xmas.cardview.ScratchCardBase
@@ -74,12 +74,12 @@ public class Card_Slots_3 extends ScratchCardBase {
 
     @Override // com.torletro.scratchfun_xmas.cardview.ScratchCardBase
     public int getPrice() {
-        return coverWidth;
+        return price;
     }
 
     @Override // com.torletro.scratchfun_xmas.cardview.ScratchCardBase
     public int getDesignWidth() {
-        return coverHeight;
+        return designWidth;
     }
 
     @Override // com.torletro.scratchfun_xmas.cardview.ScratchCardBase

@@ -3,6 +3,7 @@ package com.torletro.scratchfun_xmas.cardview;
 import display.DisplayScale;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import java.util.ArrayList;
 
@@ -16,14 +17,14 @@ import model.CardModel;
  */
 public class Card_Slots_4 extends ScratchCardBase {
 	
-	public static int cardWidth = 500;
-    public static int cardHeight = 265;
+	public static int price = 500;
+    public static int designWidth = 265;
 	
-	public static int cardBackResId = 2131231019;
+	public static int faceResId = 2131231019;
     public static int coverResId = 2131231018;
-    public static int scratchOverlayResId = 2131231020;
-    public static int winBadgeResId = 2131231066;
-    public static int jackpotResId = 2131231048;
+    public static int shopResId = 2131231020;
+    public static int prizeTableResId = 2131231066;
+    public static int infoIconResId = 2131231048;
 
     private static int[] symbolIds = new int[]{
             2131231031,
@@ -69,7 +70,7 @@ public class Card_Slots_4 extends ScratchCardBase {
 
     @Override
     public int getPrice() {
-        return cardWidth;
+        return price;
     }
 
     /**
@@ -82,22 +83,22 @@ public class Card_Slots_4 extends ScratchCardBase {
 
     @Override
     public int getFaceImageRes() {
-        return cardBackResId;
+        return faceResId;
     }
 
     @Override
     public int getShopImageRes() {
-        return scratchOverlayResId;
+        return shopResId;
     }
 
     @Override
     public int getPrizeImageRes() {
-        return winBadgeResId;
+        return prizeTableResId;
     }
 
     @Override
     public int getInfoIconRes() {
-        return jackpotResId;
+        return infoIconResId;
     }
 
     @Override
@@ -107,7 +108,7 @@ public class Card_Slots_4 extends ScratchCardBase {
 
     @Override
     public int getDesignWidth() {
-        return cardHeight;
+        return designWidth;
     }
 
     @Override
@@ -527,16 +528,16 @@ public class Card_Slots_4 extends ScratchCardBase {
                 new float[]{0.0f, 0.0f, 0.0f}, new int[]{0, 0, 0}));
 
         // Prize Cells
-        float[] prizeRowYs = new float[]{
+        float[] prizeXs = new float[]{
             84.0f * scale, 84.0f * scale, 84.0f * scale, 84.0f * scale, 84.0f * scale,
             84.0f * scale, 84.0f * scale, 84.0f * scale, 84.0f * scale, 84.0f * scale,
             207.0f * scale, 207.0f * scale, 207.0f * scale, 207.0f * scale, 207.0f * scale
         };
-        // prizeRowYs is passed in the same argument slot as the symbol cells' first coordinates,
-        // and prizeColXs in the slot of their second ones. Entry i sits 14 to 16 units past symbol
+        // prizeXs is passed in the same argument slot as the symbol cells' first coordinates,
+        // and prizeYs in the slot of their second ones. Entry i sits 14 to 16 units past symbol
         // cell i on the second axis; for example, cell 13 is at 255 and its prize at 269. The
         // values 84 and 207 follow the two symbol columns.
-        float[] prizeColXs = new float[]{
+        float[] prizeYs = new float[]{
             56.0f * scale, 83.0f * scale, 109.0f * scale, 136.0f * scale, 162.0f * scale,
             189.0f * scale, 216.0f * scale, 243.0f * scale, 269.0f * scale, 296.0f * scale,
             56.0f * scale, 83.0f * scale, 109.0f * scale, 269.0f * scale, 296.0f * scale
@@ -544,8 +545,8 @@ public class Card_Slots_4 extends ScratchCardBase {
         for (int i = 0; i < 15; i++) {
             // The flag is true only for logical cells below winCells, the same cells that were
             // given three equal symbols. The text is formatted in the default locale, so 15000
-            // becomes "$15,000" in an English locale. -16777216 is opaque black, 0xFF000000.
-            result.elements.add(new CardElement(shuffledIndices[i] < winCells, 1, new float[]{prizeRowYs[i]}, new float[]{prizeColXs[i]}, new String[]{String.format("$%,d", prizeValues[shuffledIndices[i]])}, new float[]{10.0f * scale}, new int[]{-16777216}));
+            // becomes "$15,000" in an English locale.
+            result.elements.add(new CardElement(shuffledIndices[i] < winCells, 1, new float[]{prizeXs[i]}, new float[]{prizeYs[i]}, new String[]{String.format("$%,d", prizeValues[shuffledIndices[i]])}, new float[]{10.0f * scale}, new int[]{Color.BLACK}));
         }
 
         result.setWon(isWin);

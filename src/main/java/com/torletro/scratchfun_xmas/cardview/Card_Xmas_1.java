@@ -23,13 +23,13 @@ public class Card_Xmas_1 extends ScratchCardBase {
     private static int winAmount;
     private static int prizeValue;
     private static CardModel cardModel;
-    public static int cardType = 1;
-    public static int themeId = 222;
-    public static int backgroundRes = 2131231072;
-    public static int scratchOverlayRes = 2131231071;
-    public static int buttonRes = 2131231073;
-    public static int ticketRes = 2131231067;
-    public static int titleRes = 2131231045;
+    public static int price = 1;
+    public static int designWidth = 222;
+    public static int faceResId = 2131231072;
+    public static int coverResId = 2131231071;
+    public static int shopResId = 2131231073;
+    public static int prizeTableResId = 2131231067;
+    public static int infoIconResId = 2131231045;
     // {prize value, weight out of 10000}
     private static final int[][] PRIZE_WEIGHTS = {
             {2, 500},{5, 200},{7, 300},{10, 500},{20, 200},
@@ -443,27 +443,27 @@ public class Card_Xmas_1 extends ScratchCardBase {
         // Maps ticket i to layout slot indices[i]. This lets the winning tickets, which always
         // come first in the arrays, appear in different slots.
         int[] indices = shuffle(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9});
-        // Each slot's entries share one index across sizeX, sizeY, posX and posY. All four tables
+        // Each slot shares one index across numberX, amountX, numberY and amountY. All four tables
         // must keep ten entries in the same slot order.
-        float[] sizeX = {
+        float[] numberX = {
             128 * DisplayScale.scale, 180 * DisplayScale.scale, 26 * DisplayScale.scale,
             77 * DisplayScale.scale, 128 * DisplayScale.scale, 180 * DisplayScale.scale,
             26 * DisplayScale.scale, 77 * DisplayScale.scale, 128 * DisplayScale.scale,
             180 * DisplayScale.scale
         };
-        float[] sizeY = {
+        float[] amountX = {
             117 * DisplayScale.scale, 168 * DisplayScale.scale, 15 * DisplayScale.scale,
             65 * DisplayScale.scale, 117 * DisplayScale.scale, 168 * DisplayScale.scale,
             15 * DisplayScale.scale, 65 * DisplayScale.scale, 117 * DisplayScale.scale,
             168 * DisplayScale.scale
         };
-        float[] posX = {
+        float[] numberY = {
             242 * DisplayScale.scale, 242 * DisplayScale.scale, 271 * DisplayScale.scale,
             271 * DisplayScale.scale, 271 * DisplayScale.scale, 271 * DisplayScale.scale,
             301 * DisplayScale.scale, 301 * DisplayScale.scale, 301 * DisplayScale.scale,
             301 * DisplayScale.scale
         };
-        float[] posY = {
+        float[] amountY = {
             250 * DisplayScale.scale, 250 * DisplayScale.scale, 280 * DisplayScale.scale,
             280 * DisplayScale.scale, 280 * DisplayScale.scale, 280 * DisplayScale.scale,
             310 * DisplayScale.scale, 310 * DisplayScale.scale, 310 * DisplayScale.scale,
@@ -475,13 +475,13 @@ public class Card_Xmas_1 extends ScratchCardBase {
             // Flags exactly the tickets whose number and amount count toward the prize.
             boolean visible = i < fixedCount;
             int idx = indices[i];
-            float[] elSizes = {sizeX[idx], sizeY[idx]};
-            float[] elPos = {posX[idx], posY[idx]};
+            float[] xs = {numberX[idx], amountX[idx]};
+            float[] ys = {numberY[idx], amountY[idx]};
             // Each ticket element carries two texts, its number and its amount, matching the two
             // entries in sizes and colors.
             String[] texts = {String.valueOf(ticketNumbers[i]), String.format("$%,d", ticketAmounts[i])};
             int[] colors = {Color.BLACK, Color.BLACK};
-            els.add(new CardElement(visible, 2, elSizes, elPos, texts, sizes, colors));
+            els.add(new CardElement(visible, 2, xs, ys, texts, sizes, colors));
         }
 
         ArrayList<CardElement> els0 = cardModel.elements;
@@ -520,27 +520,27 @@ public class Card_Xmas_1 extends ScratchCardBase {
 
 	@Override
 	public int getCoverImageRes() {
-		return scratchOverlayRes;
+		return coverResId;
 	}
 
 	@Override
 	public int getFaceImageRes() {
-		return backgroundRes;
+		return faceResId;
 	}
 
 	@Override
 	public int getShopImageRes() {
-		return buttonRes;
+		return shopResId;
 	}
 
 	@Override
 	public int getPrizeImageRes() {
-		return ticketRes;
+		return prizeTableResId;
 	}
 
 	@Override
 	public int getInfoIconRes() {
-		return titleRes;
+		return infoIconResId;
 	}
 
 	@Override
@@ -550,7 +550,7 @@ public class Card_Xmas_1 extends ScratchCardBase {
 
 	@Override
 	public int getPrice() {
-		return cardType;
+		return price;
 	}
 
 	/**
@@ -564,7 +564,7 @@ public class Card_Xmas_1 extends ScratchCardBase {
 
 	@Override
 	public int getDesignWidth() {
-		return themeId;
+		return designWidth;
 	}
 
 	@Override

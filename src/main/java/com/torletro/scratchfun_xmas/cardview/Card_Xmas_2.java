@@ -16,16 +16,16 @@ import model.CardModel;
  */
 public class Card_Xmas_2 extends ScratchCardBase {
 
-    public static int pageId = 222;
-    public static int coverImage = R.drawable.cover_xmas_2;
-    public static int scratchImage = R.drawable.scratch_xmas_2;
-    public static int winImage = R.drawable.win_xmas_2;
-    public static int loseImage = R.drawable.lose_xmas_2;
-    public static int symbolImage = R.drawable.symbols_xmas_2;
+    public static int designWidth = 222;
+    public static int coverResId = R.drawable.cover_xmas_2;
+    public static int prizeTableResId = R.drawable.scratch_xmas_2;
+    public static int faceResId = R.drawable.win_xmas_2;
+    public static int shopResId = R.drawable.lose_xmas_2;
+    public static int infoIconResId = R.drawable.symbols_xmas_2;
     private static CardModel card;
     private static int[] symbols, cells, amounts;
     private static int prize, winnings;
-    public static int cellCount = 10;
+    public static int price = 10;
     /**
      * Each row is {prize, weight}, with weights drawn against a range of 10000. The weights sum to
      * 2005, so one draw wins about 20% of the time. Any roll of 2005 or more is a loss. The row
@@ -54,10 +54,10 @@ public class Card_Xmas_2 extends ScratchCardBase {
     }
 
     /**
-     * req 0 makes one unbiased draw, 1 redraws until a win, 2 redraws until a loss, and 3 allows
+     * mode 0 makes one unbiased draw, 1 redraws until a win, 2 redraws until a loss, and 3 allows
      * one redraw after a loss. Any other value behaves like 0.
      */
-    public static CardModel buildCard(Context context, int req) {
+    public static CardModel buildCard(Context context, int mode) {
         boolean won=false;
         int  idx=0, count=0;
         // Fresh arrays on every call make unset amounts start at 0, so nothing from the previous
@@ -82,8 +82,8 @@ public class Card_Xmas_2 extends ScratchCardBase {
                     break;
                 }
             }
-        } while ( (req != 0 && ((req == 1 && !won) || (req==2 && won))) ||
-                (!won && count<2 && req==3) );
+        } while ( (mode != 0 && ((mode == 1 && !won) || (mode==2 && won))) ||
+                (!won && count<2 && mode==3) );
         // This picks one of the three layouts that every prize case provides.
         int count1 = GameUtils.random.nextInt(3);
 
@@ -413,19 +413,19 @@ public class Card_Xmas_2 extends ScratchCardBase {
     }
 
     @Override
-    public int getDesignWidth() { return pageId; } //设计宽度
+    public int getDesignWidth() { return designWidth; } //设计宽度
 
     @Override
-    public int getCoverImageRes() { return coverImage; }//封面卡
+    public int getCoverImageRes() { return coverResId; }//封面卡
 
     @Override
-    public int getPrizeImageRes() { return scratchImage; }//奖金表
+    public int getPrizeImageRes() { return prizeTableResId; }//奖金表
 
     @Override
-    public int getInfoIconRes() { return symbolImage; }//信息图标
+    public int getInfoIconRes() { return infoIconResId; }//信息图标
 
     @Override
-    public int getPrice() { return cellCount; } //价格
+    public int getPrice() { return price; } //价格
 
     @Override
     public int getBonusMode() { return 0; } //奖励模式
@@ -434,10 +434,10 @@ public class Card_Xmas_2 extends ScratchCardBase {
     public int getFingerSize() { return 15; } //刮痕宽度
 
     @Override
-    public int getFaceImageRes() { return winImage; } //卡面
+    public int getFaceImageRes() { return faceResId; } //卡面
 
     @Override
-    public int getShopImageRes() { return loseImage; } //商店图片
+    public int getShopImageRes() { return shopResId; } //商店图片
 
     /**
      * This returns the static prize from the most recent buildCard on any instance.
@@ -446,7 +446,7 @@ public class Card_Xmas_2 extends ScratchCardBase {
     public int getCardValue() { return prize; } //奖金
 
     @Override
-    public CardModel buildCardModel( Context context, int req ) {
-        return buildCard(context, req);
+    public CardModel buildCardModel( Context context, int mode ) {
+        return buildCard(context, mode);
     }
 }

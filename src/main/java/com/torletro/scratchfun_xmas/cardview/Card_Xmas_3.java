@@ -12,13 +12,13 @@ import model.CardElement;
 import display.DisplayScale;
 
 public class Card_Xmas_3 extends ScratchCardBase {
-    public static int scratchThreshold = 50;
-    public static int layoutHeight = 222;
-    public static int coverImageRes = 2131231078;
-    public static int backgroundRes = 2131231077;
-    public static int symbolRes = 2131231079;
-    public static int frameRes = 2131231069;
-    public static int overlayRes = 2131231047;
+    public static int price = 50;
+    public static int designWidth = 222;
+    public static int coverResId = 2131231078;
+    public static int faceResId = 2131231077;
+    public static int shopResId = 2131231079;
+    public static int prizeTableResId = 2131231069;
+    public static int infoIconResId = 2131231047;
 
     /**
      * Uniform pick among eight amounts, used only for cells whose numbers do not match.
@@ -57,16 +57,16 @@ public class Card_Xmas_3 extends ScratchCardBase {
         playerNumbers = new int[10];
         symbolAmounts = new int[10];
 
-        int reducedFrequency = 0;
+        int attempts = 0;
 
         int winIndex = 0;
         int totalWeight = 10000;
         boolean isWin = false;
         // Filter 1 redraws until a prize row is hit and filter 2 until none is. With any other
-        // filter the loop ends after one draw, because reducedFrequency is already 1 when the
+        // filter the loop ends after one draw, because attempts is already 1 when the
         // condition is checked.
         do {
-            reducedFrequency++;
+            attempts++;
             isWin = false;
             // The weights add up to 2881, so a draw of 2881..9999 falls past the last row and
             // leaves isWin false. An unfiltered card wins about 28.8% of the time.
@@ -84,10 +84,10 @@ public class Card_Xmas_3 extends ScratchCardBase {
         } while (winningFilter != 0 &&
                 (winningFilter == 1 && !isWin || // কেবল জয়ী সংখ্যা
                         winningFilter == 2 && isWin // কেবল বিজয়ী নয়
-                )|| (!isWin && reducedFrequency<1 && winningFilter == 3));
+                )|| (!isWin && attempts<1 && winningFilter == 3));
         // নির্দিষ্ট winIndex অনুযায়ী symbol drop লজিক
         int dropCount = 0;
-        // ধাপ 1: winningNumbers সেট করার আগে randomize করে রেখে দেওয়া
+        // winningNumbers সেট করার আগে randomize করে রেখে দেওয়া
         int variantCount = 3;
         int variant = GameUtils.random.nextInt(variantCount); // 0,1,2
         // Each variant splits the row's prize between the first dropCount symbol amounts and
@@ -292,23 +292,23 @@ public class Card_Xmas_3 extends ScratchCardBase {
     @Override
     public int getFingerSize() { return 15; }
     @Override
-    public int getFaceImageRes() { return backgroundRes; }
+    public int getFaceImageRes() { return faceResId; }
     @Override
-    public int getCoverImageRes() { return coverImageRes; }
+    public int getCoverImageRes() { return coverResId; }
     @Override
-    public int getShopImageRes() { return symbolRes; }
+    public int getShopImageRes() { return shopResId; }
     @Override
-    public int getPrizeImageRes() { return frameRes; }
+    public int getPrizeImageRes() { return prizeTableResId; }
     @Override
-    public int getInfoIconRes() { return overlayRes; }
+    public int getInfoIconRes() { return infoIconResId; }
     @Override
-    public int getPrice() { return scratchThreshold; }
+    public int getPrice() { return price; }
 
     @Override
     public int getCardValue() { return prizeAmount; }
 
     @Override
-    public int getDesignWidth() { return layoutHeight; }
+    public int getDesignWidth() { return designWidth; }
     @Override
     public int getBonusMode() { return 0; }
 

@@ -18,13 +18,13 @@ import model.CardModel;
  */
 public class Card_Xmas_4 extends ScratchCardBase {
 
-    public static int cardWidth = 200;
-    public static int cardHeight = 222;
-    public static int backgroundRes = R.drawable.sc_xmas_bg_08;
-    public static int coverRes = R.drawable.sc_xmas_cover_08;
-    public static int scratchRes = R.drawable.sc_scratch_v2;
-    public static int frameRes = R.drawable.sc_frame;
-    public static int iconRes = R.drawable.sc_xmas_icon_4;
+    public static int price = 200;
+    public static int designWidth = 222;
+    public static int faceResId = R.drawable.sc_xmas_bg_08;
+    public static int coverResId = R.drawable.sc_xmas_cover_08;
+    public static int prizeTableResId = R.drawable.sc_scratch_v2;
+    public static int shopResId = R.drawable.sc_frame;
+    public static int infoIconResId = R.drawable.sc_xmas_icon_4;
 
     private static int[] winNumbers;
     private static int[] cardNumbers;
@@ -47,32 +47,32 @@ public class Card_Xmas_4 extends ScratchCardBase {
 
     @Override
     public int getCoverImageRes() {
-        return coverRes;
+        return coverResId;
     }
 
     @Override
     public int getFaceImageRes() {
-        return backgroundRes;
+        return faceResId;
     }
 
     @Override
     public int getPrizeImageRes() {
-        return scratchRes;
+        return prizeTableResId;
     }
 
     @Override
     public int getShopImageRes() {
-        return frameRes;
+        return shopResId;
     }
 
     @Override
     public int getInfoIconRes() {
-        return iconRes;
+        return infoIconResId;
     }
 
     @Override
     public int getPrice() {
-        return cardWidth;
+        return price;
     }
 
     @Override
@@ -84,7 +84,7 @@ public class Card_Xmas_4 extends ScratchCardBase {
 
     @Override
     public int getDesignWidth() {
-        return cardHeight;
+        return designWidth;
     }
 
     @Override
@@ -93,9 +93,8 @@ public class Card_Xmas_4 extends ScratchCardBase {
     }
 
     @Override
-    public CardModel buildCardModel(Context context, int splitOffset) {
-        CardModel retval = buildCard(context, splitOffset);
-        return retval;
+    public CardModel buildCardModel(Context context, int mode) {
+        return buildCard(context, mode);
     }
     /**
      * Picks one of the eight amounts with equal chance, as filler for cells that don't count
@@ -110,7 +109,7 @@ public class Card_Xmas_4 extends ScratchCardBase {
      * Decides win or loss and the prize, then fills the cells so that the counted amounts plus the
      * bonus equal the prize. Every call replaces the static arrays and scene.
      */
-    public static CardModel buildCard(Context context, int splitOffset) {
+    public static CardModel buildCard(Context context, int mode) {
         winNumbers = new int[2];
         cardNumbers = new int[10];
         symbolAmounts = new int[10];
@@ -124,20 +123,20 @@ public class Card_Xmas_4 extends ScratchCardBase {
             // Cumulative lookup over prizeTable. The chances sum to 1761, so draws from 1761 to
             // 9999 lose (about 82.4%). For example, a draw of 600 is past 500 but below 700, which
             // picks row 1 and a prize of 500.
-            int prize = GameUtils.random.nextInt(10000);
-            int probability = 0;
+            int roll = GameUtils.random.nextInt(10000);
+            int cumulative = 0;
             isWin = false;
             for (int i = 0; i < prizeTable.length; i++) {
-                probability += prizeTable[i][1];
-                if (prize < probability) {
+                cumulative += prizeTable[i][1];
+                if (roll < cumulative) {
                     mPrize = prizeTable[i][0];
                     isWin = true;
                     prizeIndex = i;
                     break;
                 }
             }
-        } while ((splitOffset != 0 && (splitOffset == 1 && !isWin || splitOffset == 2 && isWin))
-                || !isWin && tries < 1 && splitOffset == 3);
+        } while ((mode != 0 && (mode == 1 && !isWin || mode == 2 && isWin))
+                || !isWin && tries < 1 && mode == 3);
 
         int revealedNumbers = 0;
         // Chooses one of three layouts that pay the same prize. Case 10 uses the same layout for
