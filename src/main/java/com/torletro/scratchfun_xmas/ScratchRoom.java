@@ -91,7 +91,7 @@ public class ScratchRoom extends Activity {
     /**
      * 卡牌奖励点数（编码后）
      */
-    private String costString;
+    private String encodedValue;
     /**
      * 刮开后显示的提示信息
      */
@@ -163,7 +163,7 @@ public class ScratchRoom extends Activity {
     private TextView popupTextLeft;
     private TextView popupTextRight;
     private TextView activePopupText;
-    private Context appContext;
+    private Context activityContext;
     private FirebaseAuth auth;
 
     private SensorManager sensorManager;
@@ -186,8 +186,8 @@ public class ScratchRoom extends Activity {
             isFinished = true;
         } else {
             if (cardActive) {
-                long cost = GameUtils.decodeScore(costString);
-                if (cost == 0) isFinished = true;
+                long value = GameUtils.decodeScore(encodedValue);
+                if (value == 0) isFinished = true;
             }
         }
         if (isFinished) finish();
@@ -200,13 +200,13 @@ public class ScratchRoom extends Activity {
     private void saveCardImage() {
         // captureCardBitmap draws the prize background, so nothing is saved while it is null.
         if (cardView.getPrizeBackground() != null &&
-                appContext != null) {
+                activityContext != null) {
             try {
-                progressDialog = new ProgressDialog(appContext);
+                progressDialog = new ProgressDialog(activityContext);
                 // The dialog returned by show() is the one SaveCardTask dismisses when it
                 // finishes.
                 progressDialog = ProgressDialog.show(
-                        appContext, null,
+                        activityContext, null,
                         this.getResources().getString(R.string.saving_card), true);
                 new SaveCardTask().execute((Void) null);
             } catch (Exception ex) {
@@ -236,7 +236,7 @@ public class ScratchRoom extends Activity {
      */
     private void initViews() {
         setContentView(R.layout.scratch_room);
-        appContext = this;
+        activityContext = this;
         auth = FirebaseAuth.getInstance();
         // The banner stays GONE after loading. It is only made visible when the next card is dealt
         // and adPending is false.
@@ -244,11 +244,11 @@ public class ScratchRoom extends Activity {
         adView = new AdView(this);
         adView.setVisibility(View.GONE);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        adContainer = (RelativeLayout) findViewById(R.id.adLayout);
+        adContainer = findViewById(R.id.adLayout);
         adContainer.addView(adView);
         loadBannerAd();
 
-        overlayLayout = (RelativeLayout) findViewById(R.id.overlay_relative_layout);
+        overlayLayout = findViewById(R.id.overlay_relative_layout);
 
         // A tap anywhere on the visible overlay acts like the info button, which zooms the image
         // out. Returning true keeps touches from reaching the card underneath.
@@ -262,10 +262,10 @@ public class ScratchRoom extends Activity {
             }
         });
 
-        GameUtils.loadItemList(appContext, cardEntries);
+        GameUtils.loadItemList(activityContext, cardEntries);
         // The streak starts over on every visit, before the first card is built.
         WinStreakTracker.resetStreak();
-        cardView = (GuaGuaCardBase) findViewById(R.id.card_view);
+        cardView = findViewById(R.id.card_view);
 
         Bundle bundle = getIntent().getExtras();
         String cardClass = bundle.getString("CardClass");
@@ -280,7 +280,7 @@ public class ScratchRoom extends Activity {
             cardSpec = (ScratchCardBase) Class.forName(cardClass).newInstance();
             cardView.setup(cardSpec.getFaceImageRes(), cardSpec.getCoverImageRes(), cardSpec.getFingerSize(), false);
             // The first card uses level 3. Later cards use WinStreakTracker.streakLevel().
-            final CardModel cardModel = cardSpec.buildCardModel(appContext, 3);
+            final CardModel cardModel = cardSpec.buildCardModel(activityContext, 3);
             WinStreakTracker.updateStreak(cardModel.won);
             // Posted, so setPrize runs after onCreate has returned and the view is attached.
             cardView.post(new Runnable() {
@@ -291,13 +291,13 @@ public class ScratchRoom extends Activity {
             });
 
             // The card value is kept encoded and decoded each time it is read.
-            costString = GameUtils.encodeScore(cardSpec.getCardValue());
-            prizeMessage = WinStreakTracker.pickMessage(appContext, cardId, cardSpec.getCardValue());
+            encodedValue = GameUtils.encodeScore(cardSpec.getCardValue());
+            prizeMessage = WinStreakTracker.pickMessage(activityContext, cardId, cardSpec.getCardValue());
             prizeImageRes = cardSpec.getPrizeImageRes();
             bonusMode = cardSpec.getBonusMode();
 
-            this.totalPointsView = (TextView) findViewById(R.id.total_points);
-            countText = (TextView) findViewById(R.id.count);
+            this.totalPointsView = findViewById(R.id.total_points);
+            countText = findViewById(R.id.count);
             countText.setText(String.valueOf(remainingScratches));
             final SharedPreferences prefs = getSharedPreferences(DisplayScale.PREFS_NAME, Context.MODE_PRIVATE);
             if (prefs != null) {
@@ -309,12 +309,12 @@ public class ScratchRoom extends Activity {
                 totalPointsView.setText(String.format(FormatUtil.formatDicimalPattern, 0));
             }
 
-            popupTextUp = (TextView) findViewById(R.id.top_popup_text);
-            popupTextDown = (TextView) findViewById(R.id.bottom_popup_text);
-            popupTextLeft = (TextView) findViewById(R.id.left_popup_text);
-            popupTextRight = (TextView) findViewById(R.id.right_popup_text);
+            popupTextUp = findViewById(R.id.top_popup_text);
+            popupTextDown = findViewById(R.id.bottom_popup_text);
+            popupTextLeft = findViewById(R.id.left_popup_text);
+            popupTextRight = findViewById(R.id.right_popup_text);
 
-            nextButton = (Button) findViewById(R.id.next_buy_button);
+            nextButton = findViewById(R.id.next_buy_button);
             nextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -339,7 +339,7 @@ public class ScratchRoom extends Activity {
                     handleBack();
                 }
             });
-            shareButton = (Button) findViewById(R.id.share_button);
+            shareButton = findViewById(R.id.share_button);
             shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -361,7 +361,7 @@ public class ScratchRoom extends Activity {
                 }
             });
             updateShareButton();
-            actionButton = (Button) findViewById(R.id.action_button);
+            actionButton = findViewById(R.id.action_button);
             actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -404,7 +404,7 @@ public class ScratchRoom extends Activity {
                         updateShareButton();
                         // Counted at reveal, not when a card is dealt.
                         ++playCount;
-                        long value = GameUtils.decodeScore(costString);
+                        long value = GameUtils.decodeScore(encodedValue);
                         // Any tier other than 0 to 3 shows the popup in black.
                         final int bet = WinStreakTracker.betTier(cardId, (int) value);
                         boolean showMessage = false;
@@ -434,7 +434,7 @@ public class ScratchRoom extends Activity {
                                 }
                             }
 
-                            AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
                             builder.setMessage(prizeMessage);
                             builder.setNeutralButton(getString(R.string.no_tip), null);
                             builder.setPositiveButton(R.string.share, null);
@@ -565,7 +565,7 @@ public class ScratchRoom extends Activity {
 
             // The info button is shown only when the card defines an icon.
             if (cardSpec.getInfoIconRes() != 0) {
-                prizeInfoButton = (ImageButton) findViewById(R.id.info_button);
+                prizeInfoButton = findViewById(R.id.info_button);
                 prizeInfoButton.setBackgroundDrawable(null);
                 prizeInfoButton.setImageResource(cardSpec.getInfoIconRes());
                 prizeInfoButton.setVisibility(View.VISIBLE);
@@ -597,7 +597,7 @@ public class ScratchRoom extends Activity {
                             // with 40 dp side margins over a dimmed background and zoomed in.
                             // Otherwise it is zoomed out and removed.
                             if (overlayLayout.getVisibility() == View.GONE) {
-                                prizeOverlayImage = new ImageView(appContext);
+                                prizeOverlayImage = new ImageView(activityContext);
                                 prizeOverlayImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
                                 prizeOverlayImage.setImageResource(prizeImageRes);
 
@@ -610,7 +610,7 @@ public class ScratchRoom extends Activity {
                                 Animation anim = AnimationFactory.createZoomAnimation(true, 1f, 0.25f);
                                 prizeOverlayImage.startAnimation(anim);
                             } else {
-                                overlayLayout.setBackgroundColor(0);
+                                overlayLayout.setBackgroundColor(Color.TRANSPARENT);
                                 Animation anim = AnimationFactory.createZoomAnimation(false, 1f, 0.25f);
                                 anim.setAnimationListener(new Animation.AnimationListener() {
                                     @Override
@@ -679,7 +679,7 @@ public class ScratchRoom extends Activity {
      */
     private void startNewCard() {
         if (remainingScratches == 0) {
-            Toast.makeText(appContext, getString(R.string.zero_card_message), Toast.LENGTH_LONG).show();
+            Toast.makeText(activityContext, getString(R.string.zero_card_message), Toast.LENGTH_LONG).show();
             return;
         }
         //Take one card from the cache and save the new cache.
@@ -693,10 +693,10 @@ public class ScratchRoom extends Activity {
             }
         }
         if (cardIndex == -1) {
-            Toast.makeText(appContext, getString(R.string.zero_card_message), Toast.LENGTH_LONG).show();
+            Toast.makeText(activityContext, getString(R.string.zero_card_message), Toast.LENGTH_LONG).show();
             return;
         }
-        HashMap<Integer, Integer> cardItemsMap = GameUtils.loadItemMap(appContext);
+        HashMap<Integer, Integer> cardItemsMap = GameUtils.loadItemMap(activityContext);
         // Unboxes directly, so the saved map must hold cardId here.
         int count = cardItemsMap.get(cardId);
         --count;
@@ -713,18 +713,18 @@ public class ScratchRoom extends Activity {
             cardEntries.remove(cardIndex);
             cardItemsMap.remove(cardId);
         }
-        GameUtils.saveItemMap(appContext, cardItemsMap);
+        GameUtils.saveItemMap(activityContext, cardItemsMap);
 
         // Later cards use the current streak level, and the result feeds the streak in turn.
-        final CardModel cardModel = cardSpec.buildCardModel(appContext, WinStreakTracker.streakLevel());
+        final CardModel cardModel = cardSpec.buildCardModel(activityContext, WinStreakTracker.streakLevel());
         WinStreakTracker.updateStreak(cardModel.won);
         cardView.setPrize(cardModel, cardSpec.getDesignWidth());
 
         cardView.reset();
 
-        costString = GameUtils.encodeScore(cardSpec.getCardValue());
+        encodedValue = GameUtils.encodeScore(cardSpec.getCardValue());
         // build win message
-        prizeMessage = WinStreakTracker.pickMessage(appContext, cardId, cardSpec.getCardValue());
+        prizeMessage = WinStreakTracker.pickMessage(activityContext, cardId, cardSpec.getCardValue());
         bonusMode = cardSpec.getBonusMode();
 
         revealed = false;
@@ -917,24 +917,24 @@ public class ScratchRoom extends Activity {
             }
 
             if (savedUri == null) {
-                Toast.makeText(appContext, getResources().getString(R.string.save_image_failure), Toast.LENGTH_LONG).show();
+                Toast.makeText(activityContext, getResources().getString(R.string.save_image_failure), Toast.LENGTH_LONG).show();
                 return;
             }
 
-            Intent Randomindent = new Intent(Intent.ACTION_SEND);
-            Randomindent.setType("image/*");
-            Randomindent.putExtra(Intent.EXTRA_TITLE, getResources().getString(R.string.title_message));
-            Randomindent.putExtra(
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("image/*");
+            shareIntent.putExtra(Intent.EXTRA_TITLE, getResources().getString(R.string.title_message));
+            shareIntent.putExtra(
                     Intent.EXTRA_TEXT, getResources().getString(R.string.title_message));
-            Randomindent.putExtra(Intent.EXTRA_STREAM, Uri.parse(savedUri));
-            appContext.startActivity(
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(savedUri));
+            activityContext.startActivity(
                     Intent.createChooser(
-                            Randomindent, getResources().getString(R.string.share)));
+                            shareIntent, getResources().getString(R.string.share)));
         }
         protected Void saveBitmapToGallery(Void... v) {
             Bitmap bitmap = null;
 
-            ContentResolver resolver = appContext.getContentResolver();
+            ContentResolver resolver = activityContext.getContentResolver();
             Uri imageCollection = null;
 
             Uri uri = null;
@@ -993,9 +993,9 @@ public class ScratchRoom extends Activity {
      * and returns 10. A card in the map but not in the list raises the map and returns 0.
      */
     public int addCardCount(int cardId, int addCount) {
-        if (appContext == null || cardEntries == null) return 0;
+        if (activityContext == null || cardEntries == null) return 0;
 
-        HashMap<Integer, Integer> itemsMap = GameUtils.loadItemMap(appContext);
+        HashMap<Integer, Integer> itemsMap = GameUtils.loadItemMap(activityContext);
         if (itemsMap == null) itemsMap = new HashMap<Integer, Integer>();
         if (itemsMap.containsKey(cardId)) {
             itemsMap.put(cardId, itemsMap.get(cardId) + addCount);
@@ -1014,7 +1014,7 @@ public class ScratchRoom extends Activity {
             itemsMap.put(cardId, addCount);
             cardEntries.add(new CardEntry(cardId, String.valueOf(addCount)));
         }
-        GameUtils.saveItemMap(appContext, itemsMap);
+        GameUtils.saveItemMap(activityContext, itemsMap);
 
         return addCount;
     }
@@ -1025,17 +1025,17 @@ public class ScratchRoom extends Activity {
      * 2, a 600×400 background gives a 680×540 bitmap.
      */
     public Bitmap captureCardBitmap() {
-        Bitmap listItem = Bitmap.createBitmap(
+        Bitmap shareBitmap = Bitmap.createBitmap(
                 cardView.getPrizeBackground().getWidth() + (int) (40f * DisplayScale.scale),
                 cardView.getPrizeBackground().getHeight() + (int) (70f * DisplayScale.scale),
                 Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(listItem);
+        Canvas c = new Canvas(shareBitmap);
         c.drawColor(Color.WHITE); //whole background
 
         Paint p = new Paint();
         p.setAntiAlias(true);
 
-        Bitmap icon = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.main_icon);
+        Bitmap icon = BitmapFactory.decodeResource(activityContext.getResources(), R.drawable.main_icon);
         // Scales the icon to 35 dp high. Drawn 7.5 dp below the card, it ends 7.5 dp above the
         // bitmap's bottom edge.
         float ratio = 35f * DisplayScale.scale / icon.getHeight();
@@ -1059,7 +1059,7 @@ public class ScratchRoom extends Activity {
                 52f * DisplayScale.scale + cardView.getPrizeBackground().getHeight(),
                 p);
 
-        return listItem;
+        return shareBitmap;
     }
 
     /**
@@ -1084,10 +1084,10 @@ public class ScratchRoom extends Activity {
     }
 
     public void updateShareButton() {
-        long cost = GameUtils.decodeScore(costString);
+        long value = GameUtils.decodeScore(encodedValue);
 
         // Sharing needs a revealed card with a nonzero value.
-        if (cardActive && cost != 0) shareButton.setEnabled(true);
+        if (cardActive && value != 0) shareButton.setEnabled(true);
         else shareButton.setEnabled(false);
     }
 
@@ -1133,8 +1133,8 @@ public class ScratchRoom extends Activity {
                 isFinished = true;
             } else {
                 if (cardActive) {
-                    long cost = GameUtils.decodeScore(costString);
-                    if (cost == 0) isFinished = true;
+                    long value = GameUtils.decodeScore(encodedValue);
+                    if (value == 0) isFinished = true;
                 }
             }
             if (isFinished) {

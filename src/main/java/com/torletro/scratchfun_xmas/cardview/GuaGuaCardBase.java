@@ -48,11 +48,11 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
 	private ScaleGestureDetector scaleDetector;
 	private Paint scratchPaint;
 	private boolean firstMeasure, prizeRevealed, scratching, fitToWidth, landscape;
-	private int pointerId, soundId, prizeResId, scratchLevel, strokeWidth;
+	private int pointerId, soundId, faceResId, coverResId, strokeWidth;
 	private float prizeWidth, prizeHeight, scale, fingerWidth, fingerHeight,
 			lastX, lastY, halfFingerWidth, halfFingerHeight, viewHeight, viewWidth,
 			rightBound, bottomBound, offsetX, offsetY, pathX, pathY, fingerX, fingerY,
-			textScale, prizeScale, tiltX, tiltY, overlayWidth, overlayHeight;
+			designScale, designWidth, tiltX, tiltY, overlayWidth, overlayHeight;
 	private Bitmap[] sprites;
 	private Context context;
 	private ArrayList particles;
@@ -71,7 +71,7 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
             handler.postDelayed(this, 30);
 		}
 	};
-	private boolean matrixSaved;
+	private boolean boundsInitialized;
 
 	public GuaGuaCardBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -79,8 +79,8 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
 		this.context = context;
 		clearMode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
 		scratching = false;
-		textScale = 1f;
-		prizeScale = 0;
+		designScale = 1f;
+		designWidth = 0;
 		firstMeasure = true;
 		init();
 		scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
@@ -92,17 +92,17 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
 		GameUtils.initVibrator(context);
 	}
 
-	private void drawScratchLayer(int scratchLevel, int strokeWidth) {
+	private void drawScratchLayer(int coverResId, int strokeWidth) {
 		if (scratchBitmap == null && (prizeWidth > 0 && prizeHeight > 0)) {
-			Bitmap from = loadBitmap(scratchLevel);
+			Bitmap coverBitmap = loadBitmap(coverResId);
 			scratchBitmap = Bitmap.createBitmap((int) prizeWidth, (int) prizeHeight, Bitmap.Config.ARGB_8888);
 			scratchCanvas = new Canvas(scratchBitmap);
 			Rect fromRect = new Rect(0, 0, (int) prizeWidth, (int) prizeHeight);
 			scratchPaint = new Paint();
 			scratchPaint.setAntiAlias(true);
-			scratchPaint.setStrokeWidth(strokeWidth * DisplayScale.scale / textScale);
+			scratchPaint.setStrokeWidth(strokeWidth * DisplayScale.scale / designScale);
 			scratchPaint.setStyle(Paint.Style.STROKE);
-			scratchCanvas.drawBitmap(from, fromRect, fromRect, scratchPaint);
+			scratchCanvas.drawBitmap(coverBitmap, fromRect, fromRect, scratchPaint);
 			scratchPaint.setXfermode(clearMode);
 		}
 		if (scratchPaint != null) {
@@ -124,7 +124,7 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
 
 	private void init() {
 		prizeRevealed = false;
-		matrixSaved = false;
+		boundsInitialized = false;
 		pointerId = -1;
 		scale = 1.0f;
 		imageMatrix = new Matrix();
@@ -260,18 +260,18 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
 		return (viewHeight - newHeight) / 2 - offsetY;
 	}
 
-	public Bitmap loadScaledBitmap(int resId, float scaleFactor) {
-		return renderCard(loadBitmap(resId), scaleFactor);
+	public Bitmap loadAndRenderCard(int resId, float designWidth) {
+		return renderCard(loadBitmap(resId), designWidth);
 	}
 
-	public Bitmap renderCard(Bitmap bitmap, float scaleFactor) {
+	public Bitmap renderCard(Bitmap bitmap, float designWidth) {
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 		Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
-		float scaleDiff = bitmap.getWidth() / DisplayScale.scale - scaleFactor;
-		if (scaleDiff > 1 || scaleDiff < -1) {
-			textScale = scaleFactor / (bitmap.getWidth() / DisplayScale.scale);
+		float widthDiff = bitmap.getWidth() / DisplayScale.scale - designWidth;
+		if (widthDiff > 1 || widthDiff < -1) {
+			designScale = designWidth / (bitmap.getWidth() / DisplayScale.scale);
 		}
 
 		Canvas canvas = new Canvas(result);
@@ -284,53 +284,53 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
 			bitmapPaint.setTypeface(Typeface.createFromAsset(((Activity) context).getAssets(), "fonts/DroidSans-Bold.ttf"));
 		}
 		if (card != null && card.elements != null) {
-			float x, y, textSize, starSize, dropShadow;
+			float x, y, textSize, starSize, starOffsetY;
 			int count;
 			Bitmap elementBitmap;
 			CardElement elem;
 			String text;
 			textPaint.setColor(0xAAFF0000);
 			for (int i = 0, len = card.elements.size(); i < len; i++) {
-				elem = (CardElement) card.elements.get(i);
+				elem = card.elements.get(i);
 				count = elem.count;
 				for (int j = 0; j < count; j++) {
 					if (elem.isBitmap[j] == false) {
 						bitmapPaint.setColor(elem.colors[j]);
-						bitmapPaint.setTextSize(elem.textSizes[j] / textScale);
+						bitmapPaint.setTextSize(elem.textSizes[j] / designScale);
 						text = elem.texts[j];
 						x = elem.xs[j];
 						y = elem.ys[j];
-						canvas.drawText(text, x / textScale, y / textScale, bitmapPaint);
+						canvas.drawText(text, x / designScale, y / designScale, bitmapPaint);
 					} else {
 						elementBitmap = loadBitmap(elem.bitmapIds[j]);
 						x = elem.xs[j];
 						y = elem.ys[j];
-						canvas.drawBitmap(elementBitmap, x / textScale, y / textScale, bitmapPaint);
+						canvas.drawBitmap(elementBitmap, x / designScale, y / designScale, bitmapPaint);
 					}
 				}
 				if (prizeRevealed && elem.starred) {
 					textSize = elem.textSizes[0];
-					textPaint.setTextSize(textSize * 1.5f / textScale);
+					textPaint.setTextSize(textSize * 1.5f / designScale);
 					x = elem.xs[0];
 					y = elem.ys[0];
 					text = "\u2605";
-					dropShadow = 0f;
+					starOffsetY = 0f;
 					if (elem.isBitmap[0]) {
-						dropShadow = textSize * 1.5f;
+						starOffsetY = textSize * 1.5f;
 					}
-					canvas.drawText(text, x / textScale, (y + dropShadow) / textScale, textPaint);
+					canvas.drawText(text, x / designScale, (y + starOffsetY) / designScale, textPaint);
 				}
 			}
 			if (prizeRevealed) {
 				if (card.hasPrize) {
 					float margin = 35 * DisplayScale.scale;
-					String lockedAmount = String.format("$%,d", card.amount);
+					String prizeText = String.format("$%,d", card.amount);
 					textPaint.setColor(card.prizeColor);
 					textPaint.setTypeface(Typeface.createFromAsset(((Activity) context).getAssets(), "fonts/ticket_prize_typeface.ttf"));
 					textPaint.setTextSize((GameUtils.isTablet(context) ? 100 : 60) * DisplayScale.scale);
-					float dx = (width - textPaint.measureText(lockedAmount)) / 2;
+					float dx = (width - textPaint.measureText(prizeText)) / 2;
 					float dy = (height + margin) / 2;
-					canvas.drawText(lockedAmount, dx, dy, textPaint);
+					canvas.drawText(prizeText, dx, dy, textPaint);
 				} else {
 					float dx = (width - overlayWidth) / 2;
 					float dy = (height - overlayHeight) / 2;
@@ -373,7 +373,7 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
 		if (!prizeRevealed) {
 			if (imageMatrix != null && bitmapPaint != null) {
 				if (scratching || scratchBitmap == null) {
-					drawScratchLayer(scratchLevel, strokeWidth);
+					drawScratchLayer(coverResId, strokeWidth);
 				}
 				if (scratchBitmap != null) {
 					canvas.drawBitmap(scratchBitmap, imageMatrix, bitmapPaint);
@@ -392,29 +392,29 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
 				p = (Particle) particles.get(i);
 				p.tiltX = tiltX;
 				p.tiltY = tiltY;
-				int sign = 4 + GameUtils.random.nextInt(3);
+				int dampLimit = 4 + GameUtils.random.nextInt(3);
 				if (p.velocityX > 0) {
-					if (p.velocityX > sign) {
-						dx = (float) (-sign / 2);
+					if (p.velocityX > dampLimit) {
+						dx = -dampLimit / 2;
 					} else {
 						dx = -p.velocityX;
 					}
 				} else {
-					if (p.velocityX < -sign) {
-						dx = (float) (sign / 2);
+					if (p.velocityX < -dampLimit) {
+						dx = dampLimit / 2;
 					} else {
 						dx = -p.velocityX;
 					}
 				}
 				if (p.velocityY > 0) {
-					if (p.velocityY > sign) {
-						dy = (float) (-sign / 2);
+					if (p.velocityY > dampLimit) {
+						dy = -dampLimit / 2;
 					} else {
 						dy = -p.velocityY;
 					}
 				} else {
-					if (p.velocityY < -sign) {
-						dy = (float) (sign / 2);
+					if (p.velocityY < -dampLimit) {
+						dy = dampLimit / 2;
 					} else {
 						dy = -p.velocityY;
 					}
@@ -493,9 +493,9 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
 			if (!scaleDetector.isInProgress()) {
 				if (!prizeRevealed) {
 					scratching = true;
-					if (!matrixSaved) {
+					if (!boundsInitialized) {
 						updateBounds();
-						matrixSaved = true;
+						boundsInitialized = true;
 					} else {
 						float[] values = new float[9];
 						imageMatrix.getValues(values);
@@ -730,14 +730,14 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
 
 	public void reveal() {
 		prizeRevealed = true;
-		prizeBackground = loadScaledBitmap(prizeResId, prizeScale);
+		prizeBackground = loadAndRenderCard(faceResId, designWidth);
 		redraw();
 		clearParticles();
 	}
 
-	public void setup(int prizeResId, int scratchLevel, int strokeWidth, boolean resetImage) {
-		this.prizeResId = prizeResId;
-		this.scratchLevel = scratchLevel;
+	public void setup(int faceResId, int coverResId, int strokeWidth, boolean resetImage) {
+		this.faceResId = faceResId;
+		this.coverResId = coverResId;
 		fingerBitmap = loadBitmap(R.drawable.finger);
 		overlayBitmap = loadBitmap(R.drawable.tv_logo_overlay);
 		fingerWidth = fingerBitmap.getWidth();
@@ -755,11 +755,11 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
 		}
 	}
 
-	public void setPrize(CardModel model, float amount) {
+	public void setPrize(CardModel model, float designWidth) {
 		this.card = model;
 		prizeRevealed = false;
-		this.prizeScale = amount;
-		prizeBackground = loadScaledBitmap(prizeResId, prizeScale);
+		this.designWidth = designWidth;
+		prizeBackground = loadAndRenderCard(faceResId, designWidth);
 		prizeWidth = prizeBackground.getWidth();
 		prizeHeight = prizeBackground.getHeight();
 		reset();
