@@ -85,7 +85,7 @@ public class ChoiceAdapter extends BaseAdapter {
     }
 
     private boolean isOn(int position) {
-        SharedPreferences prefs = context.getSharedPreferences(DisplayScale.PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(DisplayScale.PREFS_NAME, Context.MODE_PRIVATE);
         switch (position) {
             case MUSIC:
                 return prefs.getBoolean(DisplayScale.KEY_MUSIC, true);

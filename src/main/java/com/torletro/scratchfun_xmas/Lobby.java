@@ -57,7 +57,7 @@ public class Lobby extends FragmentActivity {
      */
     private static final String NOTICE_LINK = "market://details?id=com.bunny_scratch.fl";
 
-    private boolean noticeShown;
+    private boolean hallMessageShown;
     private boolean topicNeedsRefresh;
     private boolean skipStartupPrompts;
 
@@ -72,7 +72,7 @@ public class Lobby extends FragmentActivity {
     private View backgroundView;
     private Context context;
     private boolean exitDialogShown;
-    public int displayMode;
+    public int savedCount;
     /**
      * Reloaded from storage in onCreate and on each resume. The card dialogs hold this same list.
      */
@@ -89,11 +89,11 @@ public class Lobby extends FragmentActivity {
         GameUtils.installCrashHandler();
 
         // Restart through the launcher when the stored locale no longer matches
-        String savedPackageName = GuaGuaApplication.userId;
+        String savedLocaleName = GuaGuaApplication.userId;
         // finish() does not end this method. The rest of onCreate still runs for this instance
         // while the launcher starts.
-        if (savedPackageName != null) {
-            if (!savedPackageName.equals(GameUtils.getLocaleName())) {
+        if (savedLocaleName != null) {
+            if (!savedLocaleName.equals(GameUtils.getLocaleName())) {
                 Intent launcherIntent = new Intent();
                 launcherIntent.setClass(this, Launcher.class);
                 startActivity(launcherIntent);
@@ -113,8 +113,8 @@ public class Lobby extends FragmentActivity {
         DisplayScale.scale = getResources().getDisplayMetrics().density;
 
         // The saved count decides how the cardCounts table is filled.
-        displayMode = WinStreakTracker.loadSavedCount(this);
-        WinStreakTracker.fillTable(cardCounts, displayMode);
+        savedCount = WinStreakTracker.loadSavedCount(this);
+        WinStreakTracker.fillTable(cardCounts, savedCount);
 
         GameUtils.initVibrator(this);
         IronSource.init(this, "YOUR_IRONSOURCE_APP_KEY", IronSource.AD_UNIT.REWARDED_VIDEO);
@@ -124,8 +124,7 @@ public class Lobby extends FragmentActivity {
         // skipStartupPrompts false, so a plain launch still gets the startup notice and the hall
         // message.
         try {
-            Intent i = getIntent();
-            Bundle bundle = i.getExtras();
+            Bundle bundle = getIntent().getExtras();
             final int rewardNum = bundle.getInt("RewardNum");
 
             // A positive RewardNum shows the reward dialog. -1 suppresses the startup prompts
@@ -145,18 +144,18 @@ public class Lobby extends FragmentActivity {
                         GameUtils.addMoney(context, rewardNum, statusBar);
                     }
                 });
-                final AlertDialog welcomeDialog = rewardBuilder.create();
-                welcomeDialog.setCanceledOnTouchOutside(false);
+                final AlertDialog rewardDialog = rewardBuilder.create();
+                rewardDialog.setCanceledOnTouchOutside(false);
                 // Consuming every key, including back, plus blocking outside touches leaves the
                 // button as the only way out. So the reward is credited exactly once for each
                 // dialog shown.
-                welcomeDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                rewardDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         return true;
                     }
                 });
-                welcomeDialog.show();
+                rewardDialog.show();
 
                 // Set after the dialog is shown so that both the notice below and the hall message
                 // in onResume stay hidden behind the reward.
@@ -168,7 +167,7 @@ public class Lobby extends FragmentActivity {
         }
 
         if (!skipStartupPrompts) {
-            final SharedPreferences prefs = getSharedPreferences(DisplayScale.PREFS_NAME, 0);
+            final SharedPreferences prefs = getSharedPreferences(DisplayScale.PREFS_NAME, Context.MODE_PRIVATE);
             int noticeCount = prefs.getInt(DisplayScale.NOTICE_COUNT_KEY, 0);
             boolean noticeAccepted = prefs.getBoolean(DisplayScale.NOTICE_SHOWN_KEY, false);
 
@@ -203,8 +202,7 @@ public class Lobby extends FragmentActivity {
                     }
                 });
 
-                AlertDialog noticeDialog = noticeBuilder.create();
-                noticeDialog.show();
+                noticeBuilder.create().show();
 
                 // The counter grows each time the notice is shown, whichever button is pressed or
                 // none.
@@ -221,8 +219,8 @@ public class Lobby extends FragmentActivity {
         GameUtils.applyCollectedRewards(context);
         GameUtils.loadItemList(context, myCards);
 
-        RelativeLayout rootView = (RelativeLayout) findViewById(2131296723);
-        hallView = (HallView) findViewById(2131296515);
+        RelativeLayout rootView = findViewById(2131296723);
+        hallView = findViewById(2131296515);
         hallView.setRootView(rootView);
         // The callbacks below use statusBar and the dialogs, which are looked up further down.
         // They must not fire before onCreate has finished.
@@ -274,7 +272,7 @@ public class Lobby extends FragmentActivity {
             }
         });
 
-        statusBar = (StatusBar) findViewById(2131296806);
+        statusBar = findViewById(2131296806);
         statusBar.setCallBack(new StatusBar.StatusBarCallback() {
 
             public void onMenuSelected(int id) {
@@ -314,14 +312,14 @@ public class Lobby extends FragmentActivity {
             }
         });
 
-        topicPager = (TopicPager) findViewById(2131296545);
+        topicPager = findViewById(2131296545);
         topicPager.setCallBack(new TopicPager.TopicCallback() {
             public void onTopicSelected(int topicID) {
                 applyTopic(topicID);
             }
         });
 
-        sellCardShowcase = (SellCardShowcase) findViewById(2131296541);
+        sellCardShowcase = findViewById(2131296541);
         sellCardShowcase.setCallBack(new SellCardShowcase.ShowcaseCallback() {
             @Override
             public void onCardHighlighted(int dialogDelay) {
@@ -329,29 +327,28 @@ public class Lobby extends FragmentActivity {
 
 
             @Override
-            public void onCardInfo(int price) {
-                AlertDialog.Builder noticeBuilder = new AlertDialog.Builder(context);
-                noticeBuilder.setMessage(context.getString(2131755143, String.format(FormatUtil.formatDicimalPattern, price)));
-                noticeBuilder.setTitle(2131755144);
-                noticeBuilder.setNegativeButton(context.getString(2131755128),
+            public void onCardInfo(int unlockScore) {
+                AlertDialog.Builder unlockBuilder = new AlertDialog.Builder(context);
+                unlockBuilder.setMessage(context.getString(2131755143, String.format(FormatUtil.formatDicimalPattern, unlockScore)));
+                unlockBuilder.setTitle(2131755144);
+                unlockBuilder.setNegativeButton(context.getString(2131755128),
                         new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                AlertDialog mainDialog = noticeBuilder.create();
-                mainDialog.show();
+                unlockBuilder.create().show();
             }
 
             @Override
-            public void onCardBuy(ScratchCardBase base, int id) {
-                buyCardDialog.show(base, id);
+            public void onCardBuy(ScratchCardBase card, int id) {
+                buyCardDialog.show(card, id);
             }
 
         });
 
-        buyCardDialog = (BuyCardDialog) findViewById(2131296371);
+        buyCardDialog = findViewById(2131296371);
         buyCardDialog.setCallBack(new BuyCardDialog.BuyCallback() {
             public int getSelectedCardId() {
                 return sellCardShowcase.getSelectCardID();
@@ -382,12 +379,12 @@ public class Lobby extends FragmentActivity {
             public void onUnused(int a, int b) { /* No action */ }
         });
 
-        rankingDialog = (RankingDialog) findViewById(2131296712);
+        rankingDialog = findViewById(2131296712);
         rankingDialog.setCallBack(new RankingDialog.RankingCallback() {
             public void onRankingClosed() { /* No action */ }
         });
 
-        myCardDialog = (MyCardDialog) findViewById(2131296647);
+        myCardDialog = findViewById(2131296647);
         myCardDialog.setCallBack(new MyCardDialog.MyCardCallback() {
             public String getCardCountText() {
                 // The dialog reads the card total back from the status bar text, which the
@@ -396,8 +393,8 @@ public class Lobby extends FragmentActivity {
             }
         });
 
-        backgroundLayout = (RelativeLayout) findViewById(2131296506);
-        backgroundView = (View) findViewById(2131296505);
+        backgroundLayout = findViewById(2131296506);
+        backgroundView = findViewById(2131296505);
 
         // Makes the first onResume choose the starting topic from the score tier.
         topicNeedsRefresh = true;
@@ -478,7 +475,7 @@ public class Lobby extends FragmentActivity {
                     break;
             }
             // Runs for any id, even one not matched above, in which case nothing else is reloaded.
-            sellCardShowcase.selectTopic(0);
+            sellCardShowcase.selectCard(0);
         }
     }
 
@@ -501,10 +498,10 @@ public class Lobby extends FragmentActivity {
 
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        GuaGuaApplication context = (GuaGuaApplication) getApplication();
+        GuaGuaApplication application = (GuaGuaApplication) getApplication();
         // Only the application's saved-state flag is kept, under the key the application class
         // provides.
-        outState.putBoolean(GuaGuaApplication.getLoginStatus(), context.isLoggedIn());
+        outState.putBoolean(GuaGuaApplication.getLoginStatus(), application.isLoggedIn());
     }
 
     protected void onStart() {
@@ -614,10 +611,10 @@ public class Lobby extends FragmentActivity {
             if ((GuaGuaApplication.items.size() > 0) && (topicPager.getNotificatonTextView() != null)) {
                 // The index always falls in 0 to size-1. For example, with 3 messages a draw of
                 // 998 gives index 2.
-                int n = GameUtils.random.nextInt(1000);
-                n = n % GuaGuaApplication.items.size();
+                int index = GameUtils.random.nextInt(1000);
+                index = index % GuaGuaApplication.items.size();
 
-                String msg = (String) GuaGuaApplication.items.get(n);
+                String msg = (String) GuaGuaApplication.items.get(index);
                 topicPager.getNotificatonTextView().setText(msg);
                 topicPager.getNotificatonTextView().setSelected(true);
             }
@@ -633,25 +630,25 @@ public class Lobby extends FragmentActivity {
         if (buyCardDialog != null) {
             buyCardDialog.setMyCardsList(myCards);
         }
-        SharedPreferences prefs = getSharedPreferences(DisplayScale.PREFS_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(DisplayScale.PREFS_NAME, Context.MODE_PRIVATE);
         if (prefs != null) {
-            String scoreA = prefs.getString(DisplayScale.KEY_SCORE_BACKUP, "0a;0b;0c;-1");
-            String scoreB = prefs.getString(DisplayScale.KEY_SCORE, "0a;0b;0c;-1");
+            String backupScoreText = prefs.getString(DisplayScale.KEY_SCORE_BACKUP, "0a;0b;0c;-1");
+            String scoreText = prefs.getString(DisplayScale.KEY_SCORE, "0a;0b;0c;-1");
 
-            long m = GameUtils.decodeScore(scoreA);
-            long curScore = GameUtils.decodeScore(scoreB);
+            long backupScore = GameUtils.decodeScore(backupScoreText);
+            long curScore = GameUtils.decodeScore(scoreText);
 
             // A returning player needs both stored score copies to decode to something other than
             // -1. If only the first copy decodes to -1, neither branch runs and no message or gift
             // is given.
-            if (m != -1 && curScore != -1) {
-                String versionCode = prefs.getString(DisplayScale.VERSION_KEY, "1");
+            if (backupScore != -1 && curScore != -1) {
+                String savedVersionName = prefs.getString(DisplayScale.VERSION_KEY, "1");
                 try {
                     String pkgVerName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
                     // The new version name is saved before any cards are granted. That makes the
                     // update gift of 25 each of four cards happen once per version change, with
                     // the set chosen by the current score tier.
-                    if (!pkgVerName.equals(versionCode)) {
+                    if (!pkgVerName.equals(savedVersionName)) {
                         prefs.edit().putString(DisplayScale.VERSION_KEY, pkgVerName).commit();
                         int progressTier = WinStreakTracker.amountTier(GameUtils.getScore(this));
                         switch (progressTier) {
@@ -707,12 +704,12 @@ public class Lobby extends FragmentActivity {
             }
 
             // A missing timestamp defaults to now. The bonus is offered only when isExpired says
-            // so and no hall game is running. Clearing noticeShown makes the hall message show
-            // again on this resume.
+            // so and the gift is not already offered. Clearing hallMessageShown makes the hall
+            // message show again on this resume.
             long bonusTime = prefs.getLong(DisplayScale.TIME_KEY, System.currentTimeMillis());
-            if (GameUtils.isExpired(bonusTime) && !hallView.getIsPlayingGame()) {
+            if (GameUtils.isExpired(bonusTime) && !hallView.getHasBonusGame()) {
                 tickerMessage = getString(2131755134);
-                noticeShown = false;
+                hallMessageShown = false;
                 hallView.setHasBonusGame(true);
             }
 
@@ -773,10 +770,10 @@ public class Lobby extends FragmentActivity {
             }
         }
 
-        // The hall message appears once per instance unless the bonus check resets noticeShown. A
-        // reward launch hides the message but still refreshes the menu.
-        if (!noticeShown) {
-            noticeShown = true;
+        // The hall message appears once per instance unless the bonus check resets
+        // hallMessageShown. A reward launch hides the message but still refreshes the menu.
+        if (!hallMessageShown) {
+            hallMessageShown = true;
             if (hallView != null) {
                 if (!skipStartupPrompts) {
                     hallView.showMessage(getString(2131755193), message, tickerMessage);
@@ -794,8 +791,7 @@ public class Lobby extends FragmentActivity {
 
         AlertDialog.Builder setupBuilder = new AlertDialog.Builder(this);
         setupBuilder.setTitle(2131755157);
-        ChoiceAdapter choiceAdapter = new ChoiceAdapter(this);
-        setupBuilder.setAdapter(choiceAdapter, null);
+        setupBuilder.setAdapter(new ChoiceAdapter(this), null);
         setupBuilder.setNegativeButton(2131755128, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

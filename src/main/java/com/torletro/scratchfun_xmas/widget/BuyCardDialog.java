@@ -97,8 +97,8 @@ public class BuyCardDialog extends SlidingOverlay {
         this.callBack = callBack;
     }
 
-    public void setStyle(int panelBackground, int closeButtonRes, int title, int buyButtonRes) {
-        applyStyle(panelBackground, closeButtonRes, title);
+    public void setStyle(int panelBackground, int closeButtonRes, int titleRes, int buyButtonRes) {
+        applyStyle(panelBackground, closeButtonRes, titleRes);
         buyButton.setBackgroundResource(buyButtonRes);
     }
 

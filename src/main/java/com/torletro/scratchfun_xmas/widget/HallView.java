@@ -128,7 +128,7 @@ public class HallView extends RelativeLayout {
     /**
      * True while the gift is offered and not yet taken.
      */
-    public boolean getIsPlayingGame() {
+    public boolean getHasBonusGame() {
         return hasBonusGame;
     }
 
@@ -165,7 +165,7 @@ public class HallView extends RelativeLayout {
             callBack.onMoneyUpdated(String.format(FormatUtil.formatDicimalPattern, score));
         }
 
-        context.getSharedPreferences(DisplayScale.PREFS_NAME, 0).edit()
+        context.getSharedPreferences(DisplayScale.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putLong(DisplayScale.TIME_KEY, System.currentTimeMillis()).commit();
 
         setHasBonusGame(false);

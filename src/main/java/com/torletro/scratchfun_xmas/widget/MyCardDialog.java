@@ -87,8 +87,8 @@ public class MyCardDialog extends SlidingOverlay {
         this.callBack = callBack;
     }
 
-    public void setStyle(int panelBackground, int closeButtonRes, int title) {
-        applyStyle(panelBackground, closeButtonRes, title);
+    public void setStyle(int panelBackground, int closeButtonRes, int titleRes) {
+        applyStyle(panelBackground, closeButtonRes, titleRes);
     }
 
     public void setMyCardsList(ArrayList<CardEntry> list) {

@@ -32,8 +32,8 @@ public class RankingDialog extends SlidingOverlay {
         this.callBack = callBack;
     }
 
-    public void setStyle(int panelBackground, int closeButtonRes, int title) {
-        applyStyle(panelBackground, closeButtonRes, title);
+    public void setStyle(int panelBackground, int closeButtonRes, int titleRes) {
+        applyStyle(panelBackground, closeButtonRes, titleRes);
     }
 
     public void dismiss(boolean animate) {

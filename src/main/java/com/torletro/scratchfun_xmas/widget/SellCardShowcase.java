@@ -36,14 +36,14 @@ public class SellCardShowcase extends LinearLayout {
         void onCardHighlighted(int dialogDelay);
 
         /**
-         * A card of a locked topic was tapped; price is the topic's unlock score.
+         * A card of a locked topic was tapped; unlockScore is the topic's unlock score.
          */
-        void onCardInfo(int price);
+        void onCardInfo(int unlockScore);
 
         /**
-         * A card of an open topic was tapped; base is a new instance of that card.
+         * A card of an open topic was tapped; card is a new instance of that card.
          */
-        void onCardBuy(ScratchCardBase base, int id);
+        void onCardBuy(ScratchCardBase card, int id);
     }
 
     private static final int COLUMNS = 3;
@@ -127,14 +127,14 @@ public class SellCardShowcase extends LinearLayout {
     }
 
     /**
-     * Selects the i-th shown card; an index out of range changes nothing.
+     * Selects the shown card at index; an index out of range changes nothing.
      */
-    public void selectTopic(int i) {
-        if (i < 0 || i >= shownIds.size()) {
+    public void selectCard(int index) {
+        if (index < 0 || index >= shownIds.size()) {
             return;
         }
-        selectCardID = shownIds.get(i);
-        selectCardPrice = shownPrices.get(i);
+        selectCardID = shownIds.get(index);
+        selectCardPrice = shownPrices.get(index);
     }
 
     public int getSelectCardID() {
@@ -196,7 +196,7 @@ public class SellCardShowcase extends LinearLayout {
             callBack.onCardInfo(unlockScore);
             return;
         }
-        selectTopic(index);
+        selectCard(index);
         ScratchCardBase card = newCard(shownClassNames.get(index));
         if (card != null) {
             callBack.onCardHighlighted(0);

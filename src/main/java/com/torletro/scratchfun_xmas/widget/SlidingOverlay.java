@@ -81,10 +81,10 @@ abstract class SlidingOverlay extends RelativeLayout {
         panel.addView(content, params);
     }
 
-    protected void applyStyle(int panelBackground, int closeDrawable, int titleDrawable) {
+    protected void applyStyle(int panelBackground, int closeButtonRes, int titleRes) {
         panel.setBackgroundResource(panelBackground);
-        closeButton.setBackgroundResource(closeDrawable);
-        titleView.setBackgroundResource(titleDrawable);
+        closeButton.setBackgroundResource(closeButtonRes);
+        titleView.setBackgroundResource(titleRes);
     }
 
     /**
