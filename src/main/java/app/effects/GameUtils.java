@@ -126,7 +126,7 @@ public abstract class GameUtils
 	{
 		if (pContext == null) return false;
 		
-		SharedPreferences sharedPreferences = pContext.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences sharedPreferences = pContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// The default "0a;0b;0c;-1" decodes to -1, so a missing score starts at -1, not 0.
 		String score = sharedPreferences.getString(KEY_SCORE, "0a;0b;0c;-1");
 		long currentScore = decodeScore(score);
@@ -152,19 +152,19 @@ public abstract class GameUtils
 		
 		if (map == null) return 0;
 		
-		int times = 0;
-		HashMap<Integer, Integer> celebrateMap = new HashMap<Integer, Integer>();
+		int rewardTotal = 0;
+		HashMap<Integer, Integer> keptItems = new HashMap<Integer, Integer>();
 		Iterator<Map.Entry<Integer, Integer>> iterator = map.entrySet().iterator();
 		while (iterator.hasNext())
 		{
-			Map.Entry<Integer, Integer> next = (Map.Entry<Integer, Integer>) iterator.next();
+			Map.Entry<Integer, Integer> next = iterator.next();
 			
 			boolean isNormal = true;
 			for (int i = 0, length = ConfigIds.ITEM_IDS.length; i < length; i++)
 			{
 				if (Integer.valueOf(next.getKey().toString()) == ConfigIds.ITEM_IDS[i])
 				{
-					times += (ConfigIds.ITEM_MULTIPLIERS[i] * Integer.valueOf(next.getValue().toString()));
+					rewardTotal += (ConfigIds.ITEM_MULTIPLIERS[i] * Integer.valueOf(next.getValue().toString()));
 					
 					isNormal = false;
 					break;
@@ -173,15 +173,15 @@ public abstract class GameUtils
 			
 			if (isNormal)
 			{
-				celebrateMap.put(Integer.valueOf(next.getKey().toString()), Integer.valueOf(next.getValue().toString()));
+				keptItems.put(Integer.valueOf(next.getKey().toString()), Integer.valueOf(next.getValue().toString()));
 			}
 			
 			iterator.remove();
 		}
 		
-		saveItemMap(pContext, celebrateMap);
+		saveItemMap(pContext, keptItems);
 	
-		return times;
+		return rewardTotal;
 	}
 	
 	public static String getLocaleName()
@@ -200,7 +200,7 @@ public abstract class GameUtils
 		
 		HashMap<Integer, Integer> itemMap = null;
 		
-		SharedPreferences sharedPreferences = pContext.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences sharedPreferences = pContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		if (sharedPreferences != null)
 		{
 			String items = sharedPreferences.getString(KEY_ITEMS, null);
@@ -223,20 +223,20 @@ public abstract class GameUtils
 	
 	public static long getScore(Context pContext)
 	{
-		return decodeScore(pContext.getSharedPreferences(PREFS_NAME, 0).getString(KEY_SCORE, "0a;0b;0c;-1"));
+		return decodeScore(pContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(KEY_SCORE, "0a;0b;0c;-1"));
 	}
 
 	/**
-	 * Selects a set by SessionCounters.sessionCount, then a value by pId. An unknown pId falls back to
+	 * Selects a set by SessionCounters.sessionCount, then a badge by pPrice. An unknown pPrice falls back to
 	 * that set's default, and an unknown session count falls back to the same value as session 0's
 	 * default.
 	 */
-	public static int getDrawableId(int pId)
+	public static int getDrawableId(int pPrice)
 	{
 		switch (SessionCounters.sessionCount)
 		{
 			case 3:
-				switch (pId)
+				switch (pPrice)
 				{
 					case 100:
 						return 2131231106;
@@ -260,7 +260,7 @@ public abstract class GameUtils
 						return 2131231116;
 				}
 			case 2:
-				switch (pId)
+				switch (pPrice)
 				{
 					case 90:
 						return 2131231099;
@@ -282,7 +282,7 @@ public abstract class GameUtils
 						return 2131231100;
 				}
 			case 1:
-				switch (pId)
+				switch (pPrice)
 				{
 					case 12:
 						return 2131231119;
@@ -298,7 +298,7 @@ public abstract class GameUtils
 						return 2131231122;
 				}
 			case 0:
-				switch (pId)
+				switch (pPrice)
 				{
 					case 5:
 						return 2131231104;
@@ -367,7 +367,7 @@ public abstract class GameUtils
 			Iterator<Map.Entry<Integer, Integer>> iterator = map.entrySet().iterator();
 			while (iterator.hasNext())
 			{
-				Map.Entry<Integer, Integer> next = (Map.Entry<Integer, Integer>) iterator.next();
+				Map.Entry<Integer, Integer> next = iterator.next();
 				
 				pList.add(new CardEntry(Integer.valueOf(next.getKey().toString()),
 										next.getValue().toString()));
@@ -431,9 +431,7 @@ public abstract class GameUtils
 		int oldDay = calendar.get(Calendar.DAY_OF_MONTH);
 		int oldHour = calendar.get(Calendar.HOUR_OF_DAY);
 
-		boolean isExpired = ((nowYear > oldYear) ? true : (nowYear == oldYear ? (nowMonth > oldMonth ? true : (nowMonth == oldMonth ? (nowDay > oldDay ? true : (nowDay == oldDay ? (nowHour > oldHour ? true : false) : false)) : false)) : false));
-	
-		return isExpired;
+		return ((nowYear > oldYear) ? true : (nowYear == oldYear ? (nowMonth > oldMonth ? true : (nowMonth == oldMonth ? (nowDay > oldDay ? true : (nowDay == oldDay ? (nowHour > oldHour ? true : false) : false)) : false)) : false));
 	}
 	
 	public static boolean isPackageInstalled(final Context pContext, final String pPackageName)
@@ -516,13 +514,13 @@ public abstract class GameUtils
 	{
 		if (pContext == null) return;
 		
-		int times = collectRewards(pContext);
+		int rewardTotal = collectRewards(pContext);
 		
-		SharedPreferences sharedPreferences = pContext.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences sharedPreferences = pContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String score = sharedPreferences.getString(KEY_SCORE, "0a;0b;0c;-1");
 		long currentScore = decodeScore(score);
 		
-		currentScore += times;
+		currentScore += rewardTotal;
 		
 		score = encodeScore(currentScore);
 		sharedPreferences.edit().putString(KEY_SCORE, score).commit();
@@ -533,7 +531,7 @@ public abstract class GameUtils
 	 */
 	public static void backupScore(Context pContext)
 	{
-		SharedPreferences sharedPreferences = pContext.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences sharedPreferences = pContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		
 		if (sharedPreferences != null)
 		{
@@ -556,7 +554,7 @@ public abstract class GameUtils
 		Iterator<Map.Entry<Integer, Integer>> iterator = pMap.entrySet().iterator();
 		while (iterator.hasNext())
 		{
-			Map.Entry<Integer, Integer> next = (Map.Entry<Integer, Integer>) iterator.next();
+			Map.Entry<Integer, Integer> next = iterator.next();
 			
 			if (isFirst)
 			{
@@ -577,7 +575,7 @@ public abstract class GameUtils
 			iterator.remove();
 		}
 		
-		SharedPreferences sharedPreferences = pContext.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences sharedPreferences = pContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		if (sharedPreferences != null)
 		{
 			sharedPreferences.edit().putString(KEY_ITEMS, stringBuffer.toString()).commit();
@@ -588,7 +586,7 @@ public abstract class GameUtils
 	{
 		if (pContext == null) return;
 		
-		SharedPreferences sharedPreferences = pContext.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences sharedPreferences = pContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String score = encodeScore(pScore);
 		sharedPreferences.edit().putString(KEY_SCORE, score).commit();
 	}
@@ -649,7 +647,7 @@ public abstract class GameUtils
 	 */
 	public static void toggleAudio(Context pContext)
 	{
-		SharedPreferences sharedPreferences = pContext.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences sharedPreferences = pContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		
 		if (sharedPreferences != null)
 		{
@@ -675,7 +673,7 @@ public abstract class GameUtils
 	
 	public static void toggleSoundEffects(Context pContext)
 	{
-		SharedPreferences sharedPreferences = pContext.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences sharedPreferences = pContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		
 		if (sharedPreferences != null)
 		{
@@ -688,7 +686,7 @@ public abstract class GameUtils
 	
 	public static void toggleAnimations(Context pContext)
 	{
-		SharedPreferences sharedPreferences = pContext.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences sharedPreferences = pContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		
 		if (sharedPreferences != null)
 		{
@@ -707,7 +705,7 @@ public abstract class GameUtils
 		if (pContext == null) return false;
 		
 		boolean isSelected = false;
-		SharedPreferences sharedPreferences = pContext.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences sharedPreferences = pContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		
 		if (sharedPreferences != null)
 		{

@@ -3,6 +3,7 @@ package app.effects;
 import common.SoundSettings;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 
@@ -36,8 +37,8 @@ public abstract class SoundPlayer {
 
    public static void loadSounds(Context context) {
       if (soundPool == null) {
-         // Up to 19 simultaneous streams on stream type 3, AudioManager.STREAM_MUSIC.
-         soundPool = new SoundPool(19, 3, 0);
+         // Up to 19 simultaneous streams.
+         soundPool = new SoundPool(19, AudioManager.STREAM_MUSIC, 0);
          soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             public void onLoadComplete(SoundPool sp, int sampleId, int status) {
                SoundPlayer.soundsLoaded = true;

@@ -6,6 +6,8 @@ import common.SoundSettings;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.torletro.scratchfun_xmas.scratchlib.util.FormatUtil;
+
 import java.util.HashMap;
 
 /**
@@ -26,18 +28,17 @@ public abstract class WinStreakTracker {
    public static int streakLevel() {
       // 2 after three or more wins in a row, 1 after five or more losses in a row, else 0; e.g. -4
       // gives 0.
-      int level = streak >= 3 ? 2 : (streak <= -5 ? 1 : 0);
-      return level;
+      return streak >= 3 ? 2 : (streak <= -5 ? 1 : 0);
    }
 
    /**
-    * Returns 0 for a null context or missing preferences; mode 0 is Context.MODE_PRIVATE.
+    * Returns 0 for a null context or missing preferences.
     */
    public static int loadSavedCount(Context context) {
       if (context == null) {
          return 0;
       } else {
-         SharedPreferences prefs = context.getSharedPreferences(DisplayScale.PREFS_NAME, 0);
+         SharedPreferences prefs = context.getSharedPreferences(DisplayScale.PREFS_NAME, Context.MODE_PRIVATE);
          return prefs == null ? 0 : prefs.getInt(DisplayScale.countKey, 0);
       }
    }
@@ -82,19 +83,19 @@ public abstract class WinStreakTracker {
       return pct > 100 ? 100 : pct;
    }
 
-   // -1 when nothing is bet, 1..3 when the bet matches one of the game's preset amounts, else 0
-   public static int betTier(int gameId, int bet) {
-      if (bet == 0) {
+   // -1 when nothing is won, 1..3 when the prize matches one of the card's preset prizes, else 0
+   public static int betTier(int cardId, int prize) {
+      if (prize == 0) {
          return -1;
       } else {
          boolean tier1 = false;
          boolean tier2 = false;
          boolean tier3 = false;
-         // Each game has three preset bets, ascending: the largest maps to tier 1, the smallest to
-         // tier 3. An unknown game or bet sets no flag and returns 0.
-         switch(gameId) {
+         // Each card has three preset prizes, ascending: the largest maps to tier 1, the smallest to
+         // tier 3. An unknown card or prize sets no flag and returns 0.
+         switch(cardId) {
          case 37:
-            switch(bet) {
+            switch(prize) {
             case 70:
                tier3 = true;
                break;
@@ -106,7 +107,7 @@ public abstract class WinStreakTracker {
             }
             break;
          case 38:
-            switch(bet) {
+            switch(prize) {
             case 200:
                tier3 = true;
                break;
@@ -118,7 +119,7 @@ public abstract class WinStreakTracker {
             }
             break;
          case 39:
-            switch(bet) {
+            switch(prize) {
             case 1000:
                tier3 = true;
                break;
@@ -130,7 +131,7 @@ public abstract class WinStreakTracker {
             }
             break;
          case 40:
-            switch(bet) {
+            switch(prize) {
             case 10000:
                tier3 = true;
                break;
@@ -142,7 +143,7 @@ public abstract class WinStreakTracker {
             }
             break;
          case 41:
-            switch(bet) {
+            switch(prize) {
             case 100:
                tier3 = true;
                break;
@@ -154,7 +155,7 @@ public abstract class WinStreakTracker {
             }
             break;
          case 42:
-            switch(bet) {
+            switch(prize) {
             case 777:
                tier3 = true;
                break;
@@ -166,7 +167,7 @@ public abstract class WinStreakTracker {
             }
             break;
          case 43:
-            switch(bet) {
+            switch(prize) {
             case 7777:
                tier3 = true;
                break;
@@ -178,7 +179,7 @@ public abstract class WinStreakTracker {
             }
             break;
          case 44:
-            switch(bet) {
+            switch(prize) {
             case 60000:
                tier3 = true;
                break;
@@ -190,7 +191,7 @@ public abstract class WinStreakTracker {
             }
             break;
          case 45:
-            switch(bet) {
+            switch(prize) {
             case 100:
                tier3 = true;
                break;
@@ -202,7 +203,7 @@ public abstract class WinStreakTracker {
             }
             break;
          case 46:
-            switch(bet) {
+            switch(prize) {
             case 500:
                tier3 = true;
                break;
@@ -214,7 +215,7 @@ public abstract class WinStreakTracker {
             }
             break;
          case 47:
-            switch(bet) {
+            switch(prize) {
             case 5000:
                tier3 = true;
                break;
@@ -226,7 +227,7 @@ public abstract class WinStreakTracker {
             }
             break;
          case 48:
-            switch(bet) {
+            switch(prize) {
             case 50000:
                tier3 = true;
                break;
@@ -238,7 +239,7 @@ public abstract class WinStreakTracker {
             }
             break;
          case 49:
-            switch(bet) {
+            switch(prize) {
             case 100:
                tier3 = true;
                break;
@@ -250,7 +251,7 @@ public abstract class WinStreakTracker {
             }
             break;
          case 50:
-            switch(bet) {
+            switch(prize) {
             case 500:
                tier3 = true;
                break;
@@ -262,7 +263,7 @@ public abstract class WinStreakTracker {
             }
             break;
          case 51:
-            switch(bet) {
+            switch(prize) {
             case 5000:
                tier3 = true;
                break;
@@ -274,7 +275,7 @@ public abstract class WinStreakTracker {
             }
             break;
          case 52:
-            switch(bet) {
+            switch(prize) {
             case 50000:
                tier3 = true;
                break;
@@ -286,7 +287,7 @@ public abstract class WinStreakTracker {
             }
             break;
          case 53:
-            switch(bet) {
+            switch(prize) {
             case 300:
                tier3 = true;
                break;
@@ -298,7 +299,7 @@ public abstract class WinStreakTracker {
             }
             break;
          case 54:
-            switch(bet) {
+            switch(prize) {
             case 700:
                tier3 = true;
                break;
@@ -310,7 +311,7 @@ public abstract class WinStreakTracker {
             }
             break;
          case 55:
-            switch(bet) {
+            switch(prize) {
             case 7000:
                tier3 = true;
                break;
@@ -322,7 +323,7 @@ public abstract class WinStreakTracker {
             }
             break;
          case 56:
-            switch(bet) {
+            switch(prize) {
             case 70000:
                tier3 = true;
                break;
@@ -334,7 +335,7 @@ public abstract class WinStreakTracker {
             }
             break;
          case 57:
-            switch(bet) {
+            switch(prize) {
             case 500:
                tier3 = true;
                break;
@@ -346,7 +347,7 @@ public abstract class WinStreakTracker {
             }
             break;
          case 58:
-            switch(bet) {
+            switch(prize) {
             case 8000:
                tier3 = true;
                break;
@@ -358,7 +359,7 @@ public abstract class WinStreakTracker {
             }
             break;
          case 59:
-            switch(bet) {
+            switch(prize) {
             case 66666:
                tier3 = true;
                break;
@@ -370,7 +371,7 @@ public abstract class WinStreakTracker {
             }
             break;
          case 60:
-            switch(bet) {
+            switch(prize) {
             case 2500:
                tier3 = true;
                break;
@@ -382,7 +383,7 @@ public abstract class WinStreakTracker {
             }
             break;
          case 61:
-            switch(bet) {
+            switch(prize) {
             case 60000:
                tier3 = true;
                break;
@@ -394,7 +395,7 @@ public abstract class WinStreakTracker {
             }
             break;
          case 62:
-            switch(bet) {
+            switch(prize) {
             case 100000:
                tier3 = true;
                break;
@@ -406,7 +407,7 @@ public abstract class WinStreakTracker {
             }
             break;
          case 63:
-            switch(bet) {
+            switch(prize) {
             case 500:
                tier3 = true;
                break;
@@ -418,7 +419,7 @@ public abstract class WinStreakTracker {
             }
             break;
          case 64:
-            switch(bet) {
+            switch(prize) {
             case 500:
                tier3 = true;
                break;
@@ -430,7 +431,7 @@ public abstract class WinStreakTracker {
             }
             break;
          case 65:
-            switch(bet) {
+            switch(prize) {
             case 5000:
                tier3 = true;
                break;
@@ -442,7 +443,7 @@ public abstract class WinStreakTracker {
             }
             break;
          case 66:
-            switch(bet) {
+            switch(prize) {
             case 50000:
                tier3 = true;
                break;
@@ -454,7 +455,7 @@ public abstract class WinStreakTracker {
             }
             break;
          case 67:
-            switch(bet) {
+            switch(prize) {
             case 500:
                tier3 = true;
                break;
@@ -472,19 +473,19 @@ public abstract class WinStreakTracker {
    }
 
    /**
-    * Returns "" for a null context, an unknown game, or any exception, such as an empty pool,
+    * Returns "" for a null context, an unknown card, or any exception, such as an empty pool,
     * where nextInt(0) throws.
     */
-   public static String pickMessage(Context context, int gameId, int bet) {
+   public static String pickMessage(Context context, int cardId, int prize) {
       if (context == null) {
          return "";
       } else {
          try {
-            int tier = betTier(gameId, bet);
+            int tier = betTier(cardId, prize);
             String[] pool;
-            // Games fall into four families, each with three arrays: one for preset bets, one for
-            // no bet, one for any other bet.
-            switch(gameId) {
+            // Cards fall into four families, each with three arrays: one for preset prizes, one for
+            // no prize, one for any other prize.
+            switch(cardId) {
             case 37:
             case 41:
             case 45:
@@ -493,7 +494,7 @@ public abstract class WinStreakTracker {
             case 63:
             case 67:
                if (tier != 1 && tier != 2 && tier != 3) {
-                  pool = context.getResources().getStringArray(bet == 0 ? 2130903044 : 2130903045);
+                  pool = context.getResources().getStringArray(prize == 0 ? 2130903044 : 2130903045);
                } else {
                   pool = context.getResources().getStringArray(2130903043);
                }
@@ -506,7 +507,7 @@ public abstract class WinStreakTracker {
             case 57:
             case 64:
                if (tier != 1 && tier != 2 && tier != 3) {
-                  pool = context.getResources().getStringArray(bet == 0 ? 2130903056 : 2130903057);
+                  pool = context.getResources().getStringArray(prize == 0 ? 2130903056 : 2130903057);
                } else {
                   pool = context.getResources().getStringArray(2130903055);
                }
@@ -520,7 +521,7 @@ public abstract class WinStreakTracker {
             case 60:
             case 65:
                if (tier != 1 && tier != 2 && tier != 3) {
-                  pool = context.getResources().getStringArray(bet == 0 ? 2130903041 : 2130903042);
+                  pool = context.getResources().getStringArray(prize == 0 ? 2130903041 : 2130903042);
                } else {
                   pool = context.getResources().getStringArray(2130903040);
                }
@@ -535,7 +536,7 @@ public abstract class WinStreakTracker {
             case 62:
             case 66:
                if (tier != 1 && tier != 2 && tier != 3) {
-                  pool = context.getResources().getStringArray(bet == 0 ? 2130903047 : 2130903048);
+                  pool = context.getResources().getStringArray(prize == 0 ? 2130903047 : 2130903048);
                } else {
                   pool = context.getResources().getStringArray(2130903046);
                }
@@ -544,25 +545,24 @@ public abstract class WinStreakTracker {
                return "";
             }
 
-            int n = pool.length;
-            // Drawn every time but used only when there is no bet or a non-preset bet.
-            int index = GameUtils.random.nextInt(n);
+            // Drawn every time but used only when there is no prize or a non-preset prize.
+            int index = GameUtils.random.nextInt(pool.length);
             // Preset tiers use fixed entries 0..2, so each preset array needs at least three; a
             // shorter one throws, is caught, and gives "".
-            if (bet != 0) {
+            if (prize != 0) {
                if (tier == 1) {
-                  // Bet formatted with grouping in the default locale, e.g. 210000 gives
+                  // Prize formatted with grouping in the default locale, e.g. 210000 gives
                   // "$210,000" in an English locale.
-                  return pool[0].replace("%1$s", String.format("$%,d", bet));
+                  return pool[0].replace("%1$s", String.format(FormatUtil.formatMoneyPattern, prize));
                } else if (tier == 2) {
-                  return pool[1].replace("%1$s", String.format("$%,d", bet));
+                  return pool[1].replace("%1$s", String.format(FormatUtil.formatMoneyPattern, prize));
                } else if (tier == 3) {
-                  return pool[2].replace("%1$s", String.format("$%,d", bet));
+                  return pool[2].replace("%1$s", String.format(FormatUtil.formatMoneyPattern, prize));
                } else {
-                  return pool[index].replace("%1$s", String.format("$%,d", bet));
+                  return pool[index].replace("%1$s", String.format(FormatUtil.formatMoneyPattern, prize));
                }
             } else {
-               // No-bet messages are returned as they are, with no substitution.
+               // No-prize messages are returned as they are, with no substitution.
                return pool[index];
             }
          } catch (Exception e) {
@@ -590,16 +590,16 @@ public abstract class WinStreakTracker {
       }
    }
 
-   public static int playResultSound(int gameId, int bet, boolean profit) {
+   public static int playResultSound(int cardId, int prize, boolean bonusMode) {
       // Returns 0 and stays silent until the pool exists, a sample has loaded, and sound is
       // enabled; otherwise returns the SoundPool stream id.
       if (SoundPlayer.soundPool != null && SoundPlayer.soundsLoaded && SoundSettings.enabled) {
-         int tier = betTier(gameId, bet);
-         // The no-bet check comes before profit, so a profit with bet 0 still plays the no-bet
-         // sound; profit is checked before any tier.
+         int tier = betTier(cardId, prize);
+         // The no-prize check comes before bonusMode, so bonus mode with prize 0 still plays the
+         // no-win sound; bonusMode is checked before any tier.
          if (tier == -1) {
             return SoundPlayer.soundPool.play(SoundPlayer.noWinSound, 1.0F, 1.0F, 1, 0, 1.0F);
-         } else if (profit) {
+         } else if (bonusMode) {
             return SoundPlayer.soundPool.play(SoundPlayer.bonusWinSound, 1.0F, 1.0F, 1, 0, 1.0F);
          } else if (tier == 0) {
             return SoundPlayer.soundPool.play(SoundPlayer.winSound, 1.0F, 1.0F, 1, 0, 1.0F);
@@ -623,8 +623,8 @@ public abstract class WinStreakTracker {
     * A win extends a winning run or restarts it at 1. A loss extends a losing run or restarts it
     * at -1. After any update the streak is non-zero.
     */
-   public static void updateStreak(boolean profit) {
-      if (profit) {
+   public static void updateStreak(boolean won) {
+      if (won) {
          if (streak > 0) {
             ++streak;
          } else {

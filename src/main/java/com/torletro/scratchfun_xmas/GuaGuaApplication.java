@@ -67,8 +67,7 @@ public class GuaGuaApplication extends Application {
         protected String doInBackground(Void... params) {
             try {
                 AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(GuaGuaApplication.this.getApplicationContext());
-                final String id = adInfo.getId();
-                GuaGuaApplication.advertisingId = id;
+                GuaGuaApplication.advertisingId = adInfo.getId();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -104,11 +103,11 @@ public class GuaGuaApplication extends Application {
             return;
         }
 
-        String ID = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+        String adUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        InterstitialAd.load(con, ID, adRequest, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(con, adUnitId, adRequest, new InterstitialAdLoadCallback() {
             @Override
 
             public void onAdLoaded(InterstitialAd interstitialAd) {

@@ -113,7 +113,7 @@ public class Launcher extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		final RelativeLayout layout = (RelativeLayout)findViewById(R.id.rl_splash_screen);
+		final RelativeLayout layout = findViewById(R.id.rl_splash_screen);
 		Animation animation = AnimationUtils.loadAnimation(this, R.anim.abc_fade_out);
 		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -141,10 +141,10 @@ public class Launcher extends Activity {
 		layout.startAnimation(animation);
 
 		
-		ImageView loadingSplash = findViewById(R.id.loadingGift);
-		loadingSplash.setBackgroundResource(R.drawable.loader_small);
-		// This local shadows the field, so onDestroy stops only the animation started in onCreate.
-		AnimationDrawable splashAnimation = (AnimationDrawable) loadingSplash.getBackground();
-		splashAnimation.start();
+		ImageView loadingGift = findViewById(R.id.loadingGift);
+		loadingGift.setBackgroundResource(R.drawable.loader_small);
+		// Kept in a local, not the field, so onDestroy stops only the animation started in onCreate.
+		AnimationDrawable giftAnimation = (AnimationDrawable) loadingGift.getBackground();
+		giftAnimation.start();
 	}
 }

@@ -98,9 +98,9 @@ public class Leave extends Activity {
 
 			// Tiers 0 to 3 pick a table, and any other tier leaves all four entries 0. For
 			// example, tier 1 with nextInt(4) returning 2 gives 200.
-			int diff = WinStreakTracker.amountTier(GameUtils.getScore(this));
+			int tier = WinStreakTracker.amountTier(GameUtils.getScore(this));
 			int[] rewards = new int[4];
-			switch(diff) {
+			switch(tier) {
 				case 0:
 					rewards[0] = 20;
 					rewards[1] = 30;
@@ -130,19 +130,19 @@ public class Leave extends Activity {
 			//determine ad reward amount
 			amount = rewards[GameUtils.random.nextInt(4)];
 
-			amountText = (TextView) findViewById(R.id.tvAmount);
+			amountText = findViewById(R.id.tvAmount);
 			amountText.setText(getString(R.string.leave_gift, String.format(FormatUtil.formatDicimalPattern, amount)));
-			rewardLayout = (RelativeLayout) findViewById(R.id.rlRewardScreen);
+			rewardLayout = findViewById(R.id.rlRewardScreen);
 
-			rewardText = (TextView) findViewById(R.id.tv_reward);
+			rewardText = findViewById(R.id.tv_reward);
 			background = findViewById(R.id.bg_reward);
 			rewardText.setText(String.format(FormatUtil.formatDicimalPattern, amount));
 			background.setBackgroundResource(R.drawable.bg_reward_gift);
 			rewardLayout.setVisibility(View.VISIBLE);
-			final int val = amount;
+			final int rewardAmount = amount;
 			rewardLayout.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						returnToLobby(val);
+						returnToLobby(rewardAmount);
 					}
 				});
 		}

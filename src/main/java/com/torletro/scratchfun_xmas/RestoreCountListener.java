@@ -9,9 +9,9 @@ class RestoreCountListener implements DialogInterface.OnClickListener {
     final ScratchRoom room;
     final int count;
 
-    RestoreCountListener(ScratchRoom r, int c) {
-        room = r;
-        count = c;
+    RestoreCountListener(ScratchRoom room, int count) {
+        this.room = room;
+        this.count = count;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.torletro.scratchfun_xmas;
 class RestoreCountUpdater implements Runnable {
     final RestoreCountListener listener;
 
-    RestoreCountUpdater(RestoreCountListener l) {
-        listener = l;
+    RestoreCountUpdater(RestoreCountListener listener) {
+        this.listener = listener;
     }
 
     @Override
