@@ -101,7 +101,7 @@ public class ChoiceAdapter extends BaseAdapter {
     private void toggle(int position) {
         switch (position) {
             case MUSIC:
-                GameUtils.toggleAudio(context);
+                GameUtils.toggleMusic(context);
                 break;
             case SOUND_EFFECTS:
                 GameUtils.toggleSoundEffects(context);
@@ -110,8 +110,8 @@ public class ChoiceAdapter extends BaseAdapter {
                 GameUtils.toggleAnimations(context);
                 break;
             case VIBRATION:
-                // The vibration setting is stored under VIBRATE_KEY by toggleAutoSave.
-                GameUtils.toggleAutoSave(context);
+                // The vibration setting is stored under VIBRATE_KEY by toggleVibration.
+                GameUtils.toggleVibration(context);
                 break;
         }
     }

@@ -231,7 +231,7 @@ public abstract class GameUtils
 	 * that set's default, and an unknown session count falls back to the same value as session 0's
 	 * default.
 	 */
-	public static int getDrawableId(int pPrice)
+	public static int getPriceBadgeId(int pPrice)
 	{
 		switch (SessionCounters.sessionCount)
 		{
@@ -645,7 +645,7 @@ public abstract class GameUtils
 	 * The stored flag is flipped first, and the old value decides whether playback stops or
 	 * starts.
 	 */
-	public static void toggleAudio(Context pContext)
+	public static void toggleMusic(Context pContext)
 	{
 		SharedPreferences sharedPreferences = pContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		
@@ -700,7 +700,7 @@ public abstract class GameUtils
 	/**
 	 * Returns the value before the toggle. Unlike the other toggles, this one defaults to false.
 	 */
-	public static boolean toggleAutoSave(final Context pContext)
+	public static boolean toggleVibration(final Context pContext)
 	{
 		if (pContext == null) return false;
 		

@@ -84,7 +84,7 @@ public abstract class WinStreakTracker {
    }
 
    // -1 when nothing is won, 1..3 when the prize matches one of the card's preset prizes, else 0
-   public static int betTier(int cardId, int prize) {
+   public static int prizeTier(int cardId, int prize) {
       if (prize == 0) {
          return -1;
       } else {
@@ -481,7 +481,7 @@ public abstract class WinStreakTracker {
          return "";
       } else {
          try {
-            int tier = betTier(cardId, prize);
+            int tier = prizeTier(cardId, prize);
             String[] pool;
             // Cards fall into four families, each with three arrays: one for preset prizes, one for
             // no prize, one for any other prize.
@@ -594,7 +594,7 @@ public abstract class WinStreakTracker {
       // Returns 0 and stays silent until the pool exists, a sample has loaded, and sound is
       // enabled; otherwise returns the SoundPool stream id.
       if (SoundPlayer.soundPool != null && SoundPlayer.soundsLoaded && SoundSettings.enabled) {
-         int tier = betTier(cardId, prize);
+         int tier = prizeTier(cardId, prize);
          // The no-prize check comes before bonusMode, so bonus mode with prize 0 still plays the
          // no-win sound; bonusMode is checked before any tier.
          if (tier == -1) {

@@ -41,7 +41,7 @@ public class GuaGuaApplication extends Application {
     }
 
     public static FirebaseAnalytics analytics = null;
-    public static String userId = null;
+    public static String localeName = null;
     public static boolean loggedIn;
     public static String getLoginStatus(){
         return "logged_in";

@@ -45,7 +45,7 @@ public class Launcher extends Activity {
 		//EFFECTS: SOUND PLAYER
 		SoundPlayer.loadSounds(this);
 
-		GuaGuaApplication.userId = GameUtils.getLocaleName();
+		GuaGuaApplication.localeName = GameUtils.getLocaleName();
 
 		ConsentRequestParameters params = new ConsentRequestParameters
 				.Builder()

@@ -89,7 +89,7 @@ public class Lobby extends FragmentActivity {
         GameUtils.installCrashHandler();
 
         // Restart through the launcher when the stored locale no longer matches
-        String savedLocaleName = GuaGuaApplication.userId;
+        String savedLocaleName = GuaGuaApplication.localeName;
         // finish() does not end this method. The rest of onCreate still runs for this instance
         // while the launcher starts.
         if (savedLocaleName != null) {

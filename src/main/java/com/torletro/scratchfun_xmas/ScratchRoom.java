@@ -406,11 +406,11 @@ public class ScratchRoom extends Activity {
                         ++playCount;
                         long value = GameUtils.decodeScore(encodedValue);
                         // Any tier other than 0 to 3 shows the popup in black.
-                        final int bet = WinStreakTracker.betTier(cardId, (int) value);
+                        final int prizeTier = WinStreakTracker.prizeTier(cardId, (int) value);
                         boolean showMessage = false;
                         int textColor = Color.BLACK;
                         // 0: red popup text, 1-3: message dialog
-                        switch (bet) {
+                        switch (prizeTier) {
                             case 0:
                                 textColor = Color.RED;
                                 break;
@@ -1100,9 +1100,9 @@ public class ScratchRoom extends Activity {
 
         GameUtils.installCrashHandler();
 
-        String userId = GuaGuaApplication.userId;
+        String localeName = GuaGuaApplication.localeName;
         // finish() does not return, so initViews still runs after it.
-        if (userId != null && !userId.equals(GameUtils.getLocaleName())) {
+        if (localeName != null && !localeName.equals(GameUtils.getLocaleName())) {
             finish();
         }
 

@@ -193,14 +193,14 @@ public class CardRulesTest {
             String[] preset = app.getResources().getStringArray(pools[family][0]);
             for (int tier = 1; tier <= 3; tier++) {
                 int bet = presets[family][tier - 1];
-                assertEquals(game + " " + bet, tier, WinStreakTracker.betTier(game, bet));
+                assertEquals(game + " " + bet, tier, WinStreakTracker.prizeTier(game, bet));
                 assertEquals(preset[tier - 1].replace("%1$s", String.format("$%,d", bet)),
                         WinStreakTracker.pickMessage(app, game, bet));
             }
-            assertEquals(-1, WinStreakTracker.betTier(game, 0));
+            assertEquals(-1, WinStreakTracker.prizeTier(game, 0));
             assertTrue(Arrays.asList(app.getResources().getStringArray(pools[family][1]))
                     .contains(WinStreakTracker.pickMessage(app, game, 0)));
-            assertEquals(0, WinStreakTracker.betTier(game, 7));
+            assertEquals(0, WinStreakTracker.prizeTier(game, 7));
             String other = WinStreakTracker.pickMessage(app, game, 7);
             boolean fromPrizePool = false;
             for (String message : app.getResources().getStringArray(pools[family][2])) {
@@ -208,7 +208,7 @@ public class CardRulesTest {
             }
             assertTrue(other, fromPrizePool);
         }
-        assertEquals(0, WinStreakTracker.betTier(99, 210));
+        assertEquals(0, WinStreakTracker.prizeTier(99, 210));
         assertEquals("", WinStreakTracker.pickMessage(app, 99, 210));
     }
 }

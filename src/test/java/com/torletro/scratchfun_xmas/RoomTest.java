@@ -193,7 +193,7 @@ public class RoomTest {
         tapAction();
 
         // $5 is not a preset prize of Black Jack 1: tier 0, a red popup
-        assertEquals(0, WinStreakTracker.betTier(37, 5));
+        assertEquals(0, WinStreakTracker.prizeTier(37, 5));
         assertEquals(105, GameUtils.getScore(room));
         assertEquals("105", ((TextView) room.findViewById(R.id.total_points)).getText().toString());
         TextView popup = visiblePopup();
@@ -203,7 +203,7 @@ public class RoomTest {
         assertTrue(room.findViewById(R.id.share_button).isEnabled());
 
         // with the seed 33 the next card pays $210, the top preset prize: tier 1, the message dialog
-        assertEquals(1, WinStreakTracker.betTier(37, 210));
+        assertEquals(1, WinStreakTracker.prizeTier(37, 210));
         GameUtils.random.setSeed(33);
         tapAction();
         tapAction();

@@ -169,7 +169,7 @@ public class SellCardShowcase extends LinearLayout {
         ImageView priceBadge = new ImageView(context);
         priceBadge.setId(View.generateViewId());
         priceBadge.setScaleType(ImageView.ScaleType.FIT_XY);
-        priceBadge.setImageResource(GameUtils.getDrawableId(price));
+        priceBadge.setImageResource(GameUtils.getPriceBadgeId(price));
         RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(dp(48), dp(24));
         badgeParams.addRule(RelativeLayout.ALIGN_BOTTOM, shopImage.getId());
         badgeParams.addRule(RelativeLayout.ALIGN_RIGHT, shopImage.getId());
