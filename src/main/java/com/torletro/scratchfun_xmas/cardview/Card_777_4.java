@@ -33,7 +33,7 @@ public class Card_777_4 extends ScratchCardBase {
 	private static CardModel result;
 	private static int winnings;
 
-	private static int prizeAmount;
+	private static int bonusPrize;
 	private static int[] cellValues;
 	private static int[] symbolIndexes;
 	/**
@@ -110,7 +110,7 @@ public class Card_777_4 extends ScratchCardBase {
 			cellValues[4] = randomPrize();
 			while (cellValues[4] == cellValues[2] || cellValues[4] == cellValues[0])
 				cellValues[4] = randomPrize();
-			prizeAmount = randomPrize();
+			bonusPrize = randomPrize();
 			prizeParams[0] = 0;
 			prizeParams[1] = 0;
 			prizeParams[2] = 0;
@@ -131,7 +131,7 @@ public class Card_777_4 extends ScratchCardBase {
 						while (cellValues[3] == cellValues[0])
 							cellValues[3] = randomPrize();
 						cellValues[4] = cellValues[3];
-						prizeAmount = 50;
+						bonusPrize = 50;
 						prizeParams[0] = 3;
 						prizeParams[1] = 0;
 						prizeParams[2] = 0;
@@ -145,7 +145,7 @@ public class Card_777_4 extends ScratchCardBase {
 						cellValues[4] = randomPrize();
 						while (cellValues[4] == cellValues[2] || cellValues[4] == cellValues[0])
 							cellValues[4] = randomPrize();
-						prizeAmount = 777;
+						bonusPrize = 777;
 						prizeParams[0] = 0;
 						prizeParams[1] = 0;
 						prizeParams[2] = 1;
@@ -160,7 +160,7 @@ public class Card_777_4 extends ScratchCardBase {
 						while (cellValues[3] == cellValues[0])
 							cellValues[3] = randomPrize();
 						cellValues[4] = cellValues[3];
-						prizeAmount = 1000;
+						bonusPrize = 1000;
 						prizeParams[0] = 3;
 						prizeParams[1] = 1;
 						prizeParams[2] = 1;
@@ -172,7 +172,7 @@ public class Card_777_4 extends ScratchCardBase {
 						while (cellValues[3] == cellValues[0])
 							cellValues[3] = randomPrize();
 						cellValues[4] = cellValues[3];
-						prizeAmount = 2000;
+						bonusPrize = 2000;
 						prizeParams[0] = 3;
 						prizeParams[1] = 0;
 						prizeParams[2] = 1;
@@ -186,7 +186,7 @@ public class Card_777_4 extends ScratchCardBase {
 						cellValues[4] = randomPrize();
 						while (cellValues[4] == cellValues[2] || cellValues[4] == cellValues[0])
 							cellValues[4] = randomPrize();
-						prizeAmount = 3000;
+						bonusPrize = 3000;
 						prizeParams[0] = 0;
 						prizeParams[1] = 0;
 						prizeParams[2] = 1;
@@ -201,7 +201,7 @@ public class Card_777_4 extends ScratchCardBase {
 						while (cellValues[3] == cellValues[0])
 							cellValues[3] = randomPrize();
 						cellValues[4] = cellValues[3];
-						prizeAmount = 1000;
+						bonusPrize = 1000;
 						prizeParams[0] = 3;
 						prizeParams[1] = 1;
 						prizeParams[2] = 1;
@@ -213,7 +213,7 @@ public class Card_777_4 extends ScratchCardBase {
 						while (cellValues[3] == cellValues[0])
 							cellValues[3] = randomPrize();
 						cellValues[4] = cellValues[3];
-						prizeAmount = randomPrize();
+						bonusPrize = randomPrize();
 						prizeParams[0] = 3;
 						prizeParams[1] = 0;
 						prizeParams[2] = 0;
@@ -227,7 +227,7 @@ public class Card_777_4 extends ScratchCardBase {
 						cellValues[4] = randomPrize();
 						while (cellValues[4] == cellValues[2] || cellValues[4] == cellValues[0])
 							cellValues[4] = randomPrize();
-						prizeAmount = 5000;
+						bonusPrize = 5000;
 						prizeParams[0] = 0;
 						prizeParams[1] = 0;
 						prizeParams[2] = 1;
@@ -242,7 +242,7 @@ public class Card_777_4 extends ScratchCardBase {
 						while (cellValues[3] == cellValues[0])
 							cellValues[3] = randomPrize();
 						cellValues[4] = cellValues[3];
-						prizeAmount = 777;
+						bonusPrize = 777;
 						prizeParams[0] = 3;
 						prizeParams[1] = 1;
 						prizeParams[2] = 1;
@@ -254,7 +254,7 @@ public class Card_777_4 extends ScratchCardBase {
 						while (cellValues[3] == cellValues[0])
 							cellValues[3] = randomPrize();
 						cellValues[4] = cellValues[3];
-						prizeAmount = randomPrize();
+						bonusPrize = randomPrize();
 						prizeParams[0] = 3;
 						prizeParams[1] = 0;
 						prizeParams[2] = 0;
@@ -268,7 +268,7 @@ public class Card_777_4 extends ScratchCardBase {
 						cellValues[4] = randomPrize();
 						while (cellValues[4] == cellValues[2] || cellValues[4] == cellValues[0])
 							cellValues[4] = randomPrize();
-						prizeAmount = 7777;
+						bonusPrize = 7777;
 						prizeParams[0] = 0;
 						prizeParams[1] = 0;
 						prizeParams[2] = 1;
@@ -283,7 +283,7 @@ public class Card_777_4 extends ScratchCardBase {
 						while (cellValues[3] == cellValues[0])
 							cellValues[3] = randomPrize();
 						cellValues[4] = cellValues[3];
-						prizeAmount = randomPrize();
+						bonusPrize = randomPrize();
 						prizeParams[0] = 3;
 						prizeParams[1] = 1;
 						prizeParams[2] = 0;
@@ -295,7 +295,7 @@ public class Card_777_4 extends ScratchCardBase {
 						while (cellValues[3] == cellValues[0])
 							cellValues[3] = randomPrize();
 						cellValues[4] = cellValues[3];
-						prizeAmount = 3000;
+						bonusPrize = 3000;
 						prizeParams[0] = 3;
 						prizeParams[1] = 1;
 						prizeParams[2] = 1;
@@ -309,7 +309,7 @@ public class Card_777_4 extends ScratchCardBase {
 						cellValues[4] = randomPrize();
 						while (cellValues[4] == cellValues[2] || cellValues[4] == cellValues[0])
 							cellValues[4] = randomPrize();
-						prizeAmount = 10000;
+						bonusPrize = 10000;
 						prizeParams[0] = 0;
 						prizeParams[1] = 0;
 						prizeParams[2] = 1;
@@ -324,7 +324,7 @@ public class Card_777_4 extends ScratchCardBase {
 						while (cellValues[3] == cellValues[0])
 							cellValues[3] = randomPrize();
 						cellValues[4] = cellValues[3];
-						prizeAmount = 10000;
+						bonusPrize = 10000;
 						prizeParams[0] = 3;
 						prizeParams[1] = 1;
 						prizeParams[2] = 1;
@@ -336,7 +336,7 @@ public class Card_777_4 extends ScratchCardBase {
 						while (cellValues[3] == cellValues[0])
 							cellValues[3] = randomPrize();
 						cellValues[4] = cellValues[3];
-						prizeAmount = randomPrize();
+						bonusPrize = randomPrize();
 						prizeParams[0] = 3;
 						prizeParams[1] = 1;
 						prizeParams[2] = 0;
@@ -350,7 +350,7 @@ public class Card_777_4 extends ScratchCardBase {
 						cellValues[4] = randomPrize();
 						while (cellValues[4] == cellValues[2] || cellValues[4] == cellValues[0])
 							cellValues[4] = randomPrize();
-						prizeAmount = 20000;
+						bonusPrize = 20000;
 						prizeParams[0] = 0;
 						prizeParams[1] = 0;
 						prizeParams[2] = 1;
@@ -365,7 +365,7 @@ public class Card_777_4 extends ScratchCardBase {
 						while (cellValues[3] == cellValues[0])
 							cellValues[3] = randomPrize();
 						cellValues[4] = cellValues[3];
-						prizeAmount = 10000;
+						bonusPrize = 10000;
 						prizeParams[0] = 3;
 						prizeParams[1] = 1;
 						prizeParams[2] = 1;
@@ -377,7 +377,7 @@ public class Card_777_4 extends ScratchCardBase {
 						while (cellValues[3] == cellValues[0])
 							cellValues[3] = randomPrize();
 						cellValues[4] = cellValues[3];
-						prizeAmount = 20000;
+						bonusPrize = 20000;
 						prizeParams[0] = 3;
 						prizeParams[1] = 0;
 						prizeParams[2] = 1;
@@ -391,7 +391,7 @@ public class Card_777_4 extends ScratchCardBase {
 						cellValues[4] = randomPrize();
 						while (cellValues[4] == cellValues[2] || cellValues[4] == cellValues[0])
 							cellValues[4] = randomPrize();
-						prizeAmount = 30000;
+						bonusPrize = 30000;
 						prizeParams[0] = 0;
 						prizeParams[1] = 0;
 						prizeParams[2] = 1;
@@ -406,7 +406,7 @@ public class Card_777_4 extends ScratchCardBase {
 						while (cellValues[3] == cellValues[0])
 							cellValues[3] = randomPrize();
 						cellValues[4] = cellValues[3];
-						prizeAmount = 10000;
+						bonusPrize = 10000;
 						prizeParams[0] = 3;
 						prizeParams[1] = 1;
 						prizeParams[2] = 1;
@@ -418,7 +418,7 @@ public class Card_777_4 extends ScratchCardBase {
 						while (cellValues[3] == cellValues[0])
 							cellValues[3] = randomPrize();
 						cellValues[4] = cellValues[3];
-						prizeAmount = randomPrize();
+						bonusPrize = randomPrize();
 						prizeParams[0] = 3;
 						prizeParams[1] = 0;
 						prizeParams[2] = 0;
@@ -432,7 +432,7 @@ public class Card_777_4 extends ScratchCardBase {
 						cellValues[4] = randomPrize();
 						while (cellValues[4] == cellValues[2] || cellValues[4] == cellValues[0])
 							cellValues[4] = randomPrize();
-						prizeAmount = 50000;
+						bonusPrize = 50000;
 						prizeParams[0] = 0;
 						prizeParams[1] = 0;
 						prizeParams[2] = 1;
@@ -447,7 +447,7 @@ public class Card_777_4 extends ScratchCardBase {
 						while (cellValues[3] == cellValues[0])
 							cellValues[3] = randomPrize();
 						cellValues[4] = cellValues[3];
-						prizeAmount = 10000;
+						bonusPrize = 10000;
 						prizeParams[0] = 3;
 						prizeParams[1] = 0;
 						prizeParams[2] = 1;
@@ -459,7 +459,7 @@ public class Card_777_4 extends ScratchCardBase {
 						while (cellValues[3] == cellValues[0])
 							cellValues[3] = randomPrize();
 						cellValues[4] = cellValues[3];
-						prizeAmount = randomPrize();
+						bonusPrize = randomPrize();
 						prizeParams[0] = 3;
 						prizeParams[1] = 1;
 						prizeParams[2] = 0;
@@ -471,7 +471,7 @@ public class Card_777_4 extends ScratchCardBase {
 						while (cellValues[3] == cellValues[0])
 							cellValues[3] = randomPrize();
 						cellValues[4] = cellValues[3];
-						prizeAmount = 20000;
+						bonusPrize = 20000;
 						prizeParams[0] = 3;
 						prizeParams[1] = 1;
 						prizeParams[2] = 1;
@@ -486,7 +486,7 @@ public class Card_777_4 extends ScratchCardBase {
 						while (cellValues[3] == cellValues[0])
 							cellValues[3] = randomPrize();
 						cellValues[4] = cellValues[3];
-						prizeAmount = 7777;
+						bonusPrize = 7777;
 						prizeParams[0] = 3;
 						prizeParams[1] = 0;
 						prizeParams[2] = 1;
@@ -498,7 +498,7 @@ public class Card_777_4 extends ScratchCardBase {
 						while (cellValues[3] == cellValues[0])
 							cellValues[3] = randomPrize();
 						cellValues[4] = cellValues[3];
-						prizeAmount = 70000;
+						bonusPrize = 70000;
 						prizeParams[0] = 3;
 						prizeParams[1] = 0;
 						prizeParams[2] = 1;
@@ -512,7 +512,7 @@ public class Card_777_4 extends ScratchCardBase {
 						cellValues[4] = randomPrize();
 						while (cellValues[4] == cellValues[2] || cellValues[4] == cellValues[0])
 							cellValues[4] = randomPrize();
-						prizeAmount = 77777;
+						bonusPrize = 77777;
 						prizeParams[0] = 0;
 						prizeParams[1] = 0;
 						prizeParams[2] = 1;
@@ -527,7 +527,7 @@ public class Card_777_4 extends ScratchCardBase {
 						while (cellValues[3] == cellValues[0])
 							cellValues[3] = randomPrize();
 						cellValues[4] = cellValues[3];
-						prizeAmount = randomPrize();
+						bonusPrize = randomPrize();
 						prizeParams[0] = 3;
 						prizeParams[1] = 0;
 						prizeParams[2] = 0;
@@ -541,7 +541,7 @@ public class Card_777_4 extends ScratchCardBase {
 						cellValues[4] = randomPrize();
 						while (cellValues[4] == cellValues[2] || cellValues[4] == cellValues[0])
 							cellValues[4] = randomPrize();
-						prizeAmount = 777777;
+						bonusPrize = 777777;
 						prizeParams[0] = 0;
 						prizeParams[1] = 0;
 						prizeParams[2] = 1;
@@ -671,7 +671,7 @@ public class Card_777_4 extends ScratchCardBase {
 
 		// prize amount
 		result.elements.add(new CardElement((prizeParams[2] == 1), 1, new float[] { 21 * DisplayScale.scale },
-				new float[] { 298 * DisplayScale.scale }, new String[] { String.format("$%,d", prizeAmount) },
+				new float[] { 298 * DisplayScale.scale }, new String[] { String.format("$%,d", bonusPrize) },
 				new float[] { 17 * DisplayScale.scale }, new int[] { Color.BLACK }));
 
 		result.setWon(isWon);

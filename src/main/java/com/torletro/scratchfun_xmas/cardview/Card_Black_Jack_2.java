@@ -86,23 +86,23 @@ public class Card_Black_Jack_2 extends ScratchCardBase {
 		// picks one of two stake layouts for the tier
 		boolean random1 = GameUtils.random.nextBoolean();
 		
-		// Each layout sets exactly cardsLessThanDealer stakes. The first sorLossCards of those
+		// Each layout sets exactly numWinningCards stakes. The first numBlackjackCards of those
 		// hands become 21 and pay double; the rest pay their stake once. The total must equal the
 		// tier's prize, e.g. 10,10,10 with two 21s gives 20 + 20 + 10 = 50.
-		int cardsLessThanDealer = 0;
-		int sorLossCards = 0;
+		int numWinningCards = 0;
+		int numBlackjackCards = 0;
 		if (win) {
 			switch (tier) {
 			case 0: // prize 10
 				if(random1){
 					cardStakes[0] = 5;
 					cardStakes[1] = 5;
-					cardsLessThanDealer = 2;
-					sorLossCards = 0;
+					numWinningCards = 2;
+					numBlackjackCards = 0;
 				} else {
 					cardStakes[0] = 5;
-					cardsLessThanDealer = 1;
-					sorLossCards = 1;
+					numWinningCards = 1;
+					numBlackjackCards = 1;
 				}
 				prize = 10;
 				break;
@@ -110,12 +110,12 @@ public class Card_Black_Jack_2 extends ScratchCardBase {
 				if(random1){
 					cardStakes[0] = 10;
 					cardStakes[1] = 10;
-					cardsLessThanDealer = 2;
-					sorLossCards = 0;
+					numWinningCards = 2;
+					numBlackjackCards = 0;
 				} else {
 					cardStakes[0] = 10;
-					cardsLessThanDealer = 1;
-					sorLossCards = 1;
+					numWinningCards = 1;
+					numBlackjackCards = 1;
 				}
 				prize = 20;
 				break;
@@ -124,13 +124,13 @@ public class Card_Black_Jack_2 extends ScratchCardBase {
 					cardStakes[0] = 10;
 					cardStakes[1] = 10;
 					cardStakes[2] = 10;
-					cardsLessThanDealer = 3;
-					sorLossCards = 0;
+					numWinningCards = 3;
+					numBlackjackCards = 0;
 				} else {
 					cardStakes[0] = 10;
 					cardStakes[1] = 10;
-					cardsLessThanDealer = 2;
-					sorLossCards = 1;
+					numWinningCards = 2;
+					numBlackjackCards = 1;
 				}
 				prize = 30;
 				break;
@@ -141,14 +141,14 @@ public class Card_Black_Jack_2 extends ScratchCardBase {
 					cardStakes[2] = 10;
 					cardStakes[3] = 10;
 					cardStakes[4] = 10;
-					cardsLessThanDealer = 5;
-					sorLossCards = 0;
+					numWinningCards = 5;
+					numBlackjackCards = 0;
 				} else {
 					cardStakes[0] = 10;
 					cardStakes[1] = 10;
 					cardStakes[2] = 10;
-					cardsLessThanDealer = 3;
-					sorLossCards = 2;
+					numWinningCards = 3;
+					numBlackjackCards = 2;
 				}
 				prize = 50;
 				break;
@@ -160,14 +160,14 @@ public class Card_Black_Jack_2 extends ScratchCardBase {
 					cardStakes[3] = 10;
 					cardStakes[4] = 10;
 					cardStakes[5] = 10;
-					cardsLessThanDealer = 6;
-					sorLossCards = 0;
+					numWinningCards = 6;
+					numBlackjackCards = 0;
 				} else {
 					cardStakes[0] = 10;
 					cardStakes[1] = 10;
 					cardStakes[2] = 10;
-					cardsLessThanDealer = 3;
-					sorLossCards = 3;
+					numWinningCards = 3;
+					numBlackjackCards = 3;
 				}
 				prize = 60;
 				break;
@@ -178,8 +178,8 @@ public class Card_Black_Jack_2 extends ScratchCardBase {
 					cardStakes[2] = 10;
 					cardStakes[3] = 10;
 					cardStakes[4] = 10;
-					cardsLessThanDealer = 5;
-					sorLossCards = 5;
+					numWinningCards = 5;
+					numBlackjackCards = 5;
 				} else {
 					cardStakes[0] = 10;
 					cardStakes[1] = 10;
@@ -189,8 +189,8 @@ public class Card_Black_Jack_2 extends ScratchCardBase {
 					cardStakes[5] = 10;
 					cardStakes[6] = 10;
 					cardStakes[7] = 10;
-					cardsLessThanDealer = 8;
-					sorLossCards = 2;
+					numWinningCards = 8;
+					numBlackjackCards = 2;
 				}
 				prize = 100;
 				break;
@@ -199,15 +199,15 @@ public class Card_Black_Jack_2 extends ScratchCardBase {
 					cardStakes[0] = 30;
 					cardStakes[1] = 30;
 					cardStakes[2] = 30;
-					cardsLessThanDealer = 3;
-					sorLossCards = 2;
+					numWinningCards = 3;
+					numBlackjackCards = 2;
 				} else {
 					cardStakes[0] = 30;
 					cardStakes[1] = 30;
 					cardStakes[2] = 30;
 					cardStakes[3] = 30;
-					cardsLessThanDealer = 4;
-					sorLossCards = 1;
+					numWinningCards = 4;
+					numBlackjackCards = 1;
 				}
 				prize = 150;
 				break;
@@ -215,8 +215,8 @@ public class Card_Black_Jack_2 extends ScratchCardBase {
 				if(random1){
 					cardStakes[0] = 50;
 					cardStakes[1] = 50;
-					cardsLessThanDealer = 2;
-					sorLossCards = 2;
+					numWinningCards = 2;
+					numBlackjackCards = 2;
 				} else {
 					cardStakes[0] = 20;
 					cardStakes[1] = 20;
@@ -228,8 +228,8 @@ public class Card_Black_Jack_2 extends ScratchCardBase {
 					cardStakes[7] = 20;
 					cardStakes[8] = 20;
 					cardStakes[9] = 20;
-					cardsLessThanDealer = 10;
-					sorLossCards = 0;
+					numWinningCards = 10;
+					numBlackjackCards = 0;
 				}
 				prize = 200;
 				break;
@@ -238,16 +238,16 @@ public class Card_Black_Jack_2 extends ScratchCardBase {
 					cardStakes[0] = 100;
 					cardStakes[1] = 100;
 					cardStakes[2] = 100;
-					cardsLessThanDealer = 3;
-					sorLossCards = 2;
+					numWinningCards = 3;
+					numBlackjackCards = 2;
 				} else {
 					cardStakes[0] = 100;
 					cardStakes[1] = 100;
 					cardStakes[2] = 100;
 					cardStakes[3] = 100;
 					cardStakes[4] = 100;
-					cardsLessThanDealer = 5;
-					sorLossCards = 0;
+					numWinningCards = 5;
+					numBlackjackCards = 0;
 				}
 				prize = 500;
 				break;
@@ -259,14 +259,14 @@ public class Card_Black_Jack_2 extends ScratchCardBase {
 					cardStakes[3] = 200;
 					cardStakes[4] = 200;
 					cardStakes[5] = 100;
-					cardsLessThanDealer = 6;
-					sorLossCards = 5;
+					numWinningCards = 6;
+					numBlackjackCards = 5;
 				} else{
 					cardStakes[0] = 500;
 					cardStakes[1] = 500;
 					cardStakes[2] = 100;
-					cardsLessThanDealer = 3;
-					sorLossCards = 2;
+					numWinningCards = 3;
+					numBlackjackCards = 2;
 				}				
 				prize = 2100;
 				break;
@@ -275,23 +275,23 @@ public class Card_Black_Jack_2 extends ScratchCardBase {
 			prize = 0;
 		}
 		Log.d("TEST", "mPrize = " + prize);
-		// Starts at cardsLessThanDealer so the layout stakes set above are kept.
-		for (int i = cardsLessThanDealer; i < 10; i++) {
+		// Starts at numWinningCards so the layout stakes set above are kept.
+		for (int i = numWinningCards; i < 10; i++) {
 			// remaining stakes are random
 			cardStakes[i] = randomStake();
 		}
 		// With winners, the dealer stays at 14-16 so winning values up to 20 still fit above it.
 		// With no winners, the dealer gets 17-21.
-		if (cardsLessThanDealer > 0) {// Dealer must be 14 - 16
+		if (numWinningCards > 0) {// Dealer must be 14 - 16
 			dealerTotal = 14 + GameUtils.random.nextInt(3);
 		} else {
 			dealerTotal = 17 + GameUtils.random.nextInt(5);// Dealer must be 17 - 21
 		}
 		for (int i = 0; i < 10; i++) {
-			if(i < sorLossCards){
+			if(i < numBlackjackCards){
 				cardValues[i] = 21;
 			}
-			else if (i < cardsLessThanDealer) {
+			else if (i < numWinningCards) {
 				// Gives dealerTotal+1 to 20, e.g. 15-20 for a dealer at 14. The bound 20 -
 				// dealerTotal is positive only because the dealer is at most 16 on this path.
 				cardValues[i] = dealerTotal + 1 + GameUtils.random.nextInt(20 - dealerTotal);

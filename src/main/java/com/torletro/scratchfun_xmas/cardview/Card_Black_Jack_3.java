@@ -110,7 +110,7 @@ public class Card_Black_Jack_3 extends ScratchCardBase {
         int rand;
         int cumulative;
         int numWinningCards = 0;
-        int numLosingCards = 0;
+        int numBlackjackCards = 0;
         // Draw a prize tier; mode 1 repeats until a win, mode 2 until a loss
         do {
             rand = GameUtils.random.nextInt(10000);
@@ -137,18 +137,18 @@ public class Card_Black_Jack_3 extends ScratchCardBase {
         } else {
             // Each tier is split so that the prize equals twice the amounts of the 21 hands plus
             // the amounts of the other winning hands. For example, case 1 without variant gives
-            // 2×10 + 10 = 30. numLosingCards never exceeds numWinningCards, and amounts are set
+            // 2×10 + 10 = 30. numBlackjackCards never exceeds numWinningCards, and amounts are set
             // here only below numWinningCards.
             switch (tierIndex) {
                 case 0:
                     numWinningCards = 1;
                     if (variant) {
                         numWinningCards = 2;
-                        numLosingCards = 0;
+                        numBlackjackCards = 0;
                         cardAmounts[0] = 10;
                         cardAmounts[1] = 10;
                     } else {
-                        numLosingCards = 1;
+                        numBlackjackCards = 1;
                         cardAmounts[0] = 10;
                     }
                     payout = 20;
@@ -157,12 +157,12 @@ public class Card_Black_Jack_3 extends ScratchCardBase {
                     numWinningCards = 2;
                     if (variant) {
                         numWinningCards = 3;
-                        numLosingCards = 0;
+                        numBlackjackCards = 0;
                         cardAmounts[0] = 10;
                         cardAmounts[1] = 10;
                         cardAmounts[2] = 10;
                     } else {
-                        numLosingCards = 1;
+                        numBlackjackCards = 1;
                         cardAmounts[0] = 10;
                         cardAmounts[1] = 10;
                     }
@@ -172,14 +172,14 @@ public class Card_Black_Jack_3 extends ScratchCardBase {
                     numWinningCards = 3;
                     if (variant) {
                         numWinningCards = 5;
-                        numLosingCards = 0;
+                        numBlackjackCards = 0;
                         cardAmounts[0] = 10;
                         cardAmounts[1] = 10;
                         cardAmounts[2] = 10;
                         cardAmounts[3] = 10;
                         cardAmounts[4] = 10;
                     } else {
-                        numLosingCards = 2;
+                        numBlackjackCards = 2;
                         cardAmounts[0] = 10;
                         cardAmounts[1] = 10;
                         cardAmounts[2] = 10;
@@ -190,7 +190,7 @@ public class Card_Black_Jack_3 extends ScratchCardBase {
                     numWinningCards = 5;
                     if (variant) {
                         numWinningCards = 5;
-                        numLosingCards = 5;
+                        numBlackjackCards = 5;
                         cardAmounts[0] = 10;
                         cardAmounts[1] = 10;
                         cardAmounts[2] = 10;
@@ -198,7 +198,7 @@ public class Card_Black_Jack_3 extends ScratchCardBase {
                         cardAmounts[4] = 10;
                     } else {
                         numWinningCards = 8;
-                        numLosingCards = 2;
+                        numBlackjackCards = 2;
                         cardAmounts[0] = 10;
                         cardAmounts[1] = 10;
                         cardAmounts[2] = 10;
@@ -214,13 +214,13 @@ public class Card_Black_Jack_3 extends ScratchCardBase {
                     numWinningCards = 3;
                     if (variant) {
                         numWinningCards = 3;
-                        numLosingCards = 2;
+                        numBlackjackCards = 2;
                         cardAmounts[0] = 30;
                         cardAmounts[1] = 30;
                         cardAmounts[2] = 30;
                     } else {
                         numWinningCards = 4;
-                        numLosingCards = 1;
+                        numBlackjackCards = 1;
                         cardAmounts[0] = 30;
                         cardAmounts[1] = 30;
                         cardAmounts[2] = 30;
@@ -231,12 +231,12 @@ public class Card_Black_Jack_3 extends ScratchCardBase {
                 case 5:
                     if (variant) {
                         numWinningCards = 2;
-                        numLosingCards = 2;
+                        numBlackjackCards = 2;
                         cardAmounts[0] = 50;
                         cardAmounts[1] = 50;
                     } else {
                         numWinningCards = 10;
-                        numLosingCards = 0;
+                        numBlackjackCards = 0;
                         cardAmounts[0] = 20;
                         cardAmounts[1] = 20;
                         cardAmounts[2] = 20;
@@ -254,7 +254,7 @@ public class Card_Black_Jack_3 extends ScratchCardBase {
                     numWinningCards = 3;
                     if (variant) {
                         numWinningCards = 3;
-                        numLosingCards = 2;
+                        numBlackjackCards = 2;
                         cardAmounts[0] = 100;
                         cardAmounts[1] = 100;
                         cardAmounts[2] = 100;
@@ -272,7 +272,7 @@ public class Card_Black_Jack_3 extends ScratchCardBase {
                     numWinningCards = 5;
                     if (variant) {
                         numWinningCards = 5;
-                        numLosingCards = 5;
+                        numBlackjackCards = 5;
                         cardAmounts[0] = 100;
                         cardAmounts[1] = 100;
                         cardAmounts[2] = 100;
@@ -296,7 +296,7 @@ public class Card_Black_Jack_3 extends ScratchCardBase {
                 case 8:
                     if (variant) {
                         numWinningCards = 10;
-                        numLosingCards = 10;
+                        numBlackjackCards = 10;
                         cardAmounts[0] = 100;
                         cardAmounts[1] = 100;
                         cardAmounts[2] = 100;
@@ -309,7 +309,7 @@ public class Card_Black_Jack_3 extends ScratchCardBase {
                         cardAmounts[9] = 100;
                     } else {
                         numWinningCards = 5;
-                        numLosingCards = 5;
+                        numBlackjackCards = 5;
                         cardAmounts[0] = 200;
                         cardAmounts[1] = 200;
                         cardAmounts[2] = 200;
@@ -322,10 +322,10 @@ public class Card_Black_Jack_3 extends ScratchCardBase {
                     numWinningCards = 1;
                     if (variant) {
                         numWinningCards = 1;
-                        numLosingCards = 0;
+                        numBlackjackCards = 0;
                         cardAmounts[0] = 10000;
                     } else {
-                        numLosingCards = 1;
+                        numBlackjackCards = 1;
                         cardAmounts[0] = 5000;
                     }
                     payout = 10000;
@@ -343,15 +343,15 @@ public class Card_Black_Jack_3 extends ScratchCardBase {
         } else {
             dealerScore = GameUtils.random.nextInt(5) + 17;
         }
-        // Hands below numLosingCards are 21, below numWinningCards beat the dealer, the rest fall short
+        // Hands below numBlackjackCards are 21, below numWinningCards beat the dealer, the rest fall short
         for (int index = 0; index < 10; index++) {
             int cardValue;
-            if (index < numLosingCards) {
+            if (index < numBlackjackCards) {
                 cardValue = 21;
                 cardValues[index] = cardValue;
             } else if (index < numWinningCards) {
                 // Gives dealerScore+1 up to 20, e.g. dealer 14 gives 15..20. It never gives 21, so
-                // only hands below numLosingCards show 21. nextInt needs a positive bound, which
+                // only hands below numBlackjackCards show 21. nextInt needs a positive bound, which
                 // holds because this branch runs only when dealerScore is 14..16.
                 cardValue = GameUtils.random.nextInt(20 - dealerScore) + dealerScore + 1;
                 cardValues[index] = cardValue;

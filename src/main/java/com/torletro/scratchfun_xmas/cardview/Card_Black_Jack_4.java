@@ -28,7 +28,7 @@ public class Card_Black_Jack_4 extends ScratchCardBase {
      * card was built last, from any instance.
      */
     private static int prize;
-    private static int handTotal;
+    private static int dealerTotal;
     private static String[] cardLabels;
     private static int[] cardValues;
     private static int[] cardAmounts;
@@ -94,13 +94,13 @@ public class Card_Black_Jack_4 extends ScratchCardBase {
         boolean useDouble = GameUtils.random.nextBoolean();
 
         // Winning card scenarios
-        int twentyCount = 0;
-        int busterCount = 0;
+        int numWinningCards = 0;
+        int numBlackjackCards = 0;
 
-        // In every case the prize equals the sum of cardAmounts[0..twentyCount) plus the sum of
-        // cardAmounts[0..busterCount), so each 21 card's amount counts twice. For example, tier 9
-        // without useDouble gives 50000+50000+10000 plus 50000+50000 = 210000. busterCount never
-        // exceeds twentyCount, so every 21 falls inside the winning block.
+        // In every case the prize equals the sum of cardAmounts[0..numWinningCards) plus the sum of
+        // cardAmounts[0..numBlackjackCards), so each 21 card's amount counts twice. For example, tier 9
+        // without useDouble gives 50000+50000+10000 plus 50000+50000 = 210000. numBlackjackCards never
+        // exceeds numWinningCards, so every 21 falls inside the winning block.
         if (isWin) {
             switch (prizeTier) {
                 case 0:
@@ -108,12 +108,12 @@ public class Card_Black_Jack_4 extends ScratchCardBase {
                     if (useDouble) {
                         cardAmounts[0] = 100;
                         cardAmounts[1] = 100;
-                        twentyCount = 2;
-                        busterCount = 0;
+                        numWinningCards = 2;
+                        numBlackjackCards = 0;
                     } else {
                         cardAmounts[0] = 100;
-                        twentyCount = 1;
-                        busterCount = 1;
+                        numWinningCards = 1;
+                        numBlackjackCards = 1;
                     }
                     break;
                 case 1:
@@ -122,13 +122,13 @@ public class Card_Black_Jack_4 extends ScratchCardBase {
                         cardAmounts[0] = 100;
                         cardAmounts[1] = 100;
                         cardAmounts[2] = 100;
-                        twentyCount = 3;
-                        busterCount = 0;
+                        numWinningCards = 3;
+                        numBlackjackCards = 0;
                     } else {
                         cardAmounts[0] = 100;
                         cardAmounts[1] = 100;
-                        twentyCount = 2;
-                        busterCount = 1;
+                        numWinningCards = 2;
+                        numBlackjackCards = 1;
                     }
                     break;
                 case 2:
@@ -139,14 +139,14 @@ public class Card_Black_Jack_4 extends ScratchCardBase {
                         cardAmounts[2] = 100;
                         cardAmounts[3] = 100;
                         cardAmounts[4] = 100;
-                        twentyCount = 5;
-                        busterCount = 0;
+                        numWinningCards = 5;
+                        numBlackjackCards = 0;
                     } else {
                         cardAmounts[0] = 100;
                         cardAmounts[1] = 100;
                         cardAmounts[2] = 100;
-                        twentyCount = 3;
-                        busterCount = 2;
+                        numWinningCards = 3;
+                        numBlackjackCards = 2;
                     }
                     break;
                 case 3:
@@ -157,8 +157,8 @@ public class Card_Black_Jack_4 extends ScratchCardBase {
                         cardAmounts[2] = 100;
                         cardAmounts[3] = 100;
                         cardAmounts[4] = 100;
-                        twentyCount = 5;
-                        busterCount = 5;
+                        numWinningCards = 5;
+                        numBlackjackCards = 5;
                     } else {
                         cardAmounts[0] = 100;
                         cardAmounts[1] = 100;
@@ -168,8 +168,8 @@ public class Card_Black_Jack_4 extends ScratchCardBase {
                         cardAmounts[5] = 100;
                         cardAmounts[6] = 100;
                         cardAmounts[7] = 100;
-                        twentyCount = 8;
-                        busterCount = 2;
+                        numWinningCards = 8;
+                        numBlackjackCards = 2;
                     }
                     break;
                 case 4:
@@ -178,15 +178,15 @@ public class Card_Black_Jack_4 extends ScratchCardBase {
                         cardAmounts[0] = 300;
                         cardAmounts[1] = 300;
                         cardAmounts[2] = 300;
-                        twentyCount = 3;
-                        busterCount = 2;
+                        numWinningCards = 3;
+                        numBlackjackCards = 2;
                     } else {
                         cardAmounts[0] = 300;
                         cardAmounts[1] = 300;
                         cardAmounts[2] = 300;
                         cardAmounts[3] = 300;
-                        twentyCount = 4;
-                        busterCount = 1;
+                        numWinningCards = 4;
+                        numBlackjackCards = 1;
                     }
                     break;
                 case 5:
@@ -194,8 +194,8 @@ public class Card_Black_Jack_4 extends ScratchCardBase {
                     if (useDouble) {
                         cardAmounts[0] = 500;
                         cardAmounts[1] = 500;
-                        twentyCount = 2;
-                        busterCount = 2;
+                        numWinningCards = 2;
+                        numBlackjackCards = 2;
                     } else {
                         cardAmounts[0] = 200;
                         cardAmounts[1] = 200;
@@ -207,8 +207,8 @@ public class Card_Black_Jack_4 extends ScratchCardBase {
                         cardAmounts[7] = 200;
                         cardAmounts[8] = 200;
                         cardAmounts[9] = 200;
-                        twentyCount = 10;
-                        busterCount = 0;
+                        numWinningCards = 10;
+                        numBlackjackCards = 0;
                     }
                     break;
                 case 6:
@@ -217,16 +217,16 @@ public class Card_Black_Jack_4 extends ScratchCardBase {
                         cardAmounts[0] = 1000;
                         cardAmounts[1] = 1000;
                         cardAmounts[2] = 1000;
-                        twentyCount = 3;
-                        busterCount = 2;
+                        numWinningCards = 3;
+                        numBlackjackCards = 2;
                     } else {
                         cardAmounts[0] = 1000;
                         cardAmounts[1] = 1000;
                         cardAmounts[2] = 1000;
                         cardAmounts[3] = 1000;
                         cardAmounts[4] = 1000;
-                        twentyCount = 5;
-                        busterCount = 0;
+                        numWinningCards = 5;
+                        numBlackjackCards = 0;
                     }
                     break;
                 case 7:
@@ -237,8 +237,8 @@ public class Card_Black_Jack_4 extends ScratchCardBase {
                         cardAmounts[2] = 1000;
                         cardAmounts[3] = 1000;
                         cardAmounts[4] = 1000;
-                        twentyCount = 5;
-                        busterCount = 5;
+                        numWinningCards = 5;
+                        numBlackjackCards = 5;
                     } else {
                         cardAmounts[0] = 1000;
                         cardAmounts[1] = 1000;
@@ -250,8 +250,8 @@ public class Card_Black_Jack_4 extends ScratchCardBase {
                         cardAmounts[7] = 1000;
                         cardAmounts[8] = 1000;
                         cardAmounts[9] = 1000;
-                        twentyCount = 10;
-                        busterCount = 0;
+                        numWinningCards = 10;
+                        numBlackjackCards = 0;
                     }
                     break;
                 case 8:
@@ -262,16 +262,16 @@ public class Card_Black_Jack_4 extends ScratchCardBase {
                         cardAmounts[2] = 5000;
                         cardAmounts[3] = 5000;
                         cardAmounts[4] = 5000;
-                        twentyCount = 5;
-                        busterCount = 5;
+                        numWinningCards = 5;
+                        numBlackjackCards = 5;
                     } else {
                         cardAmounts[0] = 10000;
                         cardAmounts[1] = 10000;
                         cardAmounts[2] = 10000;
                         cardAmounts[3] = 10000;
                         cardAmounts[4] = 10000;
-                        twentyCount = 5;
-                        busterCount = 0;
+                        numWinningCards = 5;
+                        numBlackjackCards = 0;
                     }
                     break;
                 case 9:
@@ -283,54 +283,54 @@ public class Card_Black_Jack_4 extends ScratchCardBase {
                         cardAmounts[3] = 20000;
                         cardAmounts[4] = 20000;
                         cardAmounts[5] = 10000;
-                        twentyCount = 6;
-                        busterCount = 5;
+                        numWinningCards = 6;
+                        numBlackjackCards = 5;
                     } else {
                         cardAmounts[0] = 50000;
                         cardAmounts[1] = 50000;
                         cardAmounts[2] = 10000;
-                        twentyCount = 3;
-                        busterCount = 2;
+                        numWinningCards = 3;
+                        numBlackjackCards = 2;
                     }
                     break;
             }
         } else {
-            // busterCount stays 0 here, so a losing card has no 21s and no winning values.
+            // numBlackjackCards stays 0 here, so a losing card has no 21s and no winning values.
             prize = 0;
-            twentyCount = 0;
+            numWinningCards = 0;
         }
 
         Log.d("TEST", "mPrize = " + prize);
 
         // Fill remaining cards
-        for (int i = twentyCount; i < 10; i++) {
+        for (int i = numWinningCards; i < 10; i++) {
             cardAmounts[i] = randomAmount();
         }
 
-        // Determine hand total
-        if (twentyCount > 0) {
-            // Winning cards need room between handTotal and 20. A losing card has no upper limit
+        // Determine dealer total
+        if (numWinningCards > 0) {
+            // Winning cards need room between dealerTotal and 20. On a loss the dealer has no upper limit
             // to respect, so its total goes from 17 to 21.
-            handTotal = 14 + GameUtils.random.nextInt(3);
+            dealerTotal = 14 + GameUtils.random.nextInt(3);
         } else {
-            handTotal = 17 + GameUtils.random.nextInt(5);
+            dealerTotal = 17 + GameUtils.random.nextInt(5);
         }
 
         // Assign card values
         for (int i = 0; i < 10; i++) {
-            if (i < busterCount) {
+            if (i < numBlackjackCards) {
                 cardValues[i] = 21;
                 continue;
             }
-            if (i < twentyCount) {
-                // This gives a winning value from handTotal+1 to 20. For example, handTotal 15
+            if (i < numWinningCards) {
+                // This gives a winning value from dealerTotal+1 to 20. For example, dealerTotal 15
                 // gives nextInt(5), so the value is 16..20. The 14..16 total above keeps this
                 // bound at 4 or more.
-                cardValues[i] = handTotal + 1 + GameUtils.random.nextInt(20 - handTotal);
+                cardValues[i] = dealerTotal + 1 + GameUtils.random.nextInt(20 - dealerTotal);
             } else {
-                // This gives a value from 10 to handTotal-1, always below handTotal, so a
+                // This gives a value from 10 to dealerTotal-1, always below dealerTotal, so a
                 // non-winning card is never highlighted.
-                cardValues[i] = 10 + GameUtils.random.nextInt(handTotal - 10);
+                cardValues[i] = 10 + GameUtils.random.nextInt(dealerTotal - 10);
             }
         }
 
@@ -425,9 +425,9 @@ public class Card_Black_Jack_4 extends ScratchCardBase {
                 y2 = hidden3RowY[posIdx];
             }
 
-            // A card is highlighted only when its value beats handTotal. That is the winning block
+            // A card is highlighted only when its value beats dealerTotal. That is the winning block
             // and the 21s, since 21 is always above the 14..16 total on a win.
-            boolean isHighlighted = cardValues[i] > handTotal;
+            boolean isHighlighted = cardValues[i] > dealerTotal;
             result.elements.add(new CardElement(
                 isHighlighted,
                 3,
@@ -439,13 +439,13 @@ public class Card_Black_Jack_4 extends ScratchCardBase {
             ));
         }
 
-        // Hand total display
+        // Dealer total display
         result.elements.add(new CardElement(
             false,
             1,
             new float[]{99 * s},
             new float[]{117 * s},
-            new String[]{String.valueOf(handTotal)},
+            new String[]{String.valueOf(dealerTotal)},
             new float[]{20 * s},
             new int[]{Color.BLACK}
         ));

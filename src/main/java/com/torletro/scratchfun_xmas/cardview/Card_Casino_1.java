@@ -3,6 +3,7 @@ package com.torletro.scratchfun_xmas.cardview;
 import display.DisplayScale;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import app.effects.GameUtils;
 import model.CardElement;
@@ -428,11 +429,11 @@ public class Card_Casino_1 extends ScratchCardBase {
       int number = cardNumbers[i];
       int slot = numberOrder[i];
       // The first argument marks the element as winning. Here that holds exactly when the number
-      // beats the target. -16777216 is opaque black in ARGB.
-      model.elements.add(new CardElement(number > target, 1, new float[] { numberX[slot] }, new float[] { numberY[slot] }, new String[] { String.valueOf(number) }, numberSizes, new int[] { -16777216 }));
+      // beats the target.
+      model.elements.add(new CardElement(number > target, 1, new float[] { numberX[slot] }, new float[] { numberY[slot] }, new String[] { String.valueOf(number) }, numberSizes, new int[] { Color.BLACK }));
     }
-    model.elements.add(new CardElement(winCounts[0] > 0, 1, new float[] { 16.0F * scale }, new float[] { 142.0F * scale }, new String[] { String.format("$%,d", Integer.valueOf(topPrize)) }, new float[] { 12.0F * scale }, new int[] { -16777216 }));
-    model.elements.add(new CardElement(false, 1, new float[] { 22.0F * scale }, new float[] { 116.0F * scale }, new String[] { String.valueOf(target) }, new float[] { 16.0F * scale }, new int[] { -16777216 }));
+    model.elements.add(new CardElement(winCounts[0] > 0, 1, new float[] { 16.0F * scale }, new float[] { 142.0F * scale }, new String[] { String.format("$%,d", Integer.valueOf(topPrize)) }, new float[] { 12.0F * scale }, new int[] { Color.BLACK }));
+    model.elements.add(new CardElement(false, 1, new float[] { 22.0F * scale }, new float[] { 116.0F * scale }, new String[] { String.valueOf(target) }, new float[] { 16.0F * scale }, new int[] { Color.BLACK }));
     float[] cellSizes = { scale * 12.0F, scale * 10.0F };
     // Array index i still decides whether a cell wins (i < winCounts[1]), while cellOrder only
     // picks its position on screen.
@@ -445,9 +446,9 @@ public class Card_Casino_1 extends ScratchCardBase {
     float[] prizeCellY = { 255.0F * scale, 255.0F * scale, 255.0F * scale, 255.0F * scale, 255.0F * scale, 309.0F * scale, 309.0F * scale, 309.0F * scale, 309.0F * scale, 309.0F * scale };
     for (int i = 0; i < 10; i++) {
       int slot = cellOrder[i];
-      model.elements.add(new CardElement(i < winCounts[1], 2, new float[] { numberCellX[slot], prizeCellX[slot] }, new float[] { numberCellY[slot], prizeCellY[slot] }, new String[] { String.valueOf(cellNumbers[i]), String.format("$%,d", Integer.valueOf(cellPrizes[i])) }, cellSizes, new int[] { -16777216, -16777216 }));
+      model.elements.add(new CardElement(i < winCounts[1], 2, new float[] { numberCellX[slot], prizeCellX[slot] }, new float[] { numberCellY[slot], prizeCellY[slot] }, new String[] { String.valueOf(cellNumbers[i]), String.format("$%,d", Integer.valueOf(cellPrizes[i])) }, cellSizes, new int[] { Color.BLACK, Color.BLACK }));
     }
-    model.elements.add(new CardElement(false, 2, new float[] { 162.0F * scale, 183.0F * scale }, new float[] { 211.0F * scale, 211.0F * scale }, new String[] { String.valueOf(topPicks[0]), String.valueOf(topPicks[1]) }, new float[] { 12.0F * scale, 12.0F * scale }, new int[] { -16777216, -16777216 }));
+    model.elements.add(new CardElement(false, 2, new float[] { 162.0F * scale, 183.0F * scale }, new float[] { 211.0F * scale, 211.0F * scale }, new String[] { String.valueOf(topPicks[0]), String.valueOf(topPicks[1]) }, new float[] { 12.0F * scale, 12.0F * scale }, new int[] { Color.BLACK, Color.BLACK }));
     // bonusPrize is only ever 0, 25 or 125, so the default branch adds nothing. The 25 and 125
     // cases each show their own icon, and 0 shows a "$0" text instead.
     switch (bonusPrize)
@@ -461,11 +462,11 @@ public class Card_Casino_1 extends ScratchCardBase {
       model.elements.add(new CardElement(false, 1, new boolean[] { true }, new float[] { 167.0F * scale }, new float[] { 99.0F * scale }, new int[] { bonusIcons[0] }, new float[] { 0.0F }, new int[] { 0 }));
       break;
     case 0: 
-      model.elements.add(new CardElement(false, 1, new float[] { 169.0F * scale }, new float[] { 120.0F * scale }, new String[] { "$0" }, new float[] { scale * 14.0F }, new int[] { -16777216 }));
+      model.elements.add(new CardElement(false, 1, new float[] { 169.0F * scale }, new float[] { 120.0F * scale }, new String[] { "$0" }, new float[] { scale * 14.0F }, new int[] { Color.BLACK }));
     }
     // Any bonus win also adds an empty text element flagged as winning at the bonus position.
     if (bonusPrize > 0) {
-      model.elements.add(new CardElement(true, 1, new float[] { scale * 177.0F }, new float[] { scale * 105.0F }, new String[] { "" }, new float[] { scale * 12.0F }, new int[] { -16777216 }));
+      model.elements.add(new CardElement(true, 1, new float[] { scale * 177.0F }, new float[] { scale * 105.0F }, new String[] { "" }, new float[] { scale * 12.0F }, new int[] { Color.BLACK }));
     }
     model.setWon(won);
     model.setPrize(prize);

@@ -81,9 +81,9 @@ public class Card_Casino_2 extends ScratchCardBase {
 		boolean won = false;
 		int random = 0;
 		int prizeIndex = 0;
-		int discardCount = 0;
+		int attempts = 0;
 		do {
-			discardCount++;
+			attempts++;
 			won = false;
 			// The weights total 4406, so 0..4405 win and 4406..9999 lose. For example, 2300 passes
 			// the 2000 offset and stops at 2500, giving prize 20 at index 1.
@@ -101,7 +101,7 @@ public class Card_Casino_2 extends ScratchCardBase {
 			if (winType == 0) break;
 			if (winType == 1 && !won) continue;
 			if (winType == 2 && won) continue;
-			if (!won && discardCount < 2 && winType == 3) continue;
+			if (!won && attempts < 2 && winType == 3) continue;
 			break;
 		} while (true);
 		

@@ -27,7 +27,7 @@ public class Card_Casino_3 extends ScratchCardBase {
     public static int shopResId = R.drawable.card_casino_3_snap;
     public static int prizeTableResId = R.drawable.card_story_casino_3;
     public static int infoIconResId = R.drawable.card_story_bookmark_3;
-    private static CardModel cardView;
+    private static CardModel model;
     /**
      * Static and overwritten by every createCard call, so getCardValue reports the most recently
      * generated card of this class, not a given instance.
@@ -40,7 +40,7 @@ public class Card_Casino_3 extends ScratchCardBase {
      * Holds prize values rather than dice faces. rollSpecialDice maps 50 to a sum of 7 and 70 to a
      * sum of 11. Entries past winPattern[0] are zero.
      */
-    private static int[] specialDice;        // prize of each winning dice pair (50 or 70)
+    private static int[] pairPrizes;         // prize of each winning dice pair (50 or 70)
     private static int luckyNumber;
     private static int[] slotNumbers;        // [slot1, slot2, slot3, slot4]
     private static int[] payoutsA;           // [A0, A1, A2, A3]
@@ -148,7 +148,7 @@ public class Card_Casino_3 extends ScratchCardBase {
     public static CardModel createCard(Context context, int mode) {
         // Pre-initialize arrays
         dicePairs = new int[4];
-        specialDice = new int[2];
+        pairPrizes = new int[2];
         slotNumbers = new int[4];
         payoutsA = new int[4];
         symbolGrid = new int[15];
@@ -164,9 +164,9 @@ public class Card_Casino_3 extends ScratchCardBase {
         // (0-4), [2] winning symbol rows (0-3), [3] won dice duels (0-3), [4] 1 when the
         // total-prize box wins. The first N entries of each game are the winners.
         int[] winPattern = new int[5];
-        int check = 0;
+        int attempts = 0;
         do {
-            check++;
+            attempts++;
             // Values run 0-9999, but the weights sum to 4653, so any draw of 4653 or more falls
             // through the table and loses (about 46.5% of draws win). For example, 2300 passes
             // 2000 but not 2500, so it gives 150.
@@ -181,7 +181,7 @@ public class Card_Casino_3 extends ScratchCardBase {
                     break;
                 }
             }
-        } while (mode != 0 && (mode == 1 && !isWon || mode == 2 && isWon) || !isWon && check < 1 && mode == 3);
+        } while (mode != 0 && (mode == 1 && !isWon || mode == 2 && isWon) || !isWon && attempts < 1 && mode == 3);
 
         // Select the winning pattern
         int k = GameUtils.random.nextInt(3);
@@ -194,7 +194,7 @@ public class Card_Casino_3 extends ScratchCardBase {
                 case 100:
                     switch (k) {
                         case 0:
-                            specialDice[0] = 70;
+                            pairPrizes[0] = 70;
                             payoutsB[0] = 30;
                             totalWin[0] = 0;
                             winPattern[0] = 1;
@@ -226,7 +226,7 @@ public class Card_Casino_3 extends ScratchCardBase {
                 case 150:
                     switch (k) {
                         case 0:
-                            specialDice[0] = 50;
+                            pairPrizes[0] = 50;
                             payoutsA[0] = 50;
                             payoutsB[0] = 50;
                             totalWin[0] = 0;
@@ -261,8 +261,8 @@ public class Card_Casino_3 extends ScratchCardBase {
                 case 200:
                     switch (k) {
                         case 0:
-                            specialDice[0] = 50;
-                            specialDice[1] = 70;
+                            pairPrizes[0] = 50;
+                            pairPrizes[1] = 70;
                             payoutsA[0] = 30;
                             totalWin[0] = 50;
                             winPattern[0] = 2;
@@ -307,8 +307,8 @@ public class Card_Casino_3 extends ScratchCardBase {
                             winPattern[4] = 1;
                             break;
                         case 1:
-                            specialDice[0] = 50;
-                            specialDice[1] = 50;
+                            pairPrizes[0] = 50;
+                            pairPrizes[1] = 50;
                             payoutsB[0] = 100;
                             payoutsC[0] = 100;
                             totalWin[0] = 0;
@@ -333,7 +333,7 @@ public class Card_Casino_3 extends ScratchCardBase {
                 case 500:
                     switch (k) {
                         case 0:
-                            specialDice[0] = 70;
+                            pairPrizes[0] = 70;
                             payoutsA[0] = 70;
                             payoutsB[0] = 70;
                             payoutsB[1] = 70;
@@ -382,8 +382,8 @@ public class Card_Casino_3 extends ScratchCardBase {
                             winPattern[4] = 0;
                             break;
                         case 1:
-                            specialDice[0] = 50;
-                            specialDice[1] = 50;
+                            pairPrizes[0] = 50;
+                            pairPrizes[1] = 50;
                             payoutsA[0] = 100;
                             payoutsA[1] = 100;
                             payoutsB[0] = 100;
@@ -398,8 +398,8 @@ public class Card_Casino_3 extends ScratchCardBase {
                             winPattern[4] = 0;
                             break;
                         case 2:
-                            specialDice[0] = 70;
-                            specialDice[1] = 70;
+                            pairPrizes[0] = 70;
+                            pairPrizes[1] = 70;
                             payoutsA[0] = 70;
                             payoutsB[0] = 70;
                             payoutsB[1] = 70;
@@ -419,8 +419,8 @@ public class Card_Casino_3 extends ScratchCardBase {
                 case 1000:
                     switch (k) {
                         case 0:
-                            specialDice[0] = 50;
-                            specialDice[1] = 50;
+                            pairPrizes[0] = 50;
+                            pairPrizes[1] = 50;
                             payoutsB[0] = 200;
                             payoutsB[1] = 300;
                             totalWin[0] = 400;
@@ -469,8 +469,8 @@ public class Card_Casino_3 extends ScratchCardBase {
                             winPattern[4] = 1;
                             break;
                         case 1:
-                            specialDice[0] = 50;
-                            specialDice[1] = 50;
+                            pairPrizes[0] = 50;
+                            pairPrizes[1] = 50;
                             payoutsA[0] = 100;
                             payoutsA[1] = 100;
                             payoutsB[0] = 500;
@@ -601,7 +601,7 @@ public class Card_Casino_3 extends ScratchCardBase {
 
         // Fill the fields not used by the winning pattern
         for (int i = winPattern[0]; i < 2; i++) {
-            specialDice[i] = 0;
+            pairPrizes[i] = 0;
         }
         for (int i = winPattern[1]; i < 4; i++) {
             payoutsA[i] = randomStake(); // stake amount
@@ -631,12 +631,12 @@ public class Card_Casino_3 extends ScratchCardBase {
         switch (winPattern[0]) {
             case 2:
                 // Pair 2 wins as well
-                rollSpecialDice(specialDice[1], dice);
+                rollSpecialDice(pairPrizes[1], dice);
                 dicePairs[2] = dice[0] - 1;
                 dicePairs[3] = dice[1] - 1;
             case 1:
                 // Pair 1 wins
-                rollSpecialDice(specialDice[0], dice);
+                rollSpecialDice(pairPrizes[0], dice);
                 dicePairs[0] = dice[0] - 1;
                 dicePairs[1] = dice[1] - 1;
                 break;
@@ -724,7 +724,7 @@ public class Card_Casino_3 extends ScratchCardBase {
         }
 
         // Create elements for display in view mode
-        cardView = new CardModel();
+        model = new CardModel();
 
         // Create X positions for dice
         float[] diceX = new float[4];
@@ -742,14 +742,14 @@ public class Card_Casino_3 extends ScratchCardBase {
 
 
         // Create Dice elements
-        cardView.elements.add(new CardElement(false, 1, new boolean[]{true}, new float[]{diceX[0]}, new float[]{diceY[0]}, new int[]{diceIcons[dicePairs[0]]}, new float[]{0}, new int[]{0}));
-        cardView.elements.add(new CardElement(false, 1, new boolean[]{true}, new float[]{diceX[1]}, new float[]{diceY[1]}, new int[]{diceIcons[dicePairs[1]]}, new float[]{0}, new int[]{0}));
-        cardView.elements.add(new CardElement(false, 1, new boolean[]{true}, new float[]{diceX[2]}, new float[]{diceY[2]}, new int[]{diceIcons[dicePairs[2]]}, new float[]{0}, new int[]{0}));
-        cardView.elements.add(new CardElement(false, 1, new boolean[]{true}, new float[]{diceX[3]}, new float[]{diceY[3]}, new int[]{diceIcons[dicePairs[3]]}, new float[]{0}, new int[]{0}));
+        model.elements.add(new CardElement(false, 1, new boolean[]{true}, new float[]{diceX[0]}, new float[]{diceY[0]}, new int[]{diceIcons[dicePairs[0]]}, new float[]{0}, new int[]{0}));
+        model.elements.add(new CardElement(false, 1, new boolean[]{true}, new float[]{diceX[1]}, new float[]{diceY[1]}, new int[]{diceIcons[dicePairs[1]]}, new float[]{0}, new int[]{0}));
+        model.elements.add(new CardElement(false, 1, new boolean[]{true}, new float[]{diceX[2]}, new float[]{diceY[2]}, new int[]{diceIcons[dicePairs[2]]}, new float[]{0}, new int[]{0}));
+        model.elements.add(new CardElement(false, 1, new boolean[]{true}, new float[]{diceX[3]}, new float[]{diceY[3]}, new int[]{diceIcons[dicePairs[3]]}, new float[]{0}, new int[]{0}));
 
         // Empty labels marking the winning dice pairs
-        cardView.elements.add(new CardElement(winPattern[0] > 0, 1, new float[]{DisplayScale.scale * 133}, new float[]{DisplayScale.scale * 151}, new String[]{""}, new float[]{DisplayScale.scale * 10}, new int[]{Color.BLACK}));
-        cardView.elements.add(new CardElement(winPattern[0] > 1, 1, new float[]{DisplayScale.scale * 171}, new float[]{DisplayScale.scale * 155}, new String[]{""}, new float[]{DisplayScale.scale * 10}, new int[]{Color.BLACK}));
+        model.elements.add(new CardElement(winPattern[0] > 0, 1, new float[]{DisplayScale.scale * 133}, new float[]{DisplayScale.scale * 151}, new String[]{""}, new float[]{DisplayScale.scale * 10}, new int[]{Color.BLACK}));
+        model.elements.add(new CardElement(winPattern[0] > 1, 1, new float[]{DisplayScale.scale * 171}, new float[]{DisplayScale.scale * 155}, new String[]{""}, new float[]{DisplayScale.scale * 10}, new int[]{Color.BLACK}));
 
         // Text sizes for slot number and payout
         float[] slotTextSizes = new float[]{DisplayScale.scale * 10, DisplayScale.scale * 8};
@@ -772,7 +772,7 @@ public class Card_Casino_3 extends ScratchCardBase {
         // so a matching number keeps its highlight wherever it appears.
         int[] shuffleA = ScratchCardBase.shuffle(new int[]{0, 1, 2, 3});
         for (int i = 0; i < 4; i++) {
-            cardView.elements.add(new CardElement(i < winPattern[1],
+            model.elements.add(new CardElement(i < winPattern[1],
                     2,
                     new float[]{slotX[shuffleA[i]], slotPayoutX[shuffleA[i]]},
                     new float[]{slotY[shuffleA[i]], slotPayoutY[shuffleA[i]]},
@@ -781,7 +781,7 @@ public class Card_Casino_3 extends ScratchCardBase {
                     new int[]{Color.BLACK, Color.BLACK}));
         }
         // Lucky number for slots
-        cardView.elements.add(new CardElement(false, 1, new float[]{DisplayScale.scale * 100}, new float[]{DisplayScale.scale * 89}, new String[]{String.valueOf(luckyNumber)}, new float[]{DisplayScale.scale * 12}, new int[]{Color.BLACK}));
+        model.elements.add(new CardElement(false, 1, new float[]{DisplayScale.scale * 100}, new float[]{DisplayScale.scale * 89}, new String[]{String.valueOf(luckyNumber)}, new float[]{DisplayScale.scale * 12}, new int[]{Color.BLACK}));
 
         // Shuffle
         int[] shuffleB = ScratchCardBase.shuffle(new int[]{0, 1, 2});
@@ -803,7 +803,7 @@ public class Card_Casino_3 extends ScratchCardBase {
         float[] rowPayoutY = new float[]{DisplayScale.scale * 264, DisplayScale.scale * 282, DisplayScale.scale * 300};       // Y of each row payout
 
         // Symbol rows
-        ArrayList<CardElement> zoomE = cardView.elements;
+        ArrayList<CardElement> zoomE = model.elements;
 
 // Top row rectangles
         zoomE.add(new CardElement(false, 5,
@@ -833,7 +833,7 @@ public class Card_Casino_3 extends ScratchCardBase {
         // rows that received three of a kind.
         for (int i = 0; i < 3; i++) {
             // Row payout
-            cardView.elements.add(new CardElement(shuffleB[i] < winPattern[2],
+            model.elements.add(new CardElement(shuffleB[i] < winPattern[2],
                     1,
                     new float[]{rowPayoutX[i]},
                     new float[]{rowPayoutY[i]},
@@ -861,13 +861,13 @@ public class Card_Casino_3 extends ScratchCardBase {
         // which matches the duels forced to first > second.
         for (int i = 0; i < 3; i++) {
             // Dice
-            cardView.elements.add(new CardElement(false, 1,
+            model.elements.add(new CardElement(false, 1,
                     new float[]{firstDieX[shuffleC[i]]},
                     new float[]{firstDieY[shuffleC[i]]},
                     new String[]{dieFirst[i] + ""},
                     diceTextSize,
                     new int[]{Color.BLACK}));
-            cardView.elements.add(new CardElement(false, 1,
+            model.elements.add(new CardElement(false, 1,
                     new float[]{secondDieX[shuffleC[i]]},
                     new float[]{secondDieY[shuffleC[i]]},
                     new String[]{dieSecond[i] + ""},
@@ -875,7 +875,7 @@ public class Card_Casino_3 extends ScratchCardBase {
                     new int[]{Color.BLACK}));
 
             // Payout C
-            cardView.elements.add(new CardElement(i < winPattern[3],
+            model.elements.add(new CardElement(i < winPattern[3],
                     1,
                     new float[]{payoutC_X[shuffleC[i]]},
                     new float[]{payoutC_Y[shuffleC[i]]},
@@ -887,14 +887,14 @@ public class Card_Casino_3 extends ScratchCardBase {
         }
 
         // Total prize
-        cardView.elements.add(new CardElement(winPattern[4] == 1, 1, new float[]{DisplayScale.scale * 145}, new float[]{DisplayScale.scale * 103}, new String[]{String.format("$%,d", totalWin[0])}, new float[]{DisplayScale.scale * 12}, new int[]{Color.BLACK}));
+        model.elements.add(new CardElement(winPattern[4] == 1, 1, new float[]{DisplayScale.scale * 145}, new float[]{DisplayScale.scale * 103}, new String[]{String.format("$%,d", totalWin[0])}, new float[]{DisplayScale.scale * 12}, new int[]{Color.BLACK}));
 
-        // Complete the card view
-        cardView.setWon(isWon);
-        cardView.setPrize(prizeAmount);
+        // Complete the card model
+        model.setWon(isWon);
+        model.setPrize(prizeAmount);
 
 
-        return cardView;
+        return model;
     }
 
     /**

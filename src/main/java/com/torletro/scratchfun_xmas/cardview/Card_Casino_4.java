@@ -99,10 +99,10 @@ public class Card_Casino_4 extends ScratchCardBase {
 		int tableIndex = 0;
 		boolean won = false;
 
-		int count = 0;
+		int attempts = 0;
 		// draw a prize tier until it fits the requested win mode
 		do {
-			count++;
+			attempts++;
 			tableIndex = 0;
 			won = false;
 			roll = GameUtils.random.nextInt(10000);
@@ -122,10 +122,10 @@ public class Card_Casino_4 extends ScratchCardBase {
 			}
 		}
 		// Because && binds tighter than ||, mode 1 redraws until a tier is hit and mode 2 redraws
-		// until none is. Any other mode keeps the first draw, 3 included, because count is already
+		// until none is. Any other mode keeps the first draw, 3 included, because attempts is already
 		// 1 when the condition is tested.
 		while (winMode != 0 && (winMode == 1 && !won || winMode == 2 && won)
-				|| !won && count < 1 && winMode == 3);
+				|| !won && attempts < 1 && winMode == 3);
 
 		// Tiers 0-9 each have three patterns, each a different split of the same prize across the
 		// areas. The top tier ignores the pattern.
@@ -971,10 +971,10 @@ public class Card_Casino_4 extends ScratchCardBase {
 		float[] symbolTop = { 225 * DisplayScale.scale, 225 * DisplayScale.scale,
 				225 * DisplayScale.scale };
 
-		float[] symbolWidth = { 26 * DisplayScale.scale,
+		float[] secondRowLeft = { 26 * DisplayScale.scale,
 				46 * DisplayScale.scale, 65 * DisplayScale.scale };
 
-		float[] symbolHeight = { 256 * DisplayScale.scale,
+		float[] secondRowTop = { 256 * DisplayScale.scale,
 				256 * DisplayScale.scale, 256 * DisplayScale.scale };
 
 		float[] bmLeft = { 26 * DisplayScale.scale,
@@ -1007,11 +1007,11 @@ public class Card_Casino_4 extends ScratchCardBase {
 		result.elements
 				.add(new CardElement(false, 3,
 						new boolean[] { true, true, true },
-						new float[] { symbolWidth[0], symbolWidth[1],
-								symbolWidth[2] },
-						new float[] { symbolHeight[0],
+						new float[] { secondRowLeft[0], secondRowLeft[1],
+								secondRowLeft[2] },
+						new float[] { secondRowTop[0],
 
-								symbolHeight[1], symbolHeight[2] },
+								secondRowTop[1], secondRowTop[2] },
 						new int[] { symbolIds[symbolIndexes[middleOrder[1] * 3]],
 								symbolIds[symbolIndexes[middleOrder[1] * 3 + 1]],
 								symbolIds[symbolIndexes[middleOrder[1] * 3 + 2]] },

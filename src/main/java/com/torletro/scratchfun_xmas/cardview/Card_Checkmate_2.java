@@ -128,7 +128,7 @@ public class Card_Checkmate_2 extends ScratchCardBase {
 		int[] arrPrizes2 = new int[3];
 		int[] arrPlayer = new int[6];
 		int[] arrPrizesX2 = new int[1];
-		int iPlayer = 0;
+		int drawOrTier = 0;
 		int[] arrCountPlayer = new int[4];
 		boolean isWinner = false;
 		int cnt = 0;
@@ -139,7 +139,7 @@ public class Card_Checkmate_2 extends ScratchCardBase {
 			cnt++;
 			isWinner = false;
 			// Modes 1 and 2 retry with no upper bound; 0 and any other value keep the first draw.
-			iPlayer = GameUtils.random.nextInt(10000);
+			drawOrTier = GameUtils.random.nextInt(10000);
 
 			int maxSum = 0;
 			for (int i = 0; i < prizeTable.length; i++) 
@@ -147,12 +147,12 @@ public class Card_Checkmate_2 extends ScratchCardBase {
 				// Cumulative weights: a draw of 1150 passes 1000, then lands under 1200, giving
 				// tier 1 (prize 30).
 				maxSum += prizeTable[i][1];
-				if (iPlayer < maxSum) 
+				if (drawOrTier < maxSum) 
 				{
 					prize = prizeTable[i][0];
-					// From here iPlayer holds the tier index, not the draw; on a losing card it
+					// From here drawOrTier holds the tier index, not the draw; on a losing card it
 					// keeps the raw draw and is not used again.
-					iPlayer = i;
+					drawOrTier = i;
 					isWinner = true;
 					break;
 				}
@@ -169,7 +169,7 @@ public class Card_Checkmate_2 extends ScratchCardBase {
 		// X2 field pays. In every layout the winning amounts sum to the tier prize.
 		if (isWinner) 
 		{
-			switch (iPlayer) {
+			switch (drawOrTier) {
 			case 0:
 			{
 				switch (iCardCase) {
@@ -752,7 +752,7 @@ public class Card_Checkmate_2 extends ScratchCardBase {
 				17 * DisplayScale.scale };
 		// Maps each displayed symbol line to a generated row; the amount column below uses the
 		// same mapping so each amount stays beside its symbols.
-		int symbolY[] = ScratchCardBase.shuffle(new int[] { 0, 1, 2 });
+		int rowOrder[] = ScratchCardBase.shuffle(new int[] { 0, 1, 2 });
 
 		float symbolX1[] = new float[] { 120 * DisplayScale.scale, 0 + 142 * DisplayScale.scale, 0 + 164 * DisplayScale.scale };
 		float symbolY1[] = new float[] { 0 + 264 * DisplayScale.scale, 0 + 264 * DisplayScale.scale,
@@ -774,9 +774,9 @@ public class Card_Checkmate_2 extends ScratchCardBase {
 						symbolX1[2] },
 						new float[] { symbolY1[0], symbolY1[1],
 								symbolY1[2] },
-								new String[] { szImgs[arrFinds3[symbolY[0] * 3]],
-										szImgs[arrFinds3[symbolY[0] * 3 + 1]],
-										szImgs[arrFinds3[symbolY[0] * 3 + 2]] },
+								new String[] { szImgs[arrFinds3[rowOrder[0] * 3]],
+										szImgs[arrFinds3[rowOrder[0] * 3 + 1]],
+										szImgs[arrFinds3[rowOrder[0] * 3 + 2]] },
 										symbolTextSizes, new int[] { Color.BLACK, Color.BLACK,
 												Color.BLACK }));
 
@@ -785,9 +785,9 @@ public class Card_Checkmate_2 extends ScratchCardBase {
 						symbolX2[2] },
 						new float[] { symbolY2[0], symbolY2[1],
 								symbolY2[2] },
-								new String[] { szImgs[arrFinds3[symbolY[1] * 3]],
-										szImgs[arrFinds3[symbolY[1] * 3 + 1]],
-										szImgs[arrFinds3[symbolY[1] * 3 + 2]] },
+								new String[] { szImgs[arrFinds3[rowOrder[1] * 3]],
+										szImgs[arrFinds3[rowOrder[1] * 3 + 1]],
+										szImgs[arrFinds3[rowOrder[1] * 3 + 2]] },
 										symbolTextSizes, new int[] { Color.BLACK, Color.BLACK,
 												Color.BLACK }));
 
@@ -796,18 +796,18 @@ public class Card_Checkmate_2 extends ScratchCardBase {
 						symbolX3[2] },
 						new float[] { symbolY3[0], symbolY3[1],
 								symbolY3[2] },
-								new String[] { szImgs[arrFinds3[symbolY[2] * 3]],
-										szImgs[arrFinds3[symbolY[2] * 3 + 1]],
-										szImgs[arrFinds3[symbolY[2] * 3 + 2]] },
+								new String[] { szImgs[arrFinds3[rowOrder[2] * 3]],
+										szImgs[arrFinds3[rowOrder[2] * 3 + 1]],
+										szImgs[arrFinds3[rowOrder[2] * 3 + 2]] },
 										symbolTextSizes, new int[] { Color.BLACK, Color.BLACK,
 												Color.BLACK }));
 
 		for (int i = 0; i < 3; i++) {
-			// Row symbolY[i] is a winner exactly when its generated index falls below the count of
+			// Row rowOrder[i] is a winner exactly when its generated index falls below the count of
 			// winning rows.
-			cardModel.elements.add(new CardElement(symbolY[i] < arrCountPlayer[1], 1,
+			cardModel.elements.add(new CardElement(rowOrder[i] < arrCountPlayer[1], 1,
 					new float[] { amountX[i] }, new float[] { amountY[i] },
-					new String[] { String.format("$%,d", arrPrizes2[symbolY[i]]) },
+					new String[] { String.format("$%,d", arrPrizes2[rowOrder[i]]) },
 					new float[] { 11 * DisplayScale.scale }, new int[] { Color.BLACK }));
 
 		}

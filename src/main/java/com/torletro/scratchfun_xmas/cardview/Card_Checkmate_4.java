@@ -3,6 +3,7 @@ package com.torletro.scratchfun_xmas.cardview;
 import display.DisplayScale;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import java.util.ArrayList;
 
@@ -620,18 +621,17 @@ public class Card_Checkmate_4
             // English locale.
             texts[1] = String.format("$%,d", Integer.valueOf(topAmounts[index]));
             int[] colors = new int[2];
-            // -16777216 is 0xFF000000, opaque black as an Android ARGB int.
-            colors[0] = -16777216;
-            colors[1] = -16777216;
+            colors[0] = Color.BLACK;
+            colors[1] = Color.BLACK;
             elements.add(new CardElement(revealed, 2, xs, ys, texts, topTextSizes, colors));
         }
         // The lucky numbers and the symbol rows always get false.
         ArrayList luckyElements = scene.elements;
         luckyElements.add(new CardElement(false, 1, new float[]{103.0F * DisplayScale.scale}, new float[]{53.0F * DisplayScale.scale},
-                new String[]{String.valueOf(luckyNumbers[0])}, new float[]{14.0F * DisplayScale.scale}, new int[]{-16777216}));
+                new String[]{String.valueOf(luckyNumbers[0])}, new float[]{14.0F * DisplayScale.scale}, new int[]{Color.BLACK}));
         luckyElements = scene.elements;
         luckyElements.add(new CardElement(false, 1, new float[]{103.0F * DisplayScale.scale}, new float[]{75.0F * DisplayScale.scale},
-                new String[]{String.valueOf(luckyNumbers[1])}, new float[]{14.0F * DisplayScale.scale}, new int[]{-16777216}));
+                new String[]{String.valueOf(luckyNumbers[1])}, new float[]{14.0F * DisplayScale.scale}, new int[]{Color.BLACK}));
         float[] bottomTextSizes = new float[]{12.0F * DisplayScale.scale};
         int[] bottomOrder = shuffle(new int[]{0, 1, 2, 3, 4, 5});
         float[] bottomX = new float[6];
@@ -656,7 +656,7 @@ public class Card_Checkmate_4
             int slot = bottomOrder[index];
             String[] texts = new String[1];
             texts[0] = String.format("$%,d", Integer.valueOf(bottomAmounts[index]));
-            elements.add(new CardElement(revealed, 1, new float[]{bottomX[slot]}, new float[]{bottomY[slot]}, texts, bottomTextSizes, new int[]{-16777216}));
+            elements.add(new CardElement(revealed, 1, new float[]{bottomX[slot]}, new float[]{bottomY[slot]}, texts, bottomTextSizes, new int[]{Color.BLACK}));
         }
         float[] symbolTextSizes = new float[3];
         symbolTextSizes[0] = (17.0F * DisplayScale.scale);
@@ -704,7 +704,7 @@ public class Card_Checkmate_4
         rowTexts[1] = symbols[symbolIndices[(row * 3 + 1)]];
         rowTexts[2] = symbols[symbolIndices[(row * 3 + 2)]];
         rowElements.add(new CardElement(false, 3, new float[]{row1X[0], row1X[1], row1X[2]}, new float[]{row1Y[0], row1Y[1], row1Y[2]},
-                rowTexts, symbolTextSizes, new int[]{-16777216, -16777216, -16777216}));
+                rowTexts, symbolTextSizes, new int[]{Color.BLACK, Color.BLACK, Color.BLACK}));
         rowElements = scene.elements;
         row = rowOrder[1];
         rowTexts = new String[3];
@@ -712,7 +712,7 @@ public class Card_Checkmate_4
         rowTexts[1] = symbols[symbolIndices[(row * 3 + 1)]];
         rowTexts[2] = symbols[symbolIndices[(row * 3 + 2)]];
         rowElements.add(new CardElement(false, 3, new float[]{row2X[0], row2X[1], row2X[2]}, new float[]{row2Y[0], row2Y[1], row2Y[2]},
-                rowTexts, symbolTextSizes, new int[]{-16777216, -16777216, -16777216}));
+                rowTexts, symbolTextSizes, new int[]{Color.BLACK, Color.BLACK, Color.BLACK}));
         rowElements = scene.elements;
         row = rowOrder[2];
         rowTexts = new String[3];
@@ -720,7 +720,7 @@ public class Card_Checkmate_4
         rowTexts[1] = symbols[symbolIndices[(row * 3 + 1)]];
         rowTexts[2] = symbols[symbolIndices[(row * 3 + 2)]];
         rowElements.add(new CardElement(false, 3, new float[]{row3X[0], row3X[1], row3X[2]}, new float[]{row3Y[0], row3Y[1], row3Y[2]},
-                rowTexts, symbolTextSizes, new int[]{-16777216, -16777216, -16777216}));
+                rowTexts, symbolTextSizes, new int[]{Color.BLACK, Color.BLACK, Color.BLACK}));
         // index is the screen row and sets the position; rowIndex is the logical row and chooses
         // the amount and its flag.
         for (int index = 0; index < 3; index++) {
@@ -730,14 +730,14 @@ public class Card_Checkmate_4
             String[] texts = new String[1];
             texts[0] = String.format("$%,d", Integer.valueOf(middleAmounts[rowIndex]));
             elements.add(new CardElement(revealed, 1, new float[]{rowAmountX[index]}, new float[]{rowAmountY[index]}, texts,
-                    new float[]{9.0F * DisplayScale.scale}, new int[]{-16777216}));
+                    new float[]{9.0F * DisplayScale.scale}, new int[]{Color.BLACK}));
         }
         ArrayList bonusElements = scene.elements;
         boolean bonusRevealed = winCounts[3] == 1;
         String[] bonusTexts = new String[1];
         bonusTexts[0] = String.format("$%,d", Integer.valueOf(bonusAmount[0]));
         bonusElements.add(new CardElement(bonusRevealed, 1, new float[]{38.0F * DisplayScale.scale}, new float[]{67.0F * DisplayScale.scale},
-                bonusTexts, new float[]{11.0F * DisplayScale.scale}, new int[]{-16777216}));
+                bonusTexts, new float[]{11.0F * DisplayScale.scale}, new int[]{Color.BLACK}));
         // Elements are added in this order: 0-5 top cells, 6-7 lucky numbers, 8-13 bottom amounts,
         // 14-16 symbol rows, 17-19 row amounts, 20 the bonus. Changing the order of the adds moves
         // them.

@@ -66,21 +66,21 @@ public class Card_Diamond_4 extends ScratchCardBase {
         kinds = new int[24];
         bonusFlags = new int[6];
 
-        int index, prizeIndex = 0, preSureGenerateCount = 0;
-        boolean preSelect = false;
+        int index, prizeIndex = 0, attempts = 0;
+        boolean won = false;
 
         // repeat 1 redraws until a win, repeat 2 until a loss
         do{
             prizeIndex = 0;
-            preSelect = false;
+            won = false;
             // Roll is in 0..9999 and is matched against cumulative TIERS weights. The weights add
             // up to 3256, so any roll of 3256 or more selects no tier and the card loses (about
             // 32.6% of draws win).
             int roll = GameUtils.random.nextInt(10000), sum = 0;
-            // Incremented before the loop test, so for repeat 3 the term preSureGenerateCount>=1
+            // Incremented before the loop test, so for repeat 3 the term attempts>=1
             // always holds and that mode draws once. Any repeat value other than 1 or 2 also draws
             // once.
-            preSureGenerateCount++;
+            attempts++;
 
             // Cumulative walk over the weights. Roll 0..999 gives tier 0 ($1,000) and 1000..1799
             // gives tier 1. Roll 1850 passes sums 1000 and 1800, stops at 2300 and gives tier 2
@@ -88,13 +88,13 @@ public class Card_Diamond_4 extends ScratchCardBase {
             for(index=0;index<TIERS.length;index++) {
                 sum += TIERS[index][1];
                 if(roll < sum) {
-                    preSelect = true;
+                    won = true;
                     prize = TIERS[index][0];
                     prizeIndex = index;
                     break;
                 }
             }
-        } while((repeat==1 && !preSelect)||(repeat==2 && preSelect)||(repeat==3 && !(preSelect || preSureGenerateCount>=1)));
+        } while((repeat==1 && !won)||(repeat==2 && won)||(repeat==3 && !(won || attempts>=1)));
 
         int count = 0, bonusCount = 0;
         // Drawn on every card, but only read when a tier was selected.
@@ -104,7 +104,7 @@ public class Card_Diamond_4 extends ScratchCardBase {
         // cells, and it must stay at or below 24. bonusCount is how many bonus slots are lit, from
         // 0 to 6 because bonusFlags has six entries. The layout is one of three, chosen by
         // variant.
-        if (preSelect)
+        if (won)
             switch (prizeIndex) {
                 case 0:
 
@@ -676,7 +676,7 @@ public class Card_Diamond_4 extends ScratchCardBase {
             result.elements.add(new CardElement(bonusLit, 1, new boolean[]{true}, new float[]{bx[pos[index]]}, new float[]{by[pos[index]]}, new int[]{icons[bonusFlags[index]]}, new float[]{0f}, new int[]{0}));
         }
         // On a loss, won is false and prize is 0.
-        result.setWon(preSelect);
+        result.setWon(won);
         result.setPrize(prize);
         return result;
     }

@@ -57,12 +57,12 @@ public class Card_Pyramid_3 extends ScratchCardBase {
     public static CardModel buildCard(Context context, int mode) {
         symbolGrid = new int[21];
         prizeInfo = new int[2];
-        int attepmts = 0;
+        int attempts = 0;
         boolean isWinner;
         int prizeCategoryIndex;
         int winningRoll;
         do {
-            attepmts++;
+            attempts++;
 
             // Rolls from 0 to 9999 walk the cumulative weights. For example, 0-999 is category 0
             // (20), 1000-1299 is category 1 (50) and 3200-3202 is category 9 (25000). Rolls from
@@ -91,7 +91,7 @@ public class Card_Pyramid_3 extends ScratchCardBase {
             } else if (mode == 2 && isWinner) {
                 continue;
             }
-            if ((!isWinner && attepmts < 1) && mode == 3) {
+            if ((!isWinner && attempts < 1) && mode == 3) {
                 continue;
             }
             break;

@@ -56,7 +56,7 @@ public class Card_Roulette_2 extends ScratchCardBase {
             final Context context,
             final int i_winner_maker
     ) {
-        int i_loser_run = 0;
+        int attempts = 0;
         spinNumbers = new int[3];
         amounts = new int[3];
 
@@ -70,7 +70,7 @@ public class Card_Roulette_2 extends ScratchCardBase {
         // first draw whatever it is.
         do {
             winner = false;
-            i_loser_run++;
+            attempts++;
             // The weights add to 2890, so only draw values below 2890 land on a tier. Any higher
             // value leaves winner false, so one draw wins about 28.9% of the time. Example: rand
             // 1700 passes the running totals 1000 and 1500, is below 1600, and lands on the 30
@@ -88,7 +88,7 @@ public class Card_Roulette_2 extends ScratchCardBase {
             }
         } while ((i_winner_maker == 1 && !winner)      //당첨
                 || (i_winner_maker == 2 && winner)     //꽝
-                || (!winner && i_loser_run < 2 && i_winner_maker == 3));
+                || (!winner && attempts < 2 && i_winner_maker == 3));
 
         // Picks one of three ways to show the same prize; the prize itself never depends on it.
         int amountIndex = GameUtils.random.nextInt(3);     //0,1,2 랜덤추출 인덱스

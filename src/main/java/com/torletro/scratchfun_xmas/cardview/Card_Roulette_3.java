@@ -58,7 +58,7 @@ public class Card_Roulette_3 extends ScratchCardBase {
             final Context context,
             final int i_winner_maker
     ) {
-        int i_loser_run = 0;
+        int attempts = 0;
         spinNumbers = new int[3];
         amounts = new int[3];
 
@@ -71,7 +71,7 @@ public class Card_Roulette_3 extends ScratchCardBase {
         // several draws. Mode 0 keeps the first draw.
         do {
             winner = false;
-            i_loser_run++;
+            attempts++;
             // The weights add to 3436, so draw values from 3436 to 9999 match no tier and lose.
             // One draw therefore wins about 34.4% of the time. Example: rand 1900 passes the
             // running total 1500, is below 2000, and lands on the 160 tier.
@@ -88,7 +88,7 @@ public class Card_Roulette_3 extends ScratchCardBase {
             }
         } while ((i_winner_maker == 1 && !winner)      //당첨
                 || (i_winner_maker == 2 && winner)     //꽝
-                || (!winner && i_loser_run < 1 && i_winner_maker == 3));
+                || (!winner && attempts < 1 && i_winner_maker == 3));
 
         // Picks one of three ways to split and show the same prize; winAmount never depends on it.
         int amountIndex = GameUtils.random.nextInt(3);     //0,1,2 랜덤추출 인덱스

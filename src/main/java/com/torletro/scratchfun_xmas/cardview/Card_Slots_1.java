@@ -449,18 +449,18 @@ public class Card_Slots_1 extends ScratchCardBase {
 
         // Fixed coordinates of the symbols of the five rows and of the five prize texts
 
-        float yA[] = {76   * DisplayScale.scale, 119* DisplayScale.scale, 159* DisplayScale.scale};
+        float xA[] = {76   * DisplayScale.scale, 119* DisplayScale.scale, 159* DisplayScale.scale};
         // Every coordinate is an unscaled value times DisplayScale.scale. At a scale of 2, the 76
         // of the first symbol becomes 152.
-        float yAs[] = {115 * DisplayScale.scale, 115* DisplayScale.scale, 115* DisplayScale.scale};
-        float yB[] = {23   * DisplayScale.scale,  56 * DisplayScale.scale, 88 * DisplayScale.scale};
-        float yBs[] = {195 * DisplayScale.scale, 195* DisplayScale.scale, 195* DisplayScale.scale};
-        float yC[] = {146* DisplayScale.scale, 179* DisplayScale.scale, 210* DisplayScale.scale};
-        float yCs[] = {195 * DisplayScale.scale, 195* DisplayScale.scale, 195* DisplayScale.scale};
-        float yD[] = {23   * DisplayScale.scale,  56 * DisplayScale.scale, 88 * DisplayScale.scale};
-        float yDs[] = {260 * DisplayScale.scale, 260* DisplayScale.scale, 260* DisplayScale.scale};
-        float yE[] = {146* DisplayScale.scale, 179* DisplayScale.scale, 210* DisplayScale.scale};
-        float yEs[] = {260 * DisplayScale.scale, 260* DisplayScale.scale, 260* DisplayScale.scale};
+        float yA[] = {115 * DisplayScale.scale, 115* DisplayScale.scale, 115* DisplayScale.scale};
+        float xB[] = {23   * DisplayScale.scale,  56 * DisplayScale.scale, 88 * DisplayScale.scale};
+        float yB[] = {195 * DisplayScale.scale, 195* DisplayScale.scale, 195* DisplayScale.scale};
+        float xC[] = {146* DisplayScale.scale, 179* DisplayScale.scale, 210* DisplayScale.scale};
+        float yC[] = {195 * DisplayScale.scale, 195* DisplayScale.scale, 195* DisplayScale.scale};
+        float xD[] = {23   * DisplayScale.scale,  56 * DisplayScale.scale, 88 * DisplayScale.scale};
+        float yD[] = {260 * DisplayScale.scale, 260* DisplayScale.scale, 260* DisplayScale.scale};
+        float xE[] = {146* DisplayScale.scale, 179* DisplayScale.scale, 210* DisplayScale.scale};
+        float yE[] = {260 * DisplayScale.scale, 260* DisplayScale.scale, 260* DisplayScale.scale};
         // Index k of prizeX and prizeY places the prize text of display slot k. The same k picks
         // the k-th coordinate set above for that slot's symbols.
         float prizeX[] = {195* DisplayScale.scale, 106* DisplayScale.scale, 227* DisplayScale.scale, 106* DisplayScale.scale,
@@ -471,40 +471,40 @@ public class Card_Slots_1 extends ScratchCardBase {
         // Symbol elements, one per row
         board.elements.add(new CardElement(false, 3,
                 new boolean[]{true, true, true},
-                new float[]{yA[0], yA[1], yA[2]},
-                new float[]  {yAs[0], yAs[1], yAs[2]},
+                new float[]{xA[0], xA[1], xA[2]},
+                new float[]  {yA[0], yA[1], yA[2]},
                 new int[]    {cellValues[positions[0]*3], cellValues[positions[0]*3 + 1], cellValues[positions[0]*3 + 2]},
                 new float[]  {0.0f, 0f, 0f},
                 new int[]    {0, 0, 0}));
 
         board.elements.add(new CardElement(false, 3,
                 new boolean[]{true, true, true},
-                new float[]{yB[0], yB[1], yB[2]},
-                new float[]  {yBs[0], yBs[1], yBs[2]},
+                new float[]{xB[0], xB[1], xB[2]},
+                new float[]  {yB[0], yB[1], yB[2]},
                 new int[]    {cellValues[positions[1]*3], cellValues[positions[1]*3 + 1], cellValues[positions[1]*3 + 2]},
                 new float[]  {0.0f, 0f, 0f},
                 new int[]    {0, 0, 0}));
 
         board.elements.add(new CardElement(false, 3,
                 new boolean[]{true, true, true},
-                new float[]{yC[0], yC[1], yC[2]},
-                new float[]  {yCs[0], yCs[1], yCs[2]},
+                new float[]{xC[0], xC[1], xC[2]},
+                new float[]  {yC[0], yC[1], yC[2]},
                 new int[]    {cellValues[positions[2]*3], cellValues[positions[2]*3 + 1], cellValues[positions[2]*3 + 2]},
                 new float[]  {0.0f, 0f, 0f},
                 new int[]    {0, 0, 0}));
 
         board.elements.add(new CardElement(false, 3,
                 new boolean[]{true, true, true},
-                new float[]{yD[0], yD[1], yD[2]},
-                new float[]  {yDs[0], yDs[1], yDs[2]},
+                new float[]{xD[0], xD[1], xD[2]},
+                new float[]  {yD[0], yD[1], yD[2]},
                 new int[]    {cellValues[positions[3]*3], cellValues[positions[3]*3 + 1], cellValues[positions[3]*3 + 2]},
                 new float[]  {0.0f, 0f, 0f},
                 new int[]    {0, 0, 0}));
 
         board.elements.add(new CardElement(false, 3,
                 new boolean[]{true, true, true},
-                new float[]{yE[0], yE[1], yE[2]},
-                new float[]  {yEs[0], yEs[1], yEs[2]},
+                new float[]{xE[0], xE[1], xE[2]},
+                new float[]  {yE[0], yE[1], yE[2]},
                 new int[]    {cellValues[positions[4]*3], cellValues[positions[4]*3 + 1], cellValues[positions[4]*3 + 2]},
                 new float[]  {0.0f, 0f, 0f},
                 new int[]    {0, 0, 0}));

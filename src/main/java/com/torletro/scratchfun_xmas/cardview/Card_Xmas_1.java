@@ -20,7 +20,7 @@ public class Card_Xmas_1 extends ScratchCardBase {
     private static int[] pickedNumbers;
     private static int[] ticketNumbers;
     private static int[] ticketAmounts;
-    private static int winAmount;
+    private static int bonusAmount;
     private static int prizeValue;
     private static CardModel cardModel;
     public static int price = 1;
@@ -84,7 +84,7 @@ public class Card_Xmas_1 extends ScratchCardBase {
                 || !isWin && tries < 3 && prizeType == 3);
 
         // Picks one of three ways to split each prize. Every case fills the first fixedCount
-        // ticketAmounts and sets winAmount so that their sum equals prizeValue.
+        // ticketAmounts and sets bonusAmount so that their sum equals prizeValue.
         int layout = GameUtils.random.nextInt(3);
         int fixedCount = 0;
 
@@ -96,15 +96,15 @@ public class Card_Xmas_1 extends ScratchCardBase {
             case 0:
                 if (layout == 0) {
                     ticketAmounts[0] = 1;
-                    winAmount = 1;
+                    bonusAmount = 1;
                     fixedCount = 1;
                 } else if (layout == 1) {
                     ticketAmounts[0] = 1;
                     ticketAmounts[1] = 1;
-                    winAmount = 0;
+                    bonusAmount = 0;
                     fixedCount = 2;
                 } else if (layout == 2) {
-                    winAmount = 2;
+                    bonusAmount = 2;
                     fixedCount = 0;
                 }
                 // Re-assigns the value the roll already set from PRIZE_WEIGHTS. The two must
@@ -116,7 +116,7 @@ public class Card_Xmas_1 extends ScratchCardBase {
                     ticketAmounts[0] = 1;
                     ticketAmounts[1] = 1;
                     ticketAmounts[2] = 1;
-                    winAmount = 2;
+                    bonusAmount = 2;
                     fixedCount = 3;
                 } else if (layout == 1) {
                     ticketAmounts[0] = 1;
@@ -124,10 +124,10 @@ public class Card_Xmas_1 extends ScratchCardBase {
                     ticketAmounts[2] = 1;
                     ticketAmounts[3] = 1;
                     ticketAmounts[4] = 1;
-                    winAmount = 0;
+                    bonusAmount = 0;
                     fixedCount = 5;
                 } else if (layout == 2) {
-                    winAmount = 5;
+                    bonusAmount = 5;
                     fixedCount = 0;
                 }
                 prizeValue = 5;
@@ -139,15 +139,15 @@ public class Card_Xmas_1 extends ScratchCardBase {
                     ticketAmounts[2] = 1;
                     ticketAmounts[3] = 1;
                     ticketAmounts[4] = 1;
-                    winAmount = 2;
+                    bonusAmount = 2;
                     fixedCount = 5;
                 } else if (layout == 1) {
                     ticketAmounts[0] = 1;
                     ticketAmounts[1] = 1;
-                    winAmount = 5;
+                    bonusAmount = 5;
                     fixedCount = 2;
                 } else if (layout == 2) {
-                    winAmount = 7;
+                    bonusAmount = 7;
                     fixedCount = 0;
                 }
                 prizeValue = 7;
@@ -159,7 +159,7 @@ public class Card_Xmas_1 extends ScratchCardBase {
                     ticketAmounts[2] = 1;
                     ticketAmounts[3] = 1;
                     ticketAmounts[4] = 1;
-                    winAmount = 5;
+                    bonusAmount = 5;
                     fixedCount = 5;
                 } else if (layout == 1) {
                     ticketAmounts[0] = 1;
@@ -172,10 +172,10 @@ public class Card_Xmas_1 extends ScratchCardBase {
                     ticketAmounts[7] = 1;
                     ticketAmounts[8] = 1;
                     ticketAmounts[9] = 1;
-                    winAmount = 0;
+                    bonusAmount = 0;
                     fixedCount = 10;
                 } else if (layout == 2) {
-                    winAmount = 10;
+                    bonusAmount = 10;
                     fixedCount = 0;
                 }
                 prizeValue = 10;
@@ -192,7 +192,7 @@ public class Card_Xmas_1 extends ScratchCardBase {
                     ticketAmounts[7] = 1;
                     ticketAmounts[8] = 1;
                     ticketAmounts[9] = 1;
-                    winAmount = 10;
+                    bonusAmount = 10;
                     fixedCount = 10;
                 } else if (layout == 1) {
                     ticketAmounts[0] = 2;
@@ -205,10 +205,10 @@ public class Card_Xmas_1 extends ScratchCardBase {
                     ticketAmounts[7] = 2;
                     ticketAmounts[8] = 2;
                     ticketAmounts[9] = 2;
-                    winAmount = 0;
+                    bonusAmount = 0;
                     fixedCount = 10;
                 } else if (layout == 2) {
-                    winAmount = 20;
+                    bonusAmount = 20;
                     fixedCount = 0;
                 }
                 prizeValue = 20;
@@ -219,7 +219,7 @@ public class Card_Xmas_1 extends ScratchCardBase {
                     ticketAmounts[1] = 5;
                     ticketAmounts[2] = 5;
                     ticketAmounts[3] = 5;
-                    winAmount = 10;
+                    bonusAmount = 10;
                     fixedCount = 4;
                 } else if (layout == 1) {
                     ticketAmounts[0] = 1;
@@ -232,10 +232,10 @@ public class Card_Xmas_1 extends ScratchCardBase {
                     ticketAmounts[7] = 1;
                     ticketAmounts[8] = 1;
                     ticketAmounts[9] = 1;
-                    winAmount = 20;
+                    bonusAmount = 20;
                     fixedCount = 10;
                 } else if (layout == 2) {
-                    winAmount = 30;
+                    bonusAmount = 30;
                     fixedCount = 0;
                 }
                 prizeValue = 30;
@@ -246,7 +246,7 @@ public class Card_Xmas_1 extends ScratchCardBase {
                     ticketAmounts[1] = 5;
                     ticketAmounts[2] = 5;
                     ticketAmounts[3] = 5;
-                    winAmount = 30;
+                    bonusAmount = 30;
                     fixedCount = 4;
                 } else if (layout == 1) {
                     ticketAmounts[0] = 5;
@@ -255,7 +255,7 @@ public class Card_Xmas_1 extends ScratchCardBase {
                     ticketAmounts[3] = 5;
                     ticketAmounts[4] = 5;
                     ticketAmounts[5] = 5;
-                    winAmount = 20;
+                    bonusAmount = 20;
                     fixedCount = 6;
                 } else if (layout == 2) {
                     ticketAmounts[0] = 5;
@@ -268,7 +268,7 @@ public class Card_Xmas_1 extends ScratchCardBase {
                     ticketAmounts[7] = 5;
                     ticketAmounts[8] = 5;
                     ticketAmounts[9] = 5;
-                    winAmount = 0;
+                    bonusAmount = 0;
                     fixedCount = 10;
                 }
                 prizeValue = 50;
@@ -279,7 +279,7 @@ public class Card_Xmas_1 extends ScratchCardBase {
                     ticketAmounts[0] = 20;
                     ticketAmounts[1] = 20;
                     ticketAmounts[2] = 20;
-                    winAmount = 10;
+                    bonusAmount = 10;
                     fixedCount = 3;
                 } else if (layout == 1) {
                     ticketAmounts[0] = 5;
@@ -292,7 +292,7 @@ public class Card_Xmas_1 extends ScratchCardBase {
                     ticketAmounts[7] = 5;
                     ticketAmounts[8] = 5;
                     ticketAmounts[9] = 5;
-                    winAmount = 20;
+                    bonusAmount = 20;
                     fixedCount = 10;
                 } else if (layout == 2) {
                     ticketAmounts[0] = 10;
@@ -302,7 +302,7 @@ public class Card_Xmas_1 extends ScratchCardBase {
                     ticketAmounts[4] = 10;
                     ticketAmounts[5] = 10;
                     ticketAmounts[6] = 10;
-                    winAmount = 0;
+                    bonusAmount = 0;
                     fixedCount = 7;
                 }
                 prizeValue = 70;
@@ -313,7 +313,7 @@ public class Card_Xmas_1 extends ScratchCardBase {
                     ticketAmounts[1] = 20;
                     ticketAmounts[2] = 20;
                     ticketAmounts[3] = 20;
-                    winAmount = 20;
+                    bonusAmount = 20;
                     fixedCount = 4;
                 } else if (layout == 1) {
                     ticketAmounts[0] = 5;
@@ -326,10 +326,10 @@ public class Card_Xmas_1 extends ScratchCardBase {
                     ticketAmounts[7] = 5;
                     ticketAmounts[8] = 5;
                     ticketAmounts[9] = 5;
-                    winAmount = 50;
+                    bonusAmount = 50;
                     fixedCount = 10;
                 } else if (layout == 2) {
-                    winAmount = 100;
+                    bonusAmount = 100;
                     fixedCount = 0;
                 }
                 prizeValue = 100;
@@ -343,7 +343,7 @@ public class Card_Xmas_1 extends ScratchCardBase {
                     ticketAmounts[2] = 20;
                     ticketAmounts[3] = 20;
                     ticketAmounts[4] = 20;
-                    winAmount = 20;
+                    bonusAmount = 20;
                     fixedCount = 5;
                 } else if (layout == 1) {
                     ticketAmounts[0] = 10;
@@ -353,26 +353,26 @@ public class Card_Xmas_1 extends ScratchCardBase {
                     ticketAmounts[4] = 10;
                     ticketAmounts[5] = 10;
                     ticketAmounts[6] = 10;
-                    winAmount = 50;
+                    bonusAmount = 50;
                     fixedCount = 7;
                 } else if (layout == 2) {
                     ticketAmounts[0] = 5;
                     ticketAmounts[1] = 5;
                     ticketAmounts[2] = 5;
                     ticketAmounts[3] = 5;
-                    winAmount = 100;
+                    bonusAmount = 100;
                     fixedCount = 4;
                 }
                 prizeValue = 120;
                 break;
             case 10:
                 if (layout == 0) {
-                    // 4 × 50 with no bonus; winAmount 0 leaves the bonus element flagged off.
+                    // 4 × 50 with no bonus; bonusAmount 0 leaves the bonus element flagged off.
                     ticketAmounts[0] = 50;
                     ticketAmounts[1] = 50;
                     ticketAmounts[2] = 50;
                     ticketAmounts[3] = 50;
-                    winAmount = 0;
+                    bonusAmount = 0;
                     fixedCount = 4;
                 } else if (layout == 1) {
                     ticketAmounts[0] = 10;
@@ -385,10 +385,10 @@ public class Card_Xmas_1 extends ScratchCardBase {
                     ticketAmounts[7] = 10;
                     ticketAmounts[8] = 10;
                     ticketAmounts[9] = 10;
-                    winAmount = 100;
+                    bonusAmount = 100;
                     fixedCount = 10;
                 } else if (layout == 2) {
-                    winAmount = 200;
+                    bonusAmount = 200;
                     fixedCount = 0;
                 }
                 prizeValue = 200;
@@ -400,7 +400,7 @@ public class Card_Xmas_1 extends ScratchCardBase {
         } else {
             // prizeValue is static and may still hold a value from an earlier roll, so it is reset
             // here.
-            winAmount = 0;
+            bonusAmount = 0;
             prizeValue = 0;
             fixedCount = 0;
             isWin = false;
@@ -487,10 +487,10 @@ public class Card_Xmas_1 extends ScratchCardBase {
         ArrayList<CardElement> els0 = cardModel.elements;
         // The bonus amount is flagged only when part of the prize is paid through it. Layouts that
         // pay everything through tickets leave it off.
-        boolean vis0 = winAmount > 0;
+        boolean vis0 = bonusAmount > 0;
         float[] sz0 = {126 * DisplayScale.scale};
         float[] ps0 = {153 * DisplayScale.scale};
-        String[] txt0 = {String.format("$%,d", winAmount)};
+        String[] txt0 = {String.format("$%,d", bonusAmount)};
         float[] fsz0 = {18 * DisplayScale.scale};
         int[] col0 = {Color.BLACK};
         els0.add(new CardElement(vis0, 1, sz0, ps0, txt0, fsz0, col0));

@@ -3,6 +3,7 @@ package com.torletro.scratchfun_xmas.cardview;
 import display.DisplayScale;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.torletro.scratchfun_xmas.R;
 
@@ -383,27 +384,27 @@ public class Card_Xmas_2 extends ScratchCardBase {
             // $5,000.
             card.elements.add(new CardElement( i< pos, 2, xPos[space[i]],dol[space[i]],
                     new String[] {String.valueOf(cells[i]),
-                            String.format("$%,d", amounts[i])},size, new int[] {0xFF000000, 0xFF000000} ) );
+                            String.format("$%,d", amounts[i])},size, new int[] {Color.BLACK, Color.BLACK} ) );
         }
         // The separate winnings value is flagged only when it is above 0. In layouts where the
         // cells cover the whole prize, it still shows $0.
         card.elements.add(new CardElement( winnings > 0, 1,
                 new float[] {113 * DisplayScale.scale},
                 new float[] {113 * DisplayScale.scale},
-                new String[] {String.format("$%,d", winnings)}, new float[] {18 * DisplayScale.scale}, new int[] {0xFF000000} ) );
+                new String[] {String.format("$%,d", winnings)}, new float[] {18 * DisplayScale.scale}, new int[] {Color.BLACK} ) );
         // These last two elements show the two winning symbols and are never flagged.
         card.elements.add(new CardElement(false, 1,
                 new float[] { 18 * DisplayScale.scale },
                 new float[] { 290 * DisplayScale.scale },
                 new String[] { String.valueOf(symbols[0]) },
                 new float[] {21 * DisplayScale.scale},
-                new int[] {0xFF000000} ));
+                new int[] {Color.BLACK} ));
         card.elements.add(new CardElement( false, 1,
                 new float[] { 55 * DisplayScale.scale },
                 new float[] { 290 * DisplayScale.scale },
                 new String[] { String.valueOf(symbols[1]) },
                 new float[] {21 * DisplayScale.scale},
-                new int[] {0xFF000000} ));
+                new int[] {Color.BLACK} ));
 
         // Because prize is reset to 0 on a loss, setPrize receives 0 exactly when won is false.
         card.setWon(won);

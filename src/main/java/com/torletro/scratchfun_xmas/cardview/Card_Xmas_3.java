@@ -252,17 +252,17 @@ public class Card_Xmas_3 extends ScratchCardBase {
         // in the same spots.
         int[] shuffled = shuffle(new int[]{0,1,2,3,4,5,6,7,8,9});
         textSizes2 = new float[]{14* DisplayScale.scale, 10* DisplayScale.scale};
-        float[] gridX = {128* DisplayScale.scale, 180* DisplayScale.scale, 26* DisplayScale.scale, 77* DisplayScale.scale, 128* DisplayScale.scale, 180* DisplayScale.scale, 26* DisplayScale.scale, 77* DisplayScale.scale, 128* DisplayScale.scale, 180* DisplayScale.scale};
-        float[] gridY = {117* DisplayScale.scale, 168* DisplayScale.scale, 15* DisplayScale.scale, 65* DisplayScale.scale, 117* DisplayScale.scale, 168* DisplayScale.scale, 15* DisplayScale.scale, 65* DisplayScale.scale,117* DisplayScale.scale, 168* DisplayScale.scale};
-        float[] symX = {238* DisplayScale.scale, 238* DisplayScale.scale, 269* DisplayScale.scale, 269* DisplayScale.scale, 269* DisplayScale.scale, 269* DisplayScale.scale, 299* DisplayScale.scale, 299* DisplayScale.scale, 299* DisplayScale.scale, 299* DisplayScale.scale};
-        float[] symY = {247* DisplayScale.scale, 247* DisplayScale.scale, 279* DisplayScale.scale, 279* DisplayScale.scale, 279* DisplayScale.scale, 279* DisplayScale.scale, 309* DisplayScale.scale, 309* DisplayScale.scale, 309* DisplayScale.scale, 309* DisplayScale.scale};
+        float[] numberX = {128* DisplayScale.scale, 180* DisplayScale.scale, 26* DisplayScale.scale, 77* DisplayScale.scale, 128* DisplayScale.scale, 180* DisplayScale.scale, 26* DisplayScale.scale, 77* DisplayScale.scale, 128* DisplayScale.scale, 180* DisplayScale.scale};
+        float[] amountX = {117* DisplayScale.scale, 168* DisplayScale.scale, 15* DisplayScale.scale, 65* DisplayScale.scale, 117* DisplayScale.scale, 168* DisplayScale.scale, 15* DisplayScale.scale, 65* DisplayScale.scale,117* DisplayScale.scale, 168* DisplayScale.scale};
+        float[] numberY = {238* DisplayScale.scale, 238* DisplayScale.scale, 269* DisplayScale.scale, 269* DisplayScale.scale, 269* DisplayScale.scale, 269* DisplayScale.scale, 299* DisplayScale.scale, 299* DisplayScale.scale, 299* DisplayScale.scale, 299* DisplayScale.scale};
+        float[] amountY = {247* DisplayScale.scale, 247* DisplayScale.scale, 279* DisplayScale.scale, 279* DisplayScale.scale, 279* DisplayScale.scale, 279* DisplayScale.scale, 309* DisplayScale.scale, 309* DisplayScale.scale, 309* DisplayScale.scale, 309* DisplayScale.scale};
 
         for (int i = 0; i < 10; i++) {
             card.elements.add(new CardElement(
                     i < dropCount,
                     2,
-                    new float[]{gridX[shuffled[i]], gridY[shuffled[i]]},
-                    new float[]{symX[shuffled[i]], symY[shuffled[i]]},
+                    new float[]{numberX[shuffled[i]], amountX[shuffled[i]]},
+                    new float[]{numberY[shuffled[i]], amountY[shuffled[i]]},
                     new String[]{String.valueOf(playerNumbers[i]), String.format("$%,d", symbolAmounts[i])},
                     textSizes2,
                     new int[]{Color.BLACK, Color.BLACK}

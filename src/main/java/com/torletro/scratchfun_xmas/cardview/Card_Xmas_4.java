@@ -3,6 +3,7 @@ package com.torletro.scratchfun_xmas.cardview;
 import display.DisplayScale;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 
 import com.torletro.scratchfun_xmas.R;
@@ -473,40 +474,40 @@ public class Card_Xmas_4 extends ScratchCardBase {
         // Each cell's two strings pair with these entries in order: the number at size 14, then
         // the amount at size 10, both scaled by DisplayScale.scale.
         float[] textSize = {fontSize1 * DisplayScale.scale, fontSize * DisplayScale.scale};
-        int[] textColor = {0xFF000000, 0xFF000000};
+        int[] textColor = {Color.BLACK, Color.BLACK};
         int[] symbolLayout1 = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
         // Each cell's position comes from shuffle(symbolLayout1). Its entries index the four
         // position arrays, so they must stay within 0..9.
         int[] symbols = shuffle(symbolLayout1);
         float posX1 = DisplayScale.scale;
         // Positions are given in unscaled units and multiplied by DisplayScale.scale. Entry k in
-        // xPos1, yPos1, xPos and yPos belongs to the same slot.
-        float[] xPos1 = {24 * posX1, 75 * posX1, 24 * posX1, 75 * posX1, 127 * posX1, 178 * posX1, 24 * posX1, 75 * posX1, 127 * posX1, 178 * posX1};
+        // numberX, amountX, numberY and amountY belongs to the same slot.
+        float[] numberX = {24 * posX1, 75 * posX1, 24 * posX1, 75 * posX1, 127 * posX1, 178 * posX1, 24 * posX1, 75 * posX1, 127 * posX1, 178 * posX1};
         float posY1 = DisplayScale.scale;
-        float[] yPos1 = {14 * posY1, 65 * posY1, 14 * posY1, 65 * posY1, 117 * posY1, 168 * posY1, 14 * posY1, 65 * posY1, 117 * posY1, 168 * posY1};
+        float[] amountX = {14 * posY1, 65 * posY1, 14 * posY1, 65 * posY1, 117 * posY1, 168 * posY1, 14 * posY1, 65 * posY1, 117 * posY1, 168 * posY1};
 
         float posX = DisplayScale.scale;
-        float[] xPos = {posX * 140, posX * 140, posX * 180, posX * 180, posX * 180, posX * 180, posX * 220, posX * 220, posX * 220, posX * 220};
+        float[] numberY = {posX * 140, posX * 140, posX * 180, posX * 180, posX * 180, posX * 180, posX * 220, posX * 220, posX * 220, posX * 220};
         float posY = DisplayScale.scale;
-        float[] yPos = {posY * 153, posY * 153, posY * 193, posY * 193, posY * 193, posY * 193, posY * 233, posY * 233, posY * 233, posY * 233};
+        float[] amountY = {posY * 153, posY * 153, posY * 193, posY * 193, posY * 193, posY * 193, posY * 233, posY * 233, posY * 233, posY * 233};
 
         for (int i = 0; i < 10; i++) {
             // The first argument is true exactly for the counted cells. String.format uses the
             // default locale, so 50000 shows as "$50,000" only where the grouping separator is a
             // comma.
-            scene.elements.add(new CardElement(i < revealedNumbers, 2, new float[]{xPos1[symbols[i]], yPos1[symbols[i]]}, new float[]{xPos[symbols[i]], yPos[symbols[i]]}, new String[]{String.valueOf(cardNumbers[i]), String.format("$%,d", symbolAmounts[i])}, textSize, textColor));
+            scene.elements.add(new CardElement(i < revealedNumbers, 2, new float[]{numberX[symbols[i]], amountX[symbols[i]]}, new float[]{numberY[symbols[i]], amountY[symbols[i]]}, new String[]{String.valueOf(cardNumbers[i]), String.format("$%,d", symbolAmounts[i])}, textSize, textColor));
         }
 
         float fontSize4 = 13f;
         // The first argument is true only for a positive bonus. A zero bonus is still formatted,
         // as "$0".
         scene.elements.add(new CardElement(bonus > 0, 1, new float[]{145 * DisplayScale.scale}, new float[]{104 * DisplayScale.scale}, new String[]{String.format("$%,d", bonus)},
-                new float[]{fontSize4 * DisplayScale.scale}, new int[]{0xFF000000}));
+                new float[]{fontSize4 * DisplayScale.scale}, new int[]{Color.BLACK}));
 
         float fontSize2 = 18f;
         // The two winning-number elements always get false as their first argument.
-        scene.elements.add(new CardElement(false, 1, new float[]{44 * DisplayScale.scale}, new float[]{269 * DisplayScale.scale}, new String[]{String.valueOf(winNumbers[0])}, new float[]{fontSize2 * DisplayScale.scale}, new int[]{0xFF000000}));
-        scene.elements.add(new CardElement(false, 1, new float[]{44 * DisplayScale.scale}, new float[]{293 * DisplayScale.scale}, new String[]{String.valueOf(winNumbers[1])}, new float[]{fontSize2 * DisplayScale.scale}, new int[]{0xFF000000}));
+        scene.elements.add(new CardElement(false, 1, new float[]{44 * DisplayScale.scale}, new float[]{269 * DisplayScale.scale}, new String[]{String.valueOf(winNumbers[0])}, new float[]{fontSize2 * DisplayScale.scale}, new int[]{Color.BLACK}));
+        scene.elements.add(new CardElement(false, 1, new float[]{44 * DisplayScale.scale}, new float[]{293 * DisplayScale.scale}, new String[]{String.valueOf(winNumbers[1])}, new float[]{fontSize2 * DisplayScale.scale}, new int[]{Color.BLACK}));
         // The win flag comes from the draw; on a win, mPrize is always one of the positive
         // prizeTable amounts.
         scene.setWon(isWin);
