@@ -179,7 +179,7 @@ public class CardRulesTest {
     }
 
     @Test
-    public void betTierAndPickMessageFollowEachFamilysPools() {
+    public void prizeTierAndPickMessageFollowEachFamilysPools() {
         // first card id of each family, its three preset prizes (top tier first) and its pools
         int[] games = { 37, 38, 39, 40 };
         int[][] presets = { { 210, 100, 70 }, { 2100, 500, 200 }, { 10000, 2000, 1000 }, { 210000, 50000, 10000 } };
